@@ -1,0 +1,17 @@
+package com.ixsato.youxuanvip.ui.activity
+
+import com.alibaba.android.arouter.facade.service.SerializationService
+import com.alibaba.android.arouter.facade.template.ISyringe
+import com.alibaba.android.arouter.launcher.ARouter
+
+class `WebActivity$$ARouter$$Autowired` : ISyringe {
+    private var serializationService: SerializationService? = null
+    override fun inject(`object`: Any) {
+        serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
+        val substitute = `object` as WebActivity
+        substitute.url = substitute.intent.getStringExtra("url")
+        substitute.mTitle = substitute.intent.getStringExtra("mTitle")
+        substitute.isAppUrl = substitute.intent.getBooleanExtra("isAppUrl", substitute.isAppUrl)
+        substitute.share = substitute.intent.getBooleanExtra("share", substitute.share)
+    }
+}
