@@ -18,7 +18,7 @@ class LaunchPresenter(private var mView: LaunchContract.LaunchViewI): BasePresen
                     // The ad is stored before the view is told, so it can be read in adResult.
                     override fun onNext(data: AdBean) {
                         super.onNext(data)
-                        CommonDataManager.setAdBean(data)
+                        CommonDataManager.adBean = data
                         mView.adResult(true)
                     }
 

@@ -4,7 +4,7 @@ package com.obrivia.mvp.framelibrary.http.exception
  * A BaseException reaching SimpleObserver is recoded as API_ERROR, and only its displayMessage is
  * kept.
  */
-class BaseException : Exception() {
+class BaseException() : Exception() {
     /**
      * 获取错误编号
      *

@@ -1,0 +1,10 @@
+package com.alibaba.android.arouter.routes
+
+import com.alibaba.android.arouter.facade.model.RouteMeta
+import com.alibaba.android.arouter.facade.template.IRouteGroup
+
+/** The routes of group "youxianvip", as the route annotations of the app name them. */
+class `ARouter$$Group$$youxianvip` : IRouteGroup {
+    override fun loadInto(atlas: MutableMap<String, RouteMeta>) {
+    }
+}

@@ -1,0 +1,7 @@
+package com.ixsato.youxuanvip.bean
+
+data class PullReceivedBean(
+    var types: String = "",
+    var text: String = "",
+    var msg_id: String = ""
+) : JumpCommonBean()

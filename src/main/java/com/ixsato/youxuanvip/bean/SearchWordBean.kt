@@ -1,0 +1,5 @@
+package com.ixsato.youxuanvip.bean
+
+data class SearchWordBean(
+    var keyword: String = ""
+)

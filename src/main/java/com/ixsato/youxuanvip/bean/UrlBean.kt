@@ -1,0 +1,6 @@
+package com.ixsato.youxuanvip.bean
+
+data class UrlBean(
+    var url: String = "",
+    var openApp: String = ""
+)

@@ -1,0 +1,7 @@
+package com.ixsato.youxuanvip.model
+
+import com.ixsato.youxuanvip.http.HttpConfig
+
+class MainCatModel {
+    fun catList() = HttpConfig.apiFace.catList()
+}

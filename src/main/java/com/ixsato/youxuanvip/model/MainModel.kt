@@ -1,0 +1,11 @@
+package com.ixsato.youxuanvip.model
+
+import com.ixsato.youxuanvip.http.HttpConfig
+
+class MainModel {
+    fun getNav() = HttpConfig.apiFace.getGetNav()
+
+    fun getVersion() = HttpConfig.apiFace.getVersion()
+
+    fun getUserInfo() = HttpConfig.apiFace.getGetUserInfo()
+}

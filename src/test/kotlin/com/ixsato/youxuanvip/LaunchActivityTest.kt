@@ -1,0 +1,95 @@
+package com.ixsato.youxuanvip
+
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import com.google.gson.JsonArray
+import com.ixsato.youxuanvip.common.CommonDataManager
+import com.ixsato.youxuanvip.ui.activity.LaunchActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowToast
+
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class LaunchActivityTest : AppTestBase() {
+
+    private fun launch(): LaunchActivity {
+        val activity = Robolectric.buildActivity(LaunchActivity::class.java).setup().get()
+        advance(500)
+        return activity
+    }
+
+    /** The route that ARouter was last asked for and could not find (its debug toast). */
+    private fun lastMissedRoute() = ShadowToast.getTextOfLatestToast()?.substringAfter("Path = [")?.substringBefore("]")
+
+    @Test
+    fun startAdShowsWithCountdownThenOpensMain() {
+        val activity = launch()
+        val ad = activity.findViewById<ImageView>(R.id.sdvAd)
+        waitFor { ad.drawable != null && ad.width > 0 }
+        val jump = activity.findViewById<TextView>(R.id.tvJump)
+        assertEquals(View.VISIBLE, jump.visibility)
+        // the first draw starts the picture's fade-in, which is over by the next tick
+        val bitmap = Bitmap.createBitmap(ad.width, ad.height, Bitmap.Config.ARGB_8888)
+        ad.draw(Canvas(bitmap))
+        advance(1000)
+        assertEquals("跳过 3", jump.text.toString())
+        ad.draw(Canvas(bitmap))
+        assertEquals(0x2196F3, bitmap.getPixel(ad.width / 2, ad.height / 2) and 0xFFFFFF)
+        advance(1000)
+        assertEquals("跳过 2", jump.text.toString())
+        assertTrue(!activity.isFinishing)
+        advance(2100)
+        assertTrue(activity.isFinishing)
+        assertEquals("/youxuanvip/main", lastMissedRoute())
+    }
+
+    @Test
+    fun skipAndAdTapLeaveAtOnce() {
+        var activity = launch()
+        waitFor { activity.findViewById<View>(R.id.tvJump).visibility == View.VISIBLE }
+        activity.findViewById<View>(R.id.tvJump).performClick()
+        assertTrue(activity.isFinishing)
+        assertEquals("/youxuanvip/main", lastMissedRoute())
+
+        activity = launch()
+        waitFor { activity.findViewById<View>(R.id.llAd).visibility == View.VISIBLE }
+        activity.findViewById<View>(R.id.llAd).performClick()
+        assertTrue(activity.isFinishing)
+        // main first, then the first start ad's own jump
+        assertEquals("/youxianvip/appAdManager", lastMissedRoute())
+    }
+
+    @Test
+    fun noStartAdGoesStraightToMain() {
+        server.table("ad").asJsonObject.add("startAd", JsonArray())
+        val activity = launch()
+        waitFor { activity.isFinishing }
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.llAd).visibility)
+        assertEquals("/youxuanvip/main", lastMissedRoute())
+    }
+
+    @Test
+    fun serverDownGoesStraightToMain() {
+        server.stop()
+        try {
+            val activity = launch()
+            waitFor { activity.isFinishing }
+            assertNull(CommonDataManager.adBean)
+            // SimpleObserver maps the refused connection to the socket error's message
+            assertTrue(ShadowToast.showedToast("连接已断开，请检查网络"))
+            assertEquals("/youxuanvip/main", lastMissedRoute())
+        } finally {
+            startServer(server.port)
+        }
+    }
+}

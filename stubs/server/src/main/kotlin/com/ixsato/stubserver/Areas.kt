@@ -1,0 +1,8 @@
+package com.ixsato.stubserver
+
+/** Every area's routes, registered on a new server. */
+object Areas {
+    fun register(server: StubServer) {
+        SysRoutes.register(server)
+    }
+}

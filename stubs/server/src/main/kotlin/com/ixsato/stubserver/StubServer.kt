@@ -1,0 +1,115 @@
+package com.ixsato.stubserver
+
+import com.google.gson.Gson
+import com.google.gson.JsonElement
+import com.google.gson.JsonParser
+import com.sun.net.httpserver.HttpExchange
+import com.sun.net.httpserver.HttpServer
+import java.io.File
+import java.net.InetSocketAddress
+import java.net.URLDecoder
+
+/** An answer that the app reads as a failed envelope: its code and message. */
+class ApiError(val code: Int, message: String) : Exception(message)
+
+/** One request: its query and form fields in [params], the signed-in user's id in [uid] (0: none). */
+class Request(val method: String, val path: String, val params: Map<String, String>, val uid: Int, val body: ByteArray) {
+    fun str(name: String) = params[name] ?: ""
+    fun int(name: String, default: Int = 0) = params[name]?.toIntOrNull() ?: default
+}
+
+/**
+ * Stand-in of the app's HTTP API: `/v1/<path>` answers with the envelope {code, msg, data} from
+ * the routes that each area registers, over tables loaded from the JSON files of the data folder
+ * (held in memory, so a run starts from the files each time); `/img/<name>` serves the pictures
+ * the data names. Text "@/" in the data stands for this server's own address.
+ */
+class StubServer(private val dataDir: File, port: Int = 0) {
+    private val server: HttpServer = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0)
+    private val routes = HashMap<String, (Request) -> Any?>()
+    val tables = HashMap<String, JsonElement>()
+    val port: Int get() = server.address.port
+    val baseUrl: String get() = "http://127.0.0.1:$port/v1/"
+
+    init {
+        reset()
+        Areas.register(this)
+        server.createContext("/v1/") { handle(it) }
+        server.createContext("/img/") { image(it) }
+    }
+
+    /** Registers the handler of `METHOD path`, e.g. route("GET", "ad"). */
+    fun route(method: String, path: String, handler: (Request) -> Any?) {
+        routes["$method $path"] = handler
+    }
+
+    /** Loads every table anew from the data files. */
+    fun reset() {
+        val root = "http://127.0.0.1:$port/"
+        dataDir.listFiles { f -> f.name.endsWith(".json") }!!.forEach {
+            tables[it.name.removeSuffix(".json")] = JsonParser.parseString(it.readText().replace("@/", root))
+        }
+    }
+
+    fun table(name: String): JsonElement = tables.getValue(name)
+
+    fun start(): StubServer = apply { server.start() }
+
+    fun stop() = server.stop(0)
+
+    private fun handle(exchange: HttpExchange) {
+        val path = exchange.requestURI.path.removePrefix("/v1/")
+        val body = exchange.requestBody.readBytes()
+        val params = HashMap<String, String>()
+        parse(exchange.requestURI.rawQuery, params)
+        if (exchange.requestHeaders.getFirst("Content-Type")?.startsWith("application/x-www-form-urlencoded") == true) {
+            parse(String(body, Charsets.UTF_8), params)
+        }
+        val uid = exchange.requestHeaders.getFirst("uid")?.toIntOrNull() ?: 0
+        val handler = routes["${exchange.requestMethod} $path"]
+        val envelope = HashMap<String, Any?>()
+        if (handler == null) {
+            send(exchange, 404, "{}".toByteArray(), "application/json")
+            return
+        }
+        try {
+            envelope["data"] = handler(Request(exchange.requestMethod, path, params, uid, body))
+            envelope["code"] = 200
+            envelope["msg"] = ""
+        } catch (e: ApiError) {
+            envelope["code"] = e.code
+            envelope["msg"] = e.message
+        }
+        println("${exchange.requestMethod} /v1/$path $params uid=$uid -> ${envelope["code"]}")
+        send(exchange, 200, gson.toJson(envelope).toByteArray(Charsets.UTF_8), "application/json; charset=utf-8")
+    }
+
+    private fun image(exchange: HttpExchange) {
+        val file = File(dataDir, "img/" + exchange.requestURI.path.removePrefix("/img/"))
+        if (file.isFile) send(exchange, 200, file.readBytes(), "image/png") else send(exchange, 404, ByteArray(0), "text/plain")
+    }
+
+    private fun send(exchange: HttpExchange, status: Int, bytes: ByteArray, type: String) {
+        exchange.responseHeaders.add("Content-Type", type)
+        exchange.sendResponseHeaders(status, bytes.size.toLong())
+        exchange.responseBody.use { it.write(bytes) }
+    }
+
+    private fun parse(text: String?, into: MutableMap<String, String>) {
+        text?.split('&')?.filter { it.isNotEmpty() }?.forEach {
+            val i = it.indexOf('=')
+            val key = URLDecoder.decode(if (i < 0) it else it.substring(0, i), "UTF-8")
+            into[key] = if (i < 0) "" else URLDecoder.decode(it.substring(i + 1), "UTF-8")
+        }
+    }
+
+    companion object {
+        val gson = Gson()
+    }
+}
+
+/** Starts the server: `<data folder> [port]`, port 8085 by default. */
+fun main(args: Array<String>) {
+    val server = StubServer(File(args.getOrElse(0) { "data" }), args.getOrElse(1) { "8085" }.toInt()).start()
+    println("stub server on ${server.baseUrl}")
+}
