@@ -1,7 +1,9 @@
 package com.ixsato.stubserver
 
 import com.google.gson.Gson
+import com.google.gson.JsonArray
 import com.google.gson.JsonElement
+import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
@@ -52,6 +54,19 @@ class StubServer(private val dataDir: File, port: Int = 0) {
     }
 
     fun table(name: String): JsonElement = tables.getValue(name)
+
+    fun list(name: String): JsonArray = table(name).asJsonArray
+
+    /** The signed-in user of the request; none fails as the app's "not logged in" code. */
+    fun user(req: Request): JsonObject = list("users").map { it.asJsonObject }
+            .firstOrNull { req.uid != 0 && it["uid"].asInt == req.uid } ?: throw ApiError(20001, "请先登录")
+
+    /** Page p (from 1) of [items], PAGE_SIZE a page, as the app's PageBean. */
+    fun page(items: List<JsonElement>, p: Int): Map<String, Any> {
+        val from = ((p.coerceAtLeast(1) - 1) * PAGE_SIZE).coerceAtMost(items.size)
+        val to = (from + PAGE_SIZE).coerceAtMost(items.size)
+        return mapOf("endPage" to (to >= items.size), "total" to items.size, "list" to items.subList(from, to))
+    }
 
     fun start(): StubServer = apply { server.start() }
 
@@ -104,6 +119,7 @@ class StubServer(private val dataDir: File, port: Int = 0) {
     }
 
     companion object {
+        const val PAGE_SIZE = 10
         val gson = Gson()
     }
 }
