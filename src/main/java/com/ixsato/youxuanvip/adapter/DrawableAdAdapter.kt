@@ -36,7 +36,7 @@ class DrawableAdAdapter(private var context: Context?, private var data: ArrayLi
 
         // Without isUrlImg no image is set, so ivTopImg keeps what the layout or an earlier row
         // left.
-        if (isUrlImg) ImageViewBind.setImage(context, ivTopImg, item.img, scaleType = "fitCenter")
+        if (isUrlImg) ImageViewBind.setImage(context, ivTopImg, item.img, imageOption = "fitCenter")
         tvText.text = item.title
         tvDesc.text = item.small_title
 

@@ -43,14 +43,14 @@ class DrawableTopAdapter (private var context: Context?,
         val view2 = v!!.findViewById<TextView>(R.id.tvText)
 
         if (isUrlImg){
-            ImageViewBind.setImage(context,view1,imgArray[p0],scaleType = "fitCenter")
+            ImageViewBind.setImage(context,view1,imgArray[p0],imageOption = "fitCenter")
         }else{
             view1.setImageResource(imgResArray[p0])
         }
         view2.text = stringArray[p0]
         // Only the top padding is set, in dp. Left, right and bottom become 0.
         if (textPaddingTop > 0){
-            view2.setPadding(0,DisplayUtils.dp2px(context,textPaddingTop),0,0)
+            view2.setPadding(0,DisplayUtils.dp2px(context,textPaddingTop.toFloat()),0,0)
         }
         return v!!
     }

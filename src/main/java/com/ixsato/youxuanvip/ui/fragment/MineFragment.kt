@@ -81,10 +81,10 @@ class MineFragment : BaseBarFragment(), RxView.Action1, MineContract.MineViewI {
 
 
     private fun initView() {
-        gvMineMenu?.adapter = DrawableTopAdapter(context, mineMenuText = Constants.TEXT.mineMenuText, mineMenuImg = Constants.ResId.mineMenuImg)
-        gvMineOrderMenu?.adapter = DrawableTopAdapter(context, mineMenuText = Constants.TEXT.mineOrderMenuText, mineMenuImg = Constants.ResId.mineOrderMenuImg,H=20f)
+        gvMineMenu?.adapter = DrawableTopAdapter(context, stringArray = Constants.TEXT.mineMenuText, imgResArray = Constants.ResId.mineMenuImg)
+        gvMineOrderMenu?.adapter = DrawableTopAdapter(context, stringArray = Constants.TEXT.mineOrderMenuText, imgResArray = Constants.ResId.mineOrderMenuImg,imgHeight=20f)
         if (CommonDataManager.userInfo != null) {
-            ImageViewBind.setImage(context, ivHeader, CommonDataManager.userInfo!!.headimg, type = "circleCrop")
+            ImageViewBind.setImage(context, ivHeader, CommonDataManager.userInfo!!.headimg, imageOption = "circleCrop")
             tvUserName?.text = CommonDataManager.userInfo?.nickname+""
 
             // An is_team value other than 0 or 1 leaves tvVip's text and background as they were.
@@ -213,7 +213,7 @@ class MineFragment : BaseBarFragment(), RxView.Action1, MineContract.MineViewI {
         if (llUnfixedLayout!=null)
             llUnfixedLayout.visibility=View.VISIBLE
         gvUserNav?.adapter = DrawableTopAdapter(context, ArrayList(tabList.map { it.img }), ArrayList(tabList.map {it.title }),
-            isToday = true,H = 30f)
+            isUrlImg = true,imgHeight = 30f)
     }
 
     override fun getUserVipAd(data: ArrayList<AdItemBean>) {
@@ -257,7 +257,7 @@ class MineFragment : BaseBarFragment(), RxView.Action1, MineContract.MineViewI {
                     // already on a page is not loaded again. The path is cast to String, so an img
                     // of any other type throws here.
                     if (imageView != null && imageView.drawable == null && path != null) {
-                        ImageViewBind.setImage(context, imageView, path as String, type = "round")
+                        ImageViewBind.setImage(context, imageView, path as String, imageOption = "round")
                     }
                 }
             })

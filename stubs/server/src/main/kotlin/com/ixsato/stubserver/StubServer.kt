@@ -10,6 +10,8 @@ import com.sun.net.httpserver.HttpServer
 import java.io.File
 import java.net.InetSocketAddress
 import java.net.URLDecoder
+import java.time.LocalDate
+import java.time.ZoneId
 
 /** An answer that the app reads as a failed envelope: its code and message. */
 class ApiError(val code: Int, message: String) : Exception(message)
@@ -24,7 +26,9 @@ class Request(val method: String, val path: String, val params: Map<String, Stri
  * Stand-in of the app's HTTP API: `/v1/<path>` answers with the envelope {code, msg, data} from
  * the routes that each area registers, over tables loaded from the JSON files of the data folder
  * (held in memory, so a run starts from the files each time); `/img/<name>` serves the pictures
- * the data names. Text "@/" in the data stands for this server's own address.
+ * the data names. Text "@/" in the data stands for this server's own address; "@day:N" (N days
+ * from today) and "@month:M:D" (day D of the month M months from this one) for 10:00 of that day
+ * in epoch seconds.
  */
 class StubServer(private val dataDir: File, port: Int = 0) {
     private val server: HttpServer = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0)
@@ -49,8 +53,15 @@ class StubServer(private val dataDir: File, port: Int = 0) {
     fun reset() {
         val root = "http://127.0.0.1:$port/"
         dataDir.listFiles { f -> f.name.endsWith(".json") }!!.forEach {
-            tables[it.name.removeSuffix(".json")] = JsonParser.parseString(it.readText().replace("@/", root))
+            tables[it.name.removeSuffix(".json")] = JsonParser.parseString(dates(it.readText().replace("@/", root)))
         }
+    }
+
+    private fun dates(text: String) = Regex("\"@(day|month):(-?\\d+)(?::(\\d+))?\"").replace(text) {
+        val (kind, n, d) = it.destructured
+        val today = LocalDate.now()
+        val day = if (kind == "day") today.plusDays(n.toLong()) else today.withDayOfMonth(1).plusMonths(n.toLong()).withDayOfMonth(d.toInt())
+        day.atTime(10, 0).atZone(ZoneId.systemDefault()).toEpochSecond().toString()
     }
 
     fun table(name: String): JsonElement = tables.getValue(name)
