@@ -1,0 +1,7 @@
+package com.ixsato.youxuanvip.face
+
+interface PhotoFace {
+    fun takePhoto()
+
+    fun callPhoto()
+}

@@ -1,0 +1,25 @@
+package com.ixsato.youxuanvip.ui.customview
+
+import android.content.Context
+import android.graphics.Canvas
+import android.util.AttributeSet
+import android.widget.TextView
+
+/**
+ * A TextView drawn rotated about its centre by setDegrees.
+ */
+class DrawText @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : TextView(context, attrs) {
+    private var degrees = 0
+
+    fun setDegrees(degrees: Int) {
+        this.degrees = degrees
+        invalidate()
+    }
+
+    override fun onDraw(canvas: Canvas) {
+        canvas.save()
+        canvas.rotate(degrees.toFloat(), width / 2f, height / 2f)
+        super.onDraw(canvas)
+        canvas.restore()
+    }
+}
