@@ -45,8 +45,8 @@ class LoginPresenter(private var mView: LoginContract.LoginViewI, var activity: 
                         super.onNext(data)
                         // Uid and user info must be stored before getAd, which reads soft_id from
                         // the stored user info.
-                        CommonDataManager.setUid(data.uid)
-                        CommonDataManager.setUserInfo(data)
+                        CommonDataManager.uid = data.uid
+                        CommonDataManager.userInfo = data
                         getAd()
                     }
                 })
@@ -62,14 +62,14 @@ class LoginPresenter(private var mView: LoginContract.LoginViewI, var activity: 
                         // payload is kept and the phone screen is pushed. Uid and user info are
                         // not stored on this path.
                         if (data.mobile.isEmpty()) {
-                            CommonDataManager.setWxData(wxData)
+                            CommonDataManager.wxData = wxData
                             // If the activity is already gone, the WeChat payload stays stored but
                             // no screen is shown.
                             activity ?: return
                             (activity as LoginActivity).pushFragmentToBackStack(PhoneFragment::class.java, GetAuthCodeType.WxLoginMobile.type)
                         } else {
-                            CommonDataManager.setUid(data.uid)
-                            CommonDataManager.setUserInfo(data)
+                            CommonDataManager.uid = data.uid
+                            CommonDataManager.userInfo = data
                             getAd()
                         }
                     }
@@ -80,7 +80,7 @@ class LoginPresenter(private var mView: LoginContract.LoginViewI, var activity: 
         // A soft_id of "0" shows the invite screen on a cleared back stack. Otherwise, including
         // when no user info is stored, login ends with a LOGIN_RESULT broadcast and the activity
         // closes.
-        if (CommonDataManager.getUserInfo()?.soft_id == "0") {
+        if (CommonDataManager.userInfo?.soft_id == "0") {
             (activity as? LoginActivity)?.popToRoot(null)
             (activity as? LoginActivity)?.pushFragmentToBackStack(InvitePhoneFragment::class.java, null)
         } else {

@@ -66,7 +66,7 @@ class LoginActivity : BaseActivity() {
     @SuppressLint("MissingPermission", "HardwareIds")
     fun hasPermission() {
         val tm = getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
-        CommonDataManager.setDeviceId(tm.deviceId)
+        CommonDataManager.deviceId = tm.deviceId
         if (type == "" || type == null) {
             pushFragmentToBackStack(LoginFragment::class.java, null)
             return
