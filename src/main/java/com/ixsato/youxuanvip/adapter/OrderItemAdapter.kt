@@ -47,7 +47,7 @@ class OrderItemAdapter : DelegateAdapter.Adapter<OrderItemAdapter.OrderItemHolde
     override fun onBindViewHolder(holder: OrderItemHolder, position: Int) {
         val bean = data[position]
         holder.tvNumber.text = "订单号：${bean.trade_id}"
-        ImageViewBind.setImage(context,holder.image,bean.pic,shape = "round")
+        ImageViewBind.setImage(context,holder.image,bean.pic,imageOption = "round")
         holder.tvTitle.text = bean.title
         holder.tvPay.text = "付款金额：${bean.pay_price}"
         holder.tvGetMoney.text = "可获金额：${bean.user_money}"
@@ -99,12 +99,11 @@ class OrderItemAdapter : DelegateAdapter.Adapter<OrderItemAdapter.OrderItemHolde
     }
 
     /**
-     * Treats the last size entries of data as the changed ones: with 30 items and size 10,
-     * positions 20 to 29 are rebound.
+     * Rebinds the whole list: a refresh may leave fewer rows than before.
      */
     fun update(data: ArrayList<OrderBean>,size: Int) {
         this.data = data
-        notifyItemRangeChanged(data.size-size,size)
+        notifyDataSetChanged()
     }
 
     inner class OrderItemHolder : RecyclerView.ViewHolder {

@@ -95,7 +95,7 @@ class OrderPresenter : BasePresenter<OrderContract.OrderViewI>, OrderContract.Or
     }
 
     private fun tabDataResult() {
-        list = Constants.TEXT.getOrderTabText()
+        list = Constants.TEXT.orderTabText
         // One less than the tab count, e.g. 3 for 4 tabs.
         mView.limitSize(list.size - 1)
         var commnavigation = getCommnavigation(context)
@@ -147,10 +147,10 @@ class OrderPresenter : BasePresenter<OrderContract.OrderViewI>, OrderContract.Or
 
 
     /**
-     * Both arguments have defaults, so naming only siteType resets teamType to "my", and naming
-     * only teamType refreshes with siteType 0. Only teamType is stored here.
+     * Both arguments default to the current choice, so naming only one keeps the other. Only
+     * teamType is stored here.
      */
-    fun refreshAllDate(teamType: String = "my", siteType: Int = 0) {
+    fun refreshAllDate(teamType: String = this.teamType, siteType: Int = this.siteType) {
         this.teamType = teamType
         pager.keys.forEach { position ->
             pager[position]?.refresh(siteType, teamType)

@@ -5,5 +5,6 @@ object Areas {
     fun register(server: StubServer) {
         SysRoutes.register(server)
         UserRoutes.register(server)
+        OrderRoutes.register(server)
     }
 }
