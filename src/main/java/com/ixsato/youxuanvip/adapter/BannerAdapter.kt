@@ -103,7 +103,7 @@ class BannerAdapter : DelegateAdapter.Adapter<BannerAdapter.Holder> {
 
                 // Paths are cast to String. An ImageView that already holds a drawable is not
                 // reloaded.
-                if (imageView != null && imageView.drawable == null && path != null) ImageViewBind.setImage(context, imageView, path as String, scaleType = "fitCenter")
+                if (imageView != null && imageView.drawable == null && path != null) ImageViewBind.setImage(context, imageView, path as String, imageOption = "fitCenter")
             }
         })
         holder.ivTitleBanner.start()

@@ -18,7 +18,7 @@ class DrawableTopAdapter (private var context: Context?,
                           private var imgArray: ArrayList<String> = ArrayList(),
 
                           private var stringArray: ArrayList<String>,
-                          private var imgResArray: ArrayList<Int> = ArrayList(),
+                          private var imgResArray: ArrayList<Int>? = ArrayList(),
                           private var isUrlImg:Boolean = false//图标是不是网络url
                           ,private var imgHeight:Float = 0f
                           ,private var textPaddingTop:Int = 0//文字距离头部的隔离 单位dp
@@ -45,7 +45,7 @@ class DrawableTopAdapter (private var context: Context?,
         if (isUrlImg){
             ImageViewBind.setImage(context,view1,imgArray[p0],imageOption = "fitCenter")
         }else{
-            view1.setImageResource(imgResArray[p0])
+            view1.setImageResource(imgResArray!![p0])
         }
         view2.text = stringArray[p0]
         // Only the top padding is set, in dp. Left, right and bottom become 0.
@@ -66,7 +66,7 @@ class DrawableTopAdapter (private var context: Context?,
     override fun getCount(): Int {
         // Item count follows imgArray or imgResArray, whichever isUrlImg selects. stringArray is
         // indexed by the same position, so it must be at least as long.
-        val size = if(isUrlImg) imgArray.size else imgResArray.size
+        val size = if(isUrlImg) imgArray.size else imgResArray?.size ?: 0
         return size
     }
 

@@ -94,9 +94,9 @@ class GoodItemAdapter(private var data: ArrayList<GoodsInfoBean>, private val co
         // The corner style follows the layout in use, so changeLayout also changes how images are
         // clipped.
         if (layoutId == R.layout.goods_item_holder) {
-            ImageViewBind.setImage(context, holder.ivGoodImg, bean.pic, corner = "corner")
+            ImageViewBind.setImage(context, holder.ivGoodImg, bean.pic, imageOption = "corner")
         } else {
-            ImageViewBind.setImage(context, holder.ivGoodImg, bean.pic, corner = "round")
+            ImageViewBind.setImage(context, holder.ivGoodImg, bean.pic, imageOption = "round")
         }
         // Each icon span is decoded once, on first bind, and reused for every row. Its bounds are
         // set again on each bind from the current title line height.

@@ -39,11 +39,11 @@ class IndexItemAdAdapter(private var mHelper: LayoutHelper, private var context:
         // what the layout gives them. When it is present, indexAd must hold at least five entries
         // or the indexing throws.
         CommonDataManager.adBean?.apply {
-            ImageViewBind.setImage(context, holder.ivIndexAd0, indexAd[0].img, scalType = "fitCenter")
-            ImageViewBind.setImage(context, holder.ivIndexAd1, indexAd[1].img, scalType = "fitCenter")
-            ImageViewBind.setImage(context, holder.ivIndexAd2, indexAd[2].img, scalType = "fitCenter")
-            ImageViewBind.setImage(context, holder.ivIndexAd3, indexAd[3].img, scalType = "fitCenter")
-            ImageViewBind.setImage(context, holder.ivIndexAd4, indexAd[4].img, scalType = "fitCenter")
+            ImageViewBind.setImage(context, holder.ivIndexAd0, indexAd[0].img, imageOption = "fitCenter")
+            ImageViewBind.setImage(context, holder.ivIndexAd1, indexAd[1].img, imageOption = "fitCenter")
+            ImageViewBind.setImage(context, holder.ivIndexAd2, indexAd[2].img, imageOption = "fitCenter")
+            ImageViewBind.setImage(context, holder.ivIndexAd3, indexAd[3].img, imageOption = "fitCenter")
+            ImageViewBind.setImage(context, holder.ivIndexAd4, indexAd[4].img, imageOption = "fitCenter")
             // One listener serves all five views. It tells them apart by view id, so the views
             // passed below must match the ids in the when.
             RxView.setOnClickListeners(object : RxView.Action1 {

@@ -20,7 +20,7 @@ class IndexTabAdapter(private var catList: ArrayList<CatBean>, private var mView
         // A category with a non-null, non-empty img gets an image tab instead of a text title.
         // Both tab kinds send the same index to onBarClick.
         if (catList[index].img != null&&catList[index].img != "") {
-            var view = IndexIpagerView(context, catList[0])
+            var view = IndexIpagerView(context, catList[index])
             view.setOnClickListener {
                 mView.onBarClick(index)
             }

@@ -137,7 +137,7 @@ class IndexFirstPresenter(private val context : Context?, private val cid : Int,
             if(it.indexNav.size>0){
                 // Five navigation items per row.
                 val helper = GridLayoutHelper(5)
-                helper.isAutoExpand = false
+                helper.setAutoExpand(false)
                 helper.paddingTop = DisplayUtils.dp2px(context!!, 10f)
                 helper.paddingBottom = DisplayUtils.dp2px(context!!, 10f)
                 helper.vGap = DisplayUtils.dp2px(context!!, 5f)
@@ -176,7 +176,7 @@ class IndexFirstPresenter(private val context : Context?, private val cid : Int,
             // update.
             if(adapter == null) {
                 val helper = GridLayoutHelper(2)
-                helper.gap = 18
+                helper.setGap(18)
                 helper.setPaddingLeft(18)
                 helper.setPaddingRight(18)
                 helper.setPaddingTop(18)

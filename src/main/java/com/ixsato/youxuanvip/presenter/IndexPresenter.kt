@@ -58,7 +58,7 @@ class IndexPresenter(private var context:Context?, private var mView:IndexContra
 
     init {
         //注册收到推送消息广播监听
-        val intentFilter:IntentFilter? = IntentFilter("com.ixsato.android.pullReceive")
+        val intentFilter:IntentFilter = IntentFilter("com.ixsato.android.pullReceive")
         // Registration is skipped when context is null; unreceivedBrocast makes the same check, so
         // it never unregisters a receiver that was never registered.
         if (context!=null){

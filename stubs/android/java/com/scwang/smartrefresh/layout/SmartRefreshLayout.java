@@ -311,7 +311,9 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     @Override
     public boolean autoRefresh() {
         if (mState != RefreshState.None || !mEnableRefresh) return false;
-        startRefresh();
+        // as the library: the header opens first, the refresh starts once it is open
+        setState(RefreshState.PullDownToRefresh);
+        animateSpinner(mHeader.getMeasuredHeight() > 0 ? mHeader.getMeasuredHeight() : mDefaultHeight, this::startRefresh);
         return true;
     }
 

@@ -105,9 +105,9 @@ class IndexFirstItemFragment : BaseFragment(), IndexFirstContract.IndexFirstView
         // Matches "gif" anywhere in the string, case-sensitively, so "a.GIF" falls through to
         // fitCenter.
         if (img.contains("gif")) {
-            ImageViewBind.setImage(context, ivAd, img, scaleType = "gif")
+            ImageViewBind.setImage(context, ivAd, img, imageOption = "gif")
         } else {
-            ImageViewBind.setImage(context, ivAd, img, scaleType = "fitCenter")
+            ImageViewBind.setImage(context, ivAd, img, imageOption = "fitCenter")
         }
     }
 }

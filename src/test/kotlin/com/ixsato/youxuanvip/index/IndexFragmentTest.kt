@@ -1,0 +1,206 @@
+package com.ixsato.youxuanvip.index
+
+import android.content.Intent
+import android.graphics.Paint
+import android.support.v4.app.FragmentActivity
+import android.support.v4.content.LocalBroadcastManager
+import android.support.v4.view.ViewPager
+import android.support.v7.widget.RecyclerView
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.GridView
+import android.widget.ImageView
+import android.widget.TextView
+import com.alibaba.android.arouter.facade.enums.RouteType
+import com.alibaba.android.arouter.facade.model.RouteMeta
+import com.alibaba.android.vlayout.DelegateAdapter
+import com.ixsato.youxuanvip.AppTestBase
+import com.ixsato.youxuanvip.R
+import com.ixsato.youxuanvip.adapter.GoodItemAdapter
+import com.ixsato.youxuanvip.adapter.IndexPagerAdapter
+import com.ixsato.youxuanvip.bean.GoodsInfoBean
+import com.ixsato.youxuanvip.common.CommonDataManager
+import com.ixsato.youxuanvip.http.HttpConfig
+import com.ixsato.youxuanvip.ui.fragment.IndexFragment
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smartrefresh.layout.constant.RefreshState
+import com.youth.banner.Banner
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowWindowManagerImpl
+
+/** The home tab, hosted as the main screen's pager hosts it. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h1000dp")
+class IndexFragmentTest : AppTestBase() {
+    private lateinit var index: IndexFragment
+
+    private fun open() {
+        CommonDataManager.adBean = HttpConfig.apiFace.getGetAd().blockingFirst().data
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        index = IndexFragment.newInstance()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, index).commitNow()
+        waitFor { pager().adapter != null }
+    }
+
+    private fun pager() = index.view!!.findViewById<ViewPager>(R.id.indexPager)
+
+    /** Shows tab [i] and waits for its first goods. */
+    private fun page(i: Int): View {
+        pager().currentItem = i
+        val page = (pager().adapter as IndexPagerAdapter).getItem(i)
+        waitFor { page.view != null && goods(page.view!!) + all<TextView>(page.view!!).count { it.id == R.id.tvNoData && it.isShown } > 0 }
+        advance(300)
+        return page.view!!
+    }
+
+    private fun views(v: View): List<View> = listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { views(v.getChildAt(it)) } else emptyList()
+
+    private inline fun <reified T : View> all(v: View) = views(v).filterIsInstance<T>()
+
+    private fun list(page: View) = all<RecyclerView>(page).first()
+
+    private fun goods(page: View) = (list(page).adapter as DelegateAdapter).let { d ->
+        (0 until d.adaptersCount).map { d.findAdapterByIndex(it) }.filterIsInstance<GoodItemAdapter>().sumOf { it.itemCount }
+    }
+
+    private fun popup() = Shadow.extract<ShadowWindowManagerImpl>(index.activity!!.windowManager).views.last()
+
+    private fun texts(v: View) = all<TextView>(v).filter { it.isShown }.map { it.text.toString() }
+
+    /** The goods cards on screen, in list order. */
+    private fun cards(page: View) = list(page).let { rv ->
+        (0 until rv.childCount).map { rv.getChildAt(it) }.filter { it.id == R.id.rlContent }.sortedBy { rv.getChildAdapterPosition(it) }
+    }
+
+    /** Scrolls to the end of the list and pulls it up, as a finger does. */
+    private fun pullUpAtEnd(page: View) {
+        val list = list(page)
+        list.scrollBy(0, 100_000)
+        val layout = list.parent as View
+        listOf(MotionEvent.ACTION_DOWN to 600f, MotionEvent.ACTION_MOVE to 500f, MotionEvent.ACTION_MOVE to 300f, MotionEvent.ACTION_MOVE to 100f, MotionEvent.ACTION_UP to 100f)
+                .forEach { (action, y) -> layout.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 100f, y, 0)) }
+        advance(300)
+    }
+
+    private fun prices(page: View) = cards(page).map { it.findViewById<TextView>(R.id.tvPrice).text.toString() }
+
+    @Test
+    fun categoriesBecomeTabsAndFirstTabShowsAdsAndGoods() {
+        open()
+        val tabs = all<View>(index.view!!.findViewById(R.id.tabBar))
+        assertEquals(listOf("精选", "女装", "美食", "数码", "家居", "母婴"), tabs.mapNotNull { (it as? TextView)?.text ?: it.contentDescription }.map { it.toString() })
+        val first = page(0)
+        assertEquals(2, all<Banner>(first).size)
+        assertTrue(texts(first).containsAll(listOf("9.9包邮", "品牌券", "排行榜", "新人专享", "签到")))
+        assertEquals(5, all<ImageView>(first).count { it.id in listOf(R.id.ivIndexAd0, R.id.ivIndexAd1, R.id.ivIndexAd2, R.id.ivIndexAd3, R.id.ivIndexAd4) })
+        assertEquals(View.VISIBLE, first.findViewById<View>(R.id.llAd).visibility)
+        val card = cards(first)[0]
+        assertEquals(listOf("  夏季纯棉短袖T恤女宽松百搭", "19.9", "¥39.9", "20元", "5321人已购", "佣金:12.5元"), texts(card))
+        assertTrue(card.findViewById<TextView>(R.id.tvOldPrice).paintFlags and Paint.STRIKE_THRU_TEXT_FLAG != 0)
+        assertEquals("1.2W人已购", cards(first)[3].findViewById<TextView>(R.id.tvBug).text.toString())
+        // the category pop-up turns the pager to the tapped category
+        index.view!!.findViewById<View>(R.id.ivClassify).performClick()
+        val grid = all<GridView>(popup()).single()
+        assertEquals(6, grid.adapter.count)
+        grid.performItemClick(null, 3, 0)
+        assertEquals(3, pager().currentItem)
+    }
+
+    @Test
+    fun scrollingToTheEndLoadsPage2AndThenNoMore() {
+        open()
+        val first = page(0)
+        assertEquals(10, goods(first))
+        pullUpAtEnd(first)
+        waitFor { goods(first) == 12 }
+        advance(500)
+        pullUpAtEnd(first)
+        advance(500)
+        assertTrue(texts(first).contains("暂无更多数据"))
+        assertEquals(RefreshState.None, (list(first).parent as SmartRefreshLayout).state)
+        assertEquals(12, goods(first))
+    }
+
+    @Test
+    fun categoryTabShowsItsGoodsSortedAsTheServerSorts() {
+        open()
+        val food = page(2)
+        assertEquals(1, all<Banner>(food).size)
+        assertTrue(texts(food).containsAll(listOf("9.9包邮", "签到", "综合", "销量", "价格")))
+        assertEquals(listOf("49.9", "19.9", "14.9"), prices(food))
+        food.findViewById<View>(R.id.llPrice).performClick()
+        waitFor { prices(food) == listOf("14.9", "19.9", "49.9") }
+        advance(600)
+        food.findViewById<View>(R.id.llPrice).performClick()
+        waitFor { prices(food) == listOf("49.9", "19.9", "14.9") }
+        advance(600)
+        // the sort pop-up lists the server's orders; a choice titles the header and reorders
+        food.findViewById<View>(R.id.llSortOrder).performClick()
+        val options = all<RecyclerView>(popup()).single()
+        advance(100)
+        all<TextView>(options).first { it.text == "最新上架" }.performClick()
+        assertEquals("最新上架", food.findViewById<TextView>(R.id.tvSortOrder).text.toString())
+        waitFor { prices(food) == listOf("14.9", "19.9", "49.9") }
+    }
+
+    @Test
+    fun tappingGoodsOpensDetailWithIt() {
+        @Suppress("UNCHECKED_CAST")
+        val routes = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredField("routes")
+                .apply { isAccessible = true }.get(null) as MutableMap<String, RouteMeta>
+        routes["/youxuanvip/goodsDetail"] = RouteMeta.build(RouteType.ACTIVITY, FragmentActivity::class.java, "/youxuanvip/goodsDetail", "youxuanvip", null, -1, Int.MIN_VALUE)
+        open()
+        val food = page(2)
+        cards(food)[1].performClick()
+        val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals("561005", (intent.getSerializableExtra("goodsInfoBean") as GoodsInfoBean).num_iid)
+    }
+
+    @Test
+    fun categoryWithoutGoodsShowsEmptyState() {
+        open()
+        val empty = page(5)
+        assertEquals(View.VISIBLE, empty.findViewById<View>(R.id.tvNoData).visibility)
+        assertEquals(View.GONE, empty.findViewById<View>(R.id.indexRecycle).visibility)
+    }
+
+    @Test
+    fun pushMarksMessagesAndOpeningThemClearsTheMark() {
+        open()
+        val badge = index.view!!.findViewById<View>(R.id.ivMsgNoRead)
+        assertEquals(View.GONE, badge.visibility)
+        LocalBroadcastManager.getInstance(index.context!!).sendBroadcast(Intent("com.ixsato.android.pullReceive").putExtra("flag", "1"))
+        advance(10)
+        assertEquals(View.VISIBLE, badge.visibility)
+        index.view!!.findViewById<View>(R.id.flMsg).performClick()
+        assertEquals(View.GONE, badge.visibility)
+    }
+
+    @Test
+    fun serverFiltersSortsAndPagesGoods() {
+        val api = HttpConfig.apiFace
+        fun ids(p: Int = 1, cid: Int = 0, order: Int = 0, seller: String = "", ad: String = "0", nick: String = "") =
+                api.getGoodsList(p, cid, order, seller, ad, nick).blockingFirst().data!!.list.map { it.id }
+        assertEquals((1001..1010).toList(), ids())
+        val last = api.getGoodsList(2, 0, 0).blockingFirst().data!!
+        assertEquals(listOf(1011, 1012) to true, last.list.map { it.id } to last.endPage)
+        assertEquals(listOf(1001, 1004, 1005, 1006, 1012), ids(ad = "99"))
+        assertEquals(listOf(1007, 1008), ids(seller = "s3001"))
+        assertEquals(listOf(1010, 1012), ids(nick = "暖家家纺"))
+        assertEquals(listOf(1006, 1004, 1005), ids(cid = 2, order = 4))
+        assertEquals(listOf(1005, 1004, 1006), ids(cid = 2, order = 5))
+        assertEquals(listOf(1007, 1009, 1008), ids(cid = 3, order = 3))
+    }
+}
