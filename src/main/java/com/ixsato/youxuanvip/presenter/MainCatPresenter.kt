@@ -50,7 +50,7 @@ class MainCatPresenter(private var mView: MainCatContract.MainCatViewI, private 
     private fun initCatList(data: HashMap<String, ArrayList<HotSearchBean>>) {
         if (context != null) {
             hotListMap = data
-            CommonDataManager.getCatList()?.let {
+            CommonDataManager.catList?.let {
                 catList = it
                 if (catList.size > 0) {
                     for (i in 0 until catList.size) {
@@ -94,8 +94,7 @@ class MainCatPresenter(private var mView: MainCatContract.MainCatViewI, private 
     fun updateData(tag: Int) {
         // The tag is a cid but is bounded by list size. For example, with 5 categories, tags 0 to
         // 4 show the grid and 5 or more hide it.
-        if (tag <= catList.size - 1) {
-            // hotListMap must hold an entry for this tag, otherwise this throws.
+        if (tag <= catList.size - 1 && hotListMap.containsKey(tag.toString())) {
             hotList = hotListMap[tag.toString()]!!
             adapter?.run {
                 update(ArrayList(hotList.map { it.img }), ArrayList(hotList.map { it.title }))

@@ -151,7 +151,7 @@ class MainShareItemPresenter(private var context: Context?, var mView: MainShare
                         super.onNext(data)
                         loadingDialog.dismiss()
                         cm.text = data.desc
-                        CommonDataManager.setLastClipString(data.desc)
+                        CommonDataManager.lastClipString = data.desc
                         // showError carries the success message here.
                         showError("复制成功")
                     }
@@ -177,8 +177,7 @@ class MainShareItemPresenter(private var context: Context?, var mView: MainShare
                 .subscribe(object : SimpleObserver<String>(this, compositeDisposable) {
                     override fun onNext(data: String) {
                         super.onNext(data)
-
-
+                        updateShareTimes(data, pos)
                     }
                 })
     }

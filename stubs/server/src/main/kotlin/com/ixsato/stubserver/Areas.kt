@@ -4,5 +4,7 @@ package com.ixsato.stubserver
 object Areas {
     fun register(server: StubServer) {
         SysRoutes.register(server)
+        CatRoutes.register(server)
+        ShareRoutes.register(server)
     }
 }
