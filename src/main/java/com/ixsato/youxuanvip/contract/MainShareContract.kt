@@ -41,8 +41,6 @@ interface MainShareContract {
 
     interface MainShareItemViewI : Contract.View {
         fun addAdapter(adapter: DelegateAdapter.Adapter<*>)
-        fun loadFinishData(isRefresh: Boolean)
-        fun loadDataError()
     }
 
     interface MainShareItemPresenterI : Contract.Presenter {

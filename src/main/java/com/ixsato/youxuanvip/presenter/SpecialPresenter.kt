@@ -38,7 +38,7 @@ class SpecialPresenter(private val mView: SpecialContract.SpecialViewI) : BasePr
         if (catList.size == 0) {
             model.getActivityCat(type)
                     .compose(SimpleDataTransformer(bindToLifecycle()))
-                    .subscribe(object : SimpleObserver<ArrayList<CatBean>>(this, getCompositeDisposable()){
+                    .subscribe(object : SimpleObserver<ArrayList<CatBean>>(this, compositeDisposable){
                         override fun onNext(data: ArrayList<CatBean>) {
                             super.onNext(data)
                             // catList now points to the returned list, and initPage tells the view
