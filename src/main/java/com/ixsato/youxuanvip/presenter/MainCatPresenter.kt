@@ -93,7 +93,7 @@ class MainCatPresenter(private var mView: MainCatContract.MainCatViewI, private 
 
     fun updateData(tag: Int) {
         // The tag is a cid but is bounded by list size. For example, with 5 categories, tags 0 to
-        // 4 show the grid and 5 or more hide it.
+        // 4 show the grid and 5 or more hide it, as does a category without hot words.
         if (tag <= catList.size - 1 && hotListMap.containsKey(tag.toString())) {
             hotList = hotListMap[tag.toString()]!!
             adapter?.run {
