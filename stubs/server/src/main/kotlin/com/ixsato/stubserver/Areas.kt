@@ -8,5 +8,7 @@ object Areas {
         LoginRoutes.register(server)
         OrderRoutes.register(server)
         GoodsRoutes.register(server)
+        CatRoutes.register(server)
+        ShareRoutes.register(server)
     }
 }
