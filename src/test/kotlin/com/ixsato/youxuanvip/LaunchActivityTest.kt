@@ -8,6 +8,7 @@ import android.widget.TextView
 import com.google.gson.JsonArray
 import com.ixsato.youxuanvip.common.CommonDataManager
 import com.ixsato.youxuanvip.ui.activity.LaunchActivity
+import com.ixsato.youxuanvip.ui.activity.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -15,6 +16,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
 
@@ -27,6 +30,9 @@ class LaunchActivityTest : AppTestBase() {
         advance(500)
         return activity
     }
+
+    /** The activity that the app last asked to start. */
+    private fun started() = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.component?.className
 
     /** The route that ARouter was last asked for and could not find (its debug toast). */
     private fun lastMissedRoute() = ShadowToast.getTextOfLatestToast()?.substringAfter("Path = [")?.substringBefore("]")
@@ -50,7 +56,7 @@ class LaunchActivityTest : AppTestBase() {
         assertTrue(!activity.isFinishing)
         advance(2100)
         assertTrue(activity.isFinishing)
-        assertEquals("/youxuanvip/main", lastMissedRoute())
+        assertEquals(MainActivity::class.java.name, started())
     }
 
     @Test
@@ -59,13 +65,14 @@ class LaunchActivityTest : AppTestBase() {
         waitFor { activity.findViewById<View>(R.id.tvJump).visibility == View.VISIBLE }
         activity.findViewById<View>(R.id.tvJump).performClick()
         assertTrue(activity.isFinishing)
-        assertEquals("/youxuanvip/main", lastMissedRoute())
+        assertEquals(MainActivity::class.java.name, started())
 
         activity = launch()
         waitFor { activity.findViewById<View>(R.id.llAd).visibility == View.VISIBLE }
         activity.findViewById<View>(R.id.llAd).performClick()
         assertTrue(activity.isFinishing)
         // main first, then the first start ad's own jump
+        assertEquals(MainActivity::class.java.name, started())
         assertEquals("/youxianvip/appAdManager", lastMissedRoute())
     }
 
@@ -75,7 +82,7 @@ class LaunchActivityTest : AppTestBase() {
         val activity = launch()
         waitFor { activity.isFinishing }
         assertEquals(View.GONE, activity.findViewById<View>(R.id.llAd).visibility)
-        assertEquals("/youxuanvip/main", lastMissedRoute())
+        assertEquals(MainActivity::class.java.name, started())
     }
 
     @Test
@@ -87,7 +94,7 @@ class LaunchActivityTest : AppTestBase() {
             assertNull(CommonDataManager.adBean)
             // SimpleObserver maps the refused connection to the socket error's message
             assertTrue(ShadowToast.showedToast("连接已断开，请检查网络"))
-            assertEquals("/youxuanvip/main", lastMissedRoute())
+            assertEquals(MainActivity::class.java.name, started())
         } finally {
             startServer(server.port)
         }

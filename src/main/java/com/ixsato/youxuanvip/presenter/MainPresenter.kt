@@ -171,7 +171,7 @@ class MainPresenter constructor(
                 clipboardDialog?.show()
                 // The filtered text is stored, which makes the next call compare against the same
                 // normalised form.
-                CommonDataManager.setLastClipString(lastStr!!)
+                CommonDataManager.lastClipString = lastStr!!
             }
         }
     }
@@ -316,7 +316,7 @@ class MainPresenter constructor(
             ?:return
             // The stored pull model is cleared before jumping, so it is handled once. A null parse
             // result returns early and keeps the stored value.
-            CommonDataManager.setPullModel("")
+            CommonDataManager.pullModel = ""
             AppRoute.adJump(pullReceivedBean)
         }
     }
@@ -331,7 +331,7 @@ class MainPresenter constructor(
 
                 override fun onNext(data: UserInfoBean) {
                     super.onNext(data)
-                    CommonDataManager.setUserInfo(data)
+                    CommonDataManager.userInfo = data
                 }
             })
     }

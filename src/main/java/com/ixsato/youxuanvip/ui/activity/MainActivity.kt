@@ -46,7 +46,7 @@ class MainActivity : BaseActivity(), MainContract.MainViewI, ViewPager.OnPageCha
     override fun createPresenter(presenter: MultiPresenter) {
         presenter.bind(mPresenter)
         // User info is requested only for a uid above zero.
-        if (CommonDataManager.getUid() > 0)
+        if (CommonDataManager.uid > 0)
             mPresenter.getUserInfo()
     }
 
