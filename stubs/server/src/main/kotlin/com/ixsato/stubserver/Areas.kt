@@ -10,5 +10,6 @@ object Areas {
         GoodsRoutes.register(server)
         CatRoutes.register(server)
         ShareRoutes.register(server)
+        MainRoutes.register(server)
     }
 }
