@@ -15,6 +15,7 @@ import android.widget.TextView
 import com.alibaba.android.arouter.facade.enums.RouteType
 import com.alibaba.android.arouter.facade.model.RouteMeta
 import com.alibaba.android.vlayout.DelegateAdapter
+import com.google.gson.JsonObject
 import com.ixsato.youxuanvip.AppTestBase
 import com.ixsato.youxuanvip.R
 import com.ixsato.youxuanvip.adapter.GoodItemAdapter
@@ -121,38 +122,45 @@ class IndexFragmentTest : AppTestBase() {
     @Test
     fun scrollingToTheEndLoadsPage2AndThenNoMore() {
         open()
+        val total = server.list("goods").size()
         val first = page(0)
         assertEquals(10, goods(first))
         pullUpAtEnd(first)
-        waitFor { goods(first) == 12 }
+        waitFor { goods(first) == minOf(total, 20) }
+        while (!texts(first).contains("暂无更多数据")) {
+            val shown = goods(first)
+            advance(500)
+            pullUpAtEnd(first)
+            waitFor { goods(first) > shown }
+        }
+        // after the last page, pulling up asks for nothing more
         advance(500)
         pullUpAtEnd(first)
         advance(500)
-        assertTrue(texts(first).contains("暂无更多数据"))
         assertEquals(RefreshState.None, (list(first).parent as SmartRefreshLayout).state)
-        assertEquals(12, goods(first))
+        assertEquals(total, goods(first))
     }
 
     @Test
     fun categoryTabShowsItsGoodsSortedAsTheServerSorts() {
         open()
-        val food = page(2)
-        assertEquals(1, all<Banner>(food).size)
-        assertTrue(texts(food).containsAll(listOf("9.9包邮", "签到", "综合", "销量", "价格")))
-        assertEquals(listOf("49.9", "19.9", "14.9"), prices(food))
-        food.findViewById<View>(R.id.llPrice).performClick()
-        waitFor { prices(food) == listOf("14.9", "19.9", "49.9") }
+        val digital = page(3)
+        assertEquals(1, all<Banner>(digital).size)
+        assertTrue(texts(digital).containsAll(listOf("9.9包邮", "签到", "综合", "销量", "价格")))
+        assertEquals(listOf("149.0", "69.0", "119.0"), prices(digital))
+        digital.findViewById<View>(R.id.llPrice).performClick()
+        waitFor { prices(digital) == listOf("69.0", "119.0", "149.0") }
         advance(600)
-        food.findViewById<View>(R.id.llPrice).performClick()
-        waitFor { prices(food) == listOf("49.9", "19.9", "14.9") }
+        digital.findViewById<View>(R.id.llPrice).performClick()
+        waitFor { prices(digital) == listOf("149.0", "119.0", "69.0") }
         advance(600)
         // the sort pop-up lists the server's orders; a choice titles the header and reorders
-        food.findViewById<View>(R.id.llSortOrder).performClick()
+        digital.findViewById<View>(R.id.llSortOrder).performClick()
         val options = all<RecyclerView>(popup()).single()
         advance(100)
         all<TextView>(options).first { it.text == "最新上架" }.performClick()
-        assertEquals("最新上架", food.findViewById<TextView>(R.id.tvSortOrder).text.toString())
-        waitFor { prices(food) == listOf("14.9", "19.9", "49.9") }
+        assertEquals("最新上架", digital.findViewById<TextView>(R.id.tvSortOrder).text.toString())
+        waitFor { prices(digital) == listOf("119.0", "69.0", "149.0") }
     }
 
     @Test
@@ -162,10 +170,9 @@ class IndexFragmentTest : AppTestBase() {
                 .apply { isAccessible = true }.get(null) as MutableMap<String, RouteMeta>
         routes["/youxuanvip/goodsDetail"] = RouteMeta.build(RouteType.ACTIVITY, FragmentActivity::class.java, "/youxuanvip/goodsDetail", "youxuanvip", null, -1, Int.MIN_VALUE)
         open()
-        val food = page(2)
-        cards(food)[1].performClick()
+        cards(page(3))[1].performClick()
         val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
-        assertEquals("561005", (intent.getSerializableExtra("goodsInfoBean") as GoodsInfoBean).num_iid)
+        assertEquals("561008", (intent.getSerializableExtra("goodsInfoBean") as GoodsInfoBean).num_iid)
     }
 
     @Test
@@ -193,14 +200,16 @@ class IndexFragmentTest : AppTestBase() {
         val api = HttpConfig.apiFace
         fun ids(p: Int = 1, cid: Int = 0, order: Int = 0, seller: String = "", ad: String = "0", nick: String = "") =
                 api.getGoodsList(p, cid, order, seller, ad, nick).blockingFirst().data!!.list.map { it.id }
-        assertEquals((1001..1010).toList(), ids())
-        val last = api.getGoodsList(2, 0, 0).blockingFirst().data!!
-        assertEquals(listOf(1011, 1012) to true, last.list.map { it.id } to last.endPage)
-        assertEquals(listOf(1001, 1004, 1005, 1006, 1012), ids(ad = "99"))
-        assertEquals(listOf(1007, 1008), ids(seller = "s3001"))
-        assertEquals(listOf(1010, 1012), ids(nick = "暖家家纺"))
-        assertEquals(listOf(1006, 1004, 1005), ids(cid = 2, order = 4))
-        assertEquals(listOf(1005, 1004, 1006), ids(cid = 2, order = 5))
+        val goods = server.list("goods").map { it.asJsonObject }
+        fun expect(p: Int = 1, keep: (JsonObject) -> Boolean) = goods.filter(keep).map { it["id"].asInt }.drop(p * 10 - 10).take(10)
+        assertEquals(expect { true }, ids())
+        val second = api.getGoodsList(2, 0, 0).blockingFirst().data!!
+        assertEquals(expect(2) { true } to (goods.size <= 20), second.list.map { it.id } to second.endPage)
+        assertEquals(expect { g -> g["activity"]?.asJsonArray?.any { it.asString == "99" } == true }, ids(ad = "99"))
+        assertEquals(expect { it["seller_id"].asString == "s3001" }, ids(seller = "s3001"))
+        assertEquals(expect { it["nick"].asString == "暖家家纺" }, ids(nick = "暖家家纺"))
+        assertEquals(listOf(1009, 1007, 1008), ids(cid = 3, order = 4))
+        assertEquals(listOf(1008, 1007, 1009), ids(cid = 3, order = 5))
         assertEquals(listOf(1007, 1009, 1008), ids(cid = 3, order = 3))
     }
 }
