@@ -31,6 +31,9 @@ class SpecialFragmentTest : TabTestBase() {
 
     @Test
     fun tabsAreTheActivitysCategoriesEachWithOnlyItsGoodsPaged() {
+        // eight more activity goods in 美食, which then holds 11: two pages
+        val food = server.list("goods").first { it.asJsonObject["id"].asInt == 1004 }
+        repeat(8) { server.list("goods").add(food.deepCopy().apply { asJsonObject.addProperty("id", 5001 + it) }) }
         special = hostTab(SpecialFragment.getInstance("99", false, "9.9包邮"))
         val root = special.view!!
         waitFor { root.findViewById<ViewPager>(R.id.vpSpecial).adapter != null }
