@@ -41,7 +41,7 @@ class SearchFoundTitleAdapter(private var context: Context, private var mHelp:La
             override fun onClick(view: View) {
                 // Each click flips isHint and sends the new value. The first click sends false,
                 // the next true, and so on.
-                if(view == holder.tlFound.rightLL){
+                if(view == holder.tlFound.getRightLL()){
                     if(isHint){
                         isHint = false
                     mPresenter?.changeFound(isHint)
@@ -51,7 +51,7 @@ class SearchFoundTitleAdapter(private var context: Context, private var mHelp:La
                     }
                 }
             }
-        },holder.tlFound.rightLL)
+        },holder.tlFound.getRightLL())
     }
 
     override fun getItemViewType(position: Int): Int {

@@ -60,6 +60,6 @@ class ScreenPopWindow(var context: Context,var list:ArrayList<ClassifyBean>,var 
      */
     fun update(list:ArrayList<ClassifyBean>){
         this.list=list
-        adapter.notifyDataSetChanged()
+        adapter.update(list)
     }
 }
