@@ -28,6 +28,7 @@ import com.ixsato.youxuanvip.http.transformer.SimpleDataTransformer
 import com.obrivia.mvp.framelibrary.bean.PageBean
 import com.obrivia.mvp.framelibrary.http.observer.SimpleObserver
 import com.obrivia.mvp.framelibrary.presenter.BasePresenter
+import io.reactivex.disposables.Disposable
 
 /**
  * Search results: the keyword's goods of one site, paged, in the chosen order, narrowed by the price and
@@ -49,6 +50,7 @@ class SearchResultPresenter(private val mView: SearchResultContract.SearchResult
     private var sortPop: BasePopWindow? = null
     private var screenList = ArrayList<ClassifyBean>()
     private var screenPop: ScreenPopWindow? = null
+    private var searching: Disposable? = null
 
     init {
         CommonDataManager.adBean?.searchLeftLowerAd?.firstOrNull()?.let { mView.getAd(it) }
@@ -74,12 +76,18 @@ class SearchResultPresenter(private val mView: SearchResultContract.SearchResult
                 })
     }
 
-    /** Loads page 1 of [keyword] (isRefresh) or the next page, with the current order and filters. */
+    /** Loads page 1 of [keyword] (isRefresh) or the next page, with the current order and filters; a newer load drops the one under way. */
     fun conditionChange(keyword: String = this.keyword, isRefresh: Boolean = true) {
         this.keyword = keyword
         if (isRefresh) page = 1 else page++
+        searching?.dispose()
         HttpConfig.apiFace.search(page, keyword, order, tabs, price, discount).compose(SimpleDataTransformer(bindToLifecycle()))
                 .subscribe(object : SimpleObserver<PageBean<GoodsInfoBean>>(this, compositeDisposable) {
+                    override fun onSubscribe(d: Disposable) {
+                        super.onSubscribe(d)
+                        searching = d
+                    }
+
                     override fun onNext(data: PageBean<GoodsInfoBean>) {
                         super.onNext(data)
                         if (data.list.isEmpty()) return
