@@ -204,7 +204,7 @@ class GoodsDetailActivity : BaseActivity(), GoodsDetailContract.GoodsDetailViewI
 
     private fun onScrollListener(): RecyclerView.OnScrollListener {
         return object : RecyclerView.OnScrollListener() {
-            override fun onScrolled(recyclerView: RecyclerView?, dx: Int, dy: Int) {
+            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 val layoutManager = goodsDetailRecycler.layoutManager
                 val itemFirstHeight: Int                                                      //顶部图片高度加上前面item的总高度

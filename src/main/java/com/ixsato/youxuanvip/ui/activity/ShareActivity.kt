@@ -110,7 +110,7 @@ class ShareActivity : BaseTitleBarActivity(), ShareContract.ShareViewI, RxView.A
             findViewById<TextView>(R.id.tvCopyTkl) -> {//复制淘口令
                 // Any value other than "link", "commission" or "no", including one never set,
                 // copies the full "all" text.
-                val shareType = CommonDataManager.getShareType()
+                val shareType = CommonDataManager.shareType
                 val content = when (shareType) {
                     "link" -> shareBean.link
                     "commission" -> shareBean.commission
@@ -144,28 +144,28 @@ class ShareActivity : BaseTitleBarActivity(), ShareContract.ShareViewI, RxView.A
         // The four branches cover every combination of the two boxes. Each writes the share type
         // that the copy-command button reads back when choosing which text to copy.
         if (findViewById<CheckBox>(R.id.cbShowCommission).isChecked && findViewById<CheckBox>(R.id.cbShowLink).isChecked) {//两个都选中
-            CommonDataManager.setShareType("all")
+            CommonDataManager.shareType = "all"
             findViewById<TextView>(R.id.tvDesc).setText(shareBean.all)
             findViewById<CheckBox>(R.id.cbShowCommission).setButtonDrawable(R.mipmap.share_choosed)
             findViewById<CheckBox>(R.id.cbShowCommission).setTextColor(Color.parseColor("#ff2e55"))
             findViewById<CheckBox>(R.id.cbShowLink).setButtonDrawable(R.mipmap.share_choosed)
             findViewById<CheckBox>(R.id.cbShowLink).setTextColor(Color.parseColor("#ff2e55"))
         } else if (!findViewById<CheckBox>(R.id.cbShowCommission).isChecked && findViewById<CheckBox>(R.id.cbShowLink).isChecked) {//显示链接
-            CommonDataManager.setShareType("link")
+            CommonDataManager.shareType = "link"
             findViewById<TextView>(R.id.tvDesc).setText(shareBean.link)
             findViewById<CheckBox>(R.id.cbShowCommission).setButtonDrawable(R.mipmap.share_choose)
             findViewById<CheckBox>(R.id.cbShowCommission).setTextColor(Color.parseColor("#c2c2c2"))
             findViewById<CheckBox>(R.id.cbShowLink).setButtonDrawable(R.mipmap.share_choosed)
             findViewById<CheckBox>(R.id.cbShowLink).setTextColor(Color.parseColor("#ff2e55"))
         } else if (findViewById<CheckBox>(R.id.cbShowCommission).isChecked && !findViewById<CheckBox>(R.id.cbShowLink).isChecked) {//显示佣金
-            CommonDataManager.setShareType("commission")
+            CommonDataManager.shareType = "commission"
             findViewById<TextView>(R.id.tvDesc).setText(shareBean.commission)
             findViewById<CheckBox>(R.id.cbShowCommission).setButtonDrawable(R.mipmap.share_choosed)
             findViewById<CheckBox>(R.id.cbShowCommission).setTextColor(Color.parseColor("#ff2e55"))
             findViewById<CheckBox>(R.id.cbShowLink).setButtonDrawable(R.mipmap.share_choose)
             findViewById<CheckBox>(R.id.cbShowLink).setTextColor(Color.parseColor("#c2c2c2"))
         } else if (!findViewById<CheckBox>(R.id.cbShowCommission).isChecked && !findViewById<CheckBox>(R.id.cbShowLink).isChecked) {//都不显示
-            CommonDataManager.setShareType("no")
+            CommonDataManager.shareType = "no"
             findViewById<TextView>(R.id.tvDesc).setText(shareBean.no)
             findViewById<CheckBox>(R.id.cbShowCommission).setButtonDrawable(R.mipmap.share_choose)
             findViewById<CheckBox>(R.id.cbShowCommission).setTextColor(Color.parseColor("#c2c2c2"))
@@ -193,10 +193,10 @@ class ShareActivity : BaseTitleBarActivity(), ShareContract.ShareViewI, RxView.A
             findViewById<TextView>(R.id.tvRemark).setText(data.remark + "")
         }
 
-        ImageViewBind.setImage(this, findViewById<ImageView>(R.id.ivPic), data.pic, scaleType = "fitCenter")
+        ImageViewBind.setImage(this, findViewById<ImageView>(R.id.ivPic), data.pic, imageOption = "fitCenter")
 
         // An unrecognised stored value leaves the boxes as the layout defines them.
-        when (CommonDataManager.getShareType()) {
+        when (CommonDataManager.shareType) {
             "all" -> {
                 findViewById<CheckBox>(R.id.cbShowCommission).setChecked(true)
                 findViewById<CheckBox>(R.id.cbShowLink).setChecked(true)

@@ -26,7 +26,7 @@ class ShopDetailActivity : BaseTitleBarActivity(), ShopDetailContract.ShopDetail
     private var goodInfo = GoodsInfoBean()
 
     override fun createPresenter(presenter: MultiPresenter) {
-        presenter.bind()
+        presenter.bind(mPresenter)
         mPresenter.init()
     }
 

@@ -20,11 +20,11 @@ class ShowImageFragment : BaseFragment() {
     override fun initialize() {
         // May be null when no "url" argument was supplied.
         val url = arguments?.getString("url")
-        if (requireView().findViewById<ImageView>(R.id.ivContent)!=null){
+        if (view!!.findViewById<ImageView>(R.id.ivContent)!=null){
             // Loads only when nothing is shown yet and a url exists, so running initialize again
             // does not reload the image.
-            if (requireView().findViewById<ImageView>(R.id.ivContent).drawable == null && !TextUtils.isEmpty(url)) {
-                ImageViewBind.setImage(context, requireView().findViewById<ImageView>(R.id.ivContent), url!!, null, "fitCenter")
+            if (view!!.findViewById<ImageView>(R.id.ivContent).drawable == null && !TextUtils.isEmpty(url)) {
+                ImageViewBind.setImage(context, view!!.findViewById<ImageView>(R.id.ivContent), url!!, null, "fitCenter")
             }
         }
     }

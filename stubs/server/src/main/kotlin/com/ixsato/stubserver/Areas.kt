@@ -4,5 +4,6 @@ package com.ixsato.stubserver
 object Areas {
     fun register(server: StubServer) {
         SysRoutes.register(server)
+        DetailRoutes.register(server)
     }
 }
