@@ -61,9 +61,5 @@ object DetailRoutes {
                     "commission_money" to g["commission_money"].asString,
                     "all" to text + commission + link, "link" to text + link, "commission" to text + commission, "no" to text)
         }
-        // A seller's goods until the home tab's `goods` route lands (drop this then).
-        server.route("GET", "goods") { req ->
-            server.page(server.list("goods").filter { req.str("sellerId") == "" || it.asJsonObject["seller_id"].asString == req.str("sellerId") }, req.int("p", 1))
-        }
     }
 }
