@@ -8,6 +8,9 @@ import com.ixsato.youxuanvip.ui.activity.ScanActivity
 import com.ixsato.youxuanvip.ui.activity.OrderActivity
 import com.ixsato.youxuanvip.ui.activity.MainActivity
 import com.ixsato.youxuanvip.ui.activity.SearchActivity
+import com.ixsato.youxuanvip.ui.activity.GoodsDetailActivity
+import com.ixsato.youxuanvip.ui.activity.ShareActivity
+import com.ixsato.youxuanvip.ui.activity.ShopDetailActivity
 
 /** The routes of group "youxuanvip", as the route annotations of the app name them. */
 class `ARouter$$Group$$youxuanvip` : IRouteGroup {
@@ -17,5 +20,8 @@ class `ARouter$$Group$$youxuanvip` : IRouteGroup {
         atlas["/youxuanvip/order"] = RouteMeta.build(RouteType.ACTIVITY, OrderActivity::class.java, "/youxuanvip/order", "youxuanvip", null, -1, Int.MIN_VALUE)
         atlas["/youxuanvip/main"] = RouteMeta.build(RouteType.ACTIVITY, MainActivity::class.java, "/youxuanvip/main", "youxuanvip", null, -1, Int.MIN_VALUE)
         atlas["/youxuanvip/search"] = RouteMeta.build(RouteType.ACTIVITY, SearchActivity::class.java, "/youxuanvip/search", "youxuanvip", null, -1, Int.MIN_VALUE)
+        atlas["/youxuanvip/goodsDetail"] = RouteMeta.build(RouteType.ACTIVITY, GoodsDetailActivity::class.java, "/youxuanvip/goodsDetail", "youxuanvip", null, -1, Int.MIN_VALUE)
+        atlas["/youxuanvip/share"] = RouteMeta.build(RouteType.ACTIVITY, ShareActivity::class.java, "/youxuanvip/share", "youxuanvip", null, -1, Int.MIN_VALUE)
+        atlas["/youxuanvip/shopDetail"] = RouteMeta.build(RouteType.ACTIVITY, ShopDetailActivity::class.java, "/youxuanvip/shopDetail", "youxuanvip", null, -1, Int.MIN_VALUE)
     }
 }

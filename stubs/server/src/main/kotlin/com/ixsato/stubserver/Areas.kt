@@ -12,5 +12,6 @@ object Areas {
         ShareRoutes.register(server)
         MainRoutes.register(server)
         SearchRoutes.register(server)
+        DetailRoutes.register(server)
     }
 }
