@@ -228,6 +228,7 @@ class HistoryAdapter(private var context: Context, private var data: ArrayList<G
      * count. The last comma is then dropped, so lids 3 and 7 give "3,7".
      */
     fun getLid(): String {
+        lid = ""; count = 0
         for (i in 0 until data.size) {
             if (data[i].isChoosed) {
                 lid += data[i].lid + ","

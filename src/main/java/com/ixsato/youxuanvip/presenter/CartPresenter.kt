@@ -39,11 +39,11 @@ class CartPresenter(private var mView: CartContract.CartViewI, private var type:
     private lateinit var webChromeClient: WebChromeClient
 
     @RequiresApi(Build.VERSION_CODES.O)
-    override fun initData(webView: ProgressBarWebView) {
+    fun initData(webView: ProgressBarWebView) {
         // The chrome client must be in place before any show call below, because each call passes
         // it on.
         webChromeClient = ProgressBarWebView.ProgressWebChromeClient(webView)
-        webView.webChromeClient = webChromeClient
+        webView.setWebChromeClient(webChromeClient)
         if (type == "url") {
             showUrlPage(webView)
         } else {
@@ -66,7 +66,7 @@ class CartPresenter(private var mView: CartContract.CartViewI, private var type:
 
     private fun showUrlPage(webView: ProgressBarWebView) {
         mView.showOrder()
-        val userInfo = CommonDataManager.getUserInfo()
+        val userInfo = CommonDataManager.userInfo
         // With no user info or no tb_pid, "{pid}" becomes an empty string, so "a?pid={pid}" turns
         // into "a?pid=".
         val tb_pid = userInfo?.tb_pid ?: ""
@@ -131,7 +131,7 @@ class CartPresenter(private var mView: CartContract.CartViewI, private var type:
         }
     }
 
-    override fun login(webView: ProgressBarWebView) {
+    fun login(webView: ProgressBarWebView) {
         val alibcLogin = AlibcLogin.getInstance()
         alibcLogin.showLogin(activity, object : AlibcLoginCallback {
             override fun onSuccess() {
@@ -172,7 +172,7 @@ class CartPresenter(private var mView: CartContract.CartViewI, private var type:
                         super.shouldOverrideUrlLoading(view, url)
                     }
                 } else {
-                    super.shouldOverrideUrlLoading(view, url)
+                    super.shouldOverrideUrlLoading(view, url as String?)
                 }
             }
 

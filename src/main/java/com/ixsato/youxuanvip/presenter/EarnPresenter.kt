@@ -20,7 +20,7 @@ class EarnPresenter(private var mView: EarnContract.EarnViewI, private val conte
      */
     private var ok = context!!.resources.getString(R.string.know)
     private lateinit var singleDialog: SingleDialog
-    override fun requestData() {
+    fun requestData() {
         MineModel().getUserEarnings()
                 .compose(SimpleDataTransformer(bindToLifecycle()))
                 .subscribe(object : SimpleObserver<EarningsBean>(this, compositeDisposable) {
@@ -33,7 +33,7 @@ class EarnPresenter(private var mView: EarnContract.EarnViewI, private val conte
                 })
     }
 
-    override fun showDialog(title: String, desc: String) {
+    fun showDialog(title: String, desc: String) {
         if (context == null) return
         // Each call builds a new dialog and replaces the reference.
         singleDialog = SingleDialog(context, title, desc, ok)
@@ -44,7 +44,7 @@ class EarnPresenter(private var mView: EarnContract.EarnViewI, private val conte
      * t1 is the selected tab and t2 to t4 are reset. Type 1 gives a rounded left edge, 4 a rounded
      * right edge, and any other value a flat fill.
      */
-    override fun changeClickbg(t1: TextView, t2: TextView, t3: TextView, t4: TextView, type: Int) {
+    fun changeClickbg(t1: TextView, t2: TextView, t3: TextView, t4: TextView, type: Int) {
         when (type) {
             1 -> t1.background = context!!.resources.getDrawable(R.drawable.corner_ff2346_left_bg_c15)
             4 -> t1.background = context!!.resources.getDrawable(R.drawable.corner_ff2346_right_bg_c15)

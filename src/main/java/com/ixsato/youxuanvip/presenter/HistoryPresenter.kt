@@ -105,8 +105,8 @@ class HistoryPresenter(private var mView: HistoryContract.HistoryViewI, private 
 	}
 
 	fun choiceDelete() {
-		val lid = adapter.lid
-		val counts: Int = adapter.counts
+		val lid = adapter.getLid()
+		val counts: Int = adapter.getCounts()
 		// Selecting every item sends lid "0". delGood then reloads page 1 instead of cleaning the
 		// adapter locally.
 		if (counts == adapter.itemCount) {

@@ -50,7 +50,7 @@ class BalanceFragment : BaseTitleBarFragment(), BalanceContract.BalanceViewI,
         val inputFilter = CashierInputFilter()
         // Typed amounts pass through CashierInputFilter before they reach withdrawal.
         requireView().findViewById<EditText>(R.id.etBalance).filters = arrayOf<InputFilter>(inputFilter)
-        val money = CommonDataManager.getUserInfo()?.money
+        val money = CommonDataManager.userInfo?.money
         // If there is no user info, money is null and toString() puts the text "null" in the
         // field.
         requireView().findViewById<EditText>(R.id.etBalance).setText(money.toString())
@@ -71,7 +71,7 @@ class BalanceFragment : BaseTitleBarFragment(), BalanceContract.BalanceViewI,
     override fun commitSuccess() {
         // Refills the field from the stored user info after a withdrawal, so it shows whatever
         // money the store holds now.
-        val money = CommonDataManager.getUserInfo()?.money
+        val money = CommonDataManager.userInfo?.money
 
         requireView().findViewById<EditText>(R.id.etBalance).setText(money.toString())
         requireView().findViewById<EditText>(R.id.etBalance).setSelection(money?.length ?: 0)

@@ -80,7 +80,7 @@ class CartFragment : BaseTitleBarFragment(), RxView.Action1, CartContract.CartVi
                 requireView().findViewById<TextView>(R.id.tvLogin).id -> {
                     mPresent?.login(requireView().findViewById<ProgressBarWebView>(R.id.pbProgesss))
                 }
-
+                else -> {}
             }
         }
     }

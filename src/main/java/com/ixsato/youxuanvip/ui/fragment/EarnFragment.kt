@@ -66,7 +66,7 @@ class EarnFragment : BaseTitleBarFragment(), EarnContract.EarnViewI, RxView.Acti
 
         mPresenter = EarnPresenter(this@EarnFragment, context)
 
-        var userInfo = CommonDataManager.getUserInfo()
+        var userInfo = CommonDataManager.userInfo
 
         // A null user info compares as null == 0, which is false, so the team subsidy row stays
         // visible. Only an is_team of exactly 0 hides it.

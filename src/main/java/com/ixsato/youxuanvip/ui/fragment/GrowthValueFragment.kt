@@ -37,7 +37,7 @@ class GrowthValueFragment : BaseTitleBarFragment(), GrowthValueContract.GrowthVa
     }
 
     override fun initialize() {
-        title = "成长值"
+        setTitle("成长值")
         (loadImage.drawable as AnimationDrawable).start()
         val mContext: Context = context!!
         mPresent = GrowthValuePresenter(mContext, this)
@@ -68,7 +68,7 @@ class GrowthValueFragment : BaseTitleBarFragment(), GrowthValueContract.GrowthVa
             AppRoute.jumpToUrl("https://help.example/user/problemDetail?id=130", "成长值")
         } else if (v == tvUpdateContent) {
             // Upgrade is only offered at full growth value to users not yet in a team
-            val userInfoBean: UserInfoBean? = CommonDataManager.getUserInfo()
+            val userInfoBean: UserInfoBean? = CommonDataManager.userInfo
             if (userInfoBean != null && currentGrow == 6000 && userInfoBean.is_team() == 0) {
                 mPresent?.ppteam()
             }
@@ -97,7 +97,7 @@ class GrowthValueFragment : BaseTitleBarFragment(), GrowthValueContract.GrowthVa
         // The upgrade label only changes at exactly 6000; any other value leaves the button as
         // laid out.
         if (currentGrow == 6000) {
-            val userInfoBean: UserInfoBean? = CommonDataManager.getUserInfo()
+            val userInfoBean: UserInfoBean? = CommonDataManager.userInfo
             if (userInfoBean != null) run {
                 if (userInfoBean.is_team() == 0) {
                     tvUpdateContent?.text = getString(R.string.updateSuperVip)

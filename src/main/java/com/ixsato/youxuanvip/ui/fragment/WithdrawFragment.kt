@@ -49,9 +49,9 @@ class WithdrawFragment : BaseTitleBarFragment(), WithdrawContract.WithdrawViewI,
         edMoney?.hint = SpannedString(spannableString)
         edMoney?.requestFocus()
         // All three user info fields must be non-null here.
-        money = CommonDataManager.getUserInfo()?.money!!
-        name = CommonDataManager.getUserInfo()?.alipay_name!!
-        account = CommonDataManager.getUserInfo()?.alipay_account!!
+        money = CommonDataManager.userInfo?.money!!
+        name = CommonDataManager.userInfo?.alipay_name!!
+        account = CommonDataManager.userInfo?.alipay_account!!
         tvCanWithdrawMoney?.text = "可提现金额:￥$money"
         if (!TextUtils.isEmpty(name)) {
             tvAliPayName?.text = name
@@ -103,7 +103,7 @@ class WithdrawFragment : BaseTitleBarFragment(), WithdrawContract.WithdrawViewI,
     //成功
     override fun commitSuccess() {
         // Reads the balance again from stored user info and clears the input.
-        money = CommonDataManager.getUserInfo()?.money!!
+        money = CommonDataManager.userInfo?.money!!
         tvCanWithdrawMoney?.text = "可提现金额:￥$money"
         edMoney?.setText("")
         toast("申请成功")

@@ -25,7 +25,9 @@ open class BasePresenter<V : Contract.View> : Contract.Presenter {
         view?.showError(msg)
     }
 
-    override fun noMoreData() {}
+    override fun noMoreData() {
+        view?.noMoreData()
+    }
 
     override fun loadErrorData() {}
 

@@ -8,12 +8,14 @@ import android.widget.LinearLayout
 import android.widget.TextView
 
 import com.obrivia.mvp.framelibrary.R
+import com.obrivia.mvp.framelibrary.ui.widget.TitleHeaderBar
 
 /**
  * A BaseBarFragment with a title bar above its layout; the bar's back arrow goes back.
  */
 abstract class BaseTitleBarFragment : BaseBarFragment() {
     private var titleView: TextView? = null
+    lateinit var titleHeaderBar: TitleHeaderBar
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val root = super.onCreateView(inflater, container, savedInstanceState)
@@ -24,6 +26,7 @@ abstract class BaseTitleBarFragment : BaseBarFragment() {
             bar.findViewById<View>(R.id.ivTitleBack).setOnClickListener { activity?.onBackPressed() }
         }
         titleView = content.findViewById(R.id.tvTitleText)
+        titleHeaderBar = TitleHeaderBar(content.findViewById(R.id.llTitleBar))
         return root
     }
 
