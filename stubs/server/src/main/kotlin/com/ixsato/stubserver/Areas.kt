@@ -13,5 +13,6 @@ object Areas {
         MainRoutes.register(server)
         SearchRoutes.register(server)
         DetailRoutes.register(server)
+        AccountRoutes.register(server)
     }
 }
