@@ -30,7 +30,7 @@ class TeamAdapter(private var context: Context, private var data: ArrayList<User
     : DelegateAdapter.Adapter<TeamAdapter.TeamHolder>() {
 
     /**
-     * Holds the most recently created holder; updateOrder writes into this one.
+     * Holds the most recently created holder.
      */
     private lateinit var holder: TeamHolder
     /**
@@ -57,6 +57,7 @@ class TeamAdapter(private var context: Context, private var data: ArrayList<User
 
     override fun onBindViewHolder(holder: TeamHolder, position: Int) {
         val userInfo = data[position]
+        holder.itemView.tag = position
         holder.tvNick.text = userInfo.nickname
         holder.tvPhone.text = "手机号:" + userInfo.mobile
         ImageViewBind.setImage(context, holder.ivAvatar, userInfo.headimg, null, "circleCrop")
@@ -98,14 +99,15 @@ class TeamAdapter(private var context: Context, private var data: ArrayList<User
 
     /**
      * size is the count of items added at the end. With 30 items and 10 new, positions 20 to 29
-     * are refreshed. size must not exceed data.size.
+     * are refreshed; a whole new list (a refresh, which may be shorter) redraws every row.
      */
     fun update(data: ArrayList<UserInfoBean>, size: Int) {
         this.data = data
-        notifyItemRangeChanged(data.size - size, size)
+        if (size == data.size) notifyDataSetChanged() else notifyItemRangeChanged(data.size - size, size)
     }
 
     fun updateOrder(teamOrder: UserOrderBean, position: Int) {
+        val holder = listHolder.firstOrNull { it.itemView.tag == position } ?: return
         holder.ivPoint.setImageResource(R.mipmap.icon_team_open)
 
         holder.tvOrderNum.text = "" + teamOrder.todayPayNum

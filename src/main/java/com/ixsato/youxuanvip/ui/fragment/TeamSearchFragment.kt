@@ -11,10 +11,10 @@ import com.ixsato.youxuanvip.R
 import com.ixsato.youxuanvip.adapter.TeamPagerAdapter
 import com.ixsato.youxuanvip.contract.TeamContract
 import com.ixsato.youxuanvip.presenter.TeamSearchPresenter
-import com.ixsato.youxuanvip.ui.activity.MineExtendActivity
 import com.ixsato.youxuanvip.utils.KeyBoardUtils
 import com.ixsato.youxuanvip.utils.RxView
 import com.obrivia.mvp.framelibrary.presenter.MultiPresenter
+import com.obrivia.mvp.framelibrary.ui.activity.XActivity
 import com.obrivia.mvp.framelibrary.ui.fragment.BaseBarFragment
 
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
@@ -62,7 +62,7 @@ class TeamSearchFragment : BaseBarFragment(), RxView.Action1 , ViewPager.OnPageC
                 if (activity == null) {
                     return
                 }
-                (activity as MineExtendActivity).popTopFragment(null)
+                (activity as XActivity).popTopFragment(null)
             }
             tvSearch -> {
                 // Hides the keyboard before searching with the current nickname text.

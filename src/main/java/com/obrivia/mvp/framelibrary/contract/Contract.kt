@@ -3,6 +3,9 @@ package com.obrivia.mvp.framelibrary.contract
 interface Contract {
     interface View {
         fun showError(msg: String?)
+        fun loadFinishData(isRefresh: Boolean)
+        fun loadDataError()
+        fun noMoreData()
     }
 
     interface Presenter {

@@ -6,5 +6,6 @@ object Areas {
         SysRoutes.register(server)
         UserRoutes.register(server)
         LoginRoutes.register(server)
+        TeamRoutes.register(server)
     }
 }

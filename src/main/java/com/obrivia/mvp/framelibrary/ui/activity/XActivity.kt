@@ -58,4 +58,10 @@ abstract class XActivity : AppCompatActivity(), Contract.View {
     override fun showError(msg: String?) {
         toast(msg)
     }
+
+    override fun loadFinishData(isRefresh: Boolean) {}
+
+    override fun loadDataError() {}
+
+    override fun noMoreData() {}
 }

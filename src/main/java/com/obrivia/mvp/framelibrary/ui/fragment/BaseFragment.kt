@@ -57,4 +57,10 @@ abstract class BaseFragment : Fragment(), Contract.View {
     override fun showError(msg: String?) {
         toast(msg)
     }
+
+    override fun loadFinishData(isRefresh: Boolean) {}
+
+    override fun loadDataError() {}
+
+    override fun noMoreData() {}
 }
