@@ -14,5 +14,6 @@ object Areas {
         SearchRoutes.register(server)
         DetailRoutes.register(server)
         AccountRoutes.register(server)
+        TeamRoutes.register(server)
     }
 }
