@@ -40,7 +40,7 @@ class AboutPresenter(private var context: Context?,private var mView: AboutContr
     fun getAdapter(list:ArrayList<PicBean>):DrawableTopAdapter{
         // Images and titles are mapped in the same order, so index i of both lists comes from the
         // same PicBean. The adapter is also kept in the field.
-        adapter = DrawableTopAdapter(context, ArrayList(list.map { it.img }),ArrayList(list.map { it.title}), null, true, 32f)
+        adapter = DrawableTopAdapter(context, ArrayList(list.map { it.img }),ArrayList(list.map { it.title}), ArrayList(), true, 32f)
         return adapter
     }
 }

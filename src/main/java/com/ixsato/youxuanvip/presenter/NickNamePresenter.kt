@@ -29,7 +29,7 @@ class NickNamePresenter(private var mView: NickNameContract.NickNameViewI, priva
 
                 // The cache is updated before the view is told, so screens that read it see the
                 // new name.
-                CommonDataManager.setUserInfo(data)
+                CommonDataManager.userInfo = data
                 mView.showError("修改成功！")
                 mView.setNickNameSuccess()
 

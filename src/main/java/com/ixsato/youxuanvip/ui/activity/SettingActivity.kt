@@ -117,12 +117,12 @@ class SettingActivity : BaseTitleBarActivity(), SettingContract.SettingViewI, Rx
      * Clears the stored user to an empty bean with uid 0 and flags that a new login is required.
      */
     override fun clickOk() { //退出登陆
-        CommonDataManager.setUserInfo(UserInfoBean())
-        CommonDataManager.setUid(0)
-        CommonDataManager.setHaveNew(false)
-        CommonDataManager.setReLogin(true)
+        CommonDataManager.userInfo = UserInfoBean()
+        CommonDataManager.haveNew = false
+        CommonDataManager.reLogin = true
         val mPushAgent = PushAgent.getInstance(this)
-        mPushAgent.deleteAlias(CommonDataManager.getUid().toString(), "yxvip") { isSuccess, message -> Log.e("推送uid解除绑定", "" + message) }
+        mPushAgent.deleteAlias(CommonDataManager.uid.toString(), "yxvip") { isSuccess, message -> Log.e("推送uid解除绑定", "" + message) }
+        CommonDataManager.uid = 0
         // Main screen receives loginOut=true to react to the sign-out.
         ARouter.getInstance().build("/youxuanvip/main").withBoolean("loginOut", true).navigation()
     }
@@ -137,11 +137,11 @@ class SettingActivity : BaseTitleBarActivity(), SettingContract.SettingViewI, Rx
     }
 
     private fun refreshShowData() {
-        findViewById<TextView>(R.id.tvUserName).text = CommonDataManager.getUserInfo()?.nickname
-        ImageViewBind.setImage(this, findViewById(R.id.ivAvatar), CommonDataManager.getUserInfo()?.headimg
-            ?: "", type = "circleCrop")
+        findViewById<TextView>(R.id.tvUserName).text = CommonDataManager.userInfo?.nickname
+        ImageViewBind.setImage(this, findViewById(R.id.ivAvatar), CommonDataManager.userInfo?.headimg
+            ?: "", imageOption = "circleCrop")
         // WeChat counts as authorised exactly when the stored user has a union_id.
-        if (CommonDataManager.getUserInfo()?.union_id != null) {
+        if (CommonDataManager.userInfo?.union_id != null) {
             findViewById<TextView>(R.id.tvWx).text = "已授权"
         } else {
             findViewById<TextView>(R.id.tvWx).text = "去授权"
@@ -203,7 +203,7 @@ class SettingActivity : BaseTitleBarActivity(), SettingContract.SettingViewI, Rx
     }
 
     override fun updateHeader(imageUrl: String) {
-        ImageViewBind.setImage(this, findViewById(R.id.ivAvatar), imageUrl, type = "circleCrop")
+        ImageViewBind.setImage(this, findViewById(R.id.ivAvatar), imageUrl, imageOption = "circleCrop")
         showError("上传成功！")
     }
 

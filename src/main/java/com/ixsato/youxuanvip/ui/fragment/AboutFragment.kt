@@ -76,9 +76,9 @@ class AboutFragment : BaseTitleBarFragment(), AboutContract.AboutViewI, AdapterV
         if (context == null) return
         //关闭动画
         loadAnimation()
-        ImageViewBind.setImage(context!!, requireView().findViewById(R.id.ivApp), aboutBean.logo, placeHolderImage = null, imageScaleType = "fitCenter")
-        ImageViewBind.setImage(context!!, requireView().findViewById(R.id.ivYouxuan), aboutBean.name, placeHolderImage = null, imageScaleType = "fitCenter")
-        requireView().findViewById<TextView>(R.id.tvVersion)?.text = "V ${CommonDataManager.getVersionName()}"
+        ImageViewBind.setImage(context!!, requireView().findViewById(R.id.ivApp), aboutBean.logo, placeHolder = null, imageOption = "fitCenter")
+        ImageViewBind.setImage(context!!, requireView().findViewById(R.id.ivYouxuan), aboutBean.name, placeHolder = null, imageOption = "fitCenter")
+        requireView().findViewById<TextView>(R.id.tvVersion)?.text = "V ${CommonDataManager.versionName}"
         if (aboutBean.updata) {
             requireView().findViewById<TextView>(R.id.tvNewVersion)?.text = "下载更新"
             // Kept for the update dialog opened from rlUpdate.

@@ -7,5 +7,6 @@ object Areas {
         UserRoutes.register(server)
         LoginRoutes.register(server)
         OrderRoutes.register(server)
+        SettingRoutes.register(server)
     }
 }

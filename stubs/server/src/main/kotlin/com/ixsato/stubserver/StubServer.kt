@@ -34,6 +34,8 @@ class StubServer(private val dataDir: File, port: Int = 0) {
     private val server: HttpServer = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0)
     private val routes = HashMap<String, (Request) -> Any?>()
     val tables = HashMap<String, JsonElement>()
+    /** Pictures uploaded while it runs, served under /img/ by name. */
+    val uploads = HashMap<String, ByteArray>()
     val port: Int get() = server.address.port
     val baseUrl: String get() = "http://127.0.0.1:$port/v1/"
 
@@ -111,8 +113,9 @@ class StubServer(private val dataDir: File, port: Int = 0) {
     }
 
     private fun image(exchange: HttpExchange) {
-        val file = File(dataDir, "img/" + exchange.requestURI.path.removePrefix("/img/"))
-        if (file.isFile) send(exchange, 200, file.readBytes(), "image/png") else send(exchange, 404, ByteArray(0), "text/plain")
+        val name = exchange.requestURI.path.removePrefix("/img/")
+        val bytes = uploads[name] ?: File(dataDir, "img/$name").takeIf { it.isFile }?.readBytes()
+        if (bytes != null) send(exchange, 200, bytes, "image/png") else send(exchange, 404, ByteArray(0), "text/plain")
     }
 
     private fun send(exchange: HttpExchange, status: Int, bytes: ByteArray, type: String) {

@@ -63,4 +63,6 @@ abstract class BaseFragment : Fragment(), Contract.View {
     override fun loadDataError() {}
 
     override fun noMoreData() {}
+
+    fun requireView(): View = view!!
 }

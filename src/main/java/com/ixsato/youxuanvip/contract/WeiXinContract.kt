@@ -1,0 +1,9 @@
+package com.ixsato.youxuanvip.contract
+
+import com.obrivia.mvp.framelibrary.contract.Contract
+
+interface WeiXinContract {
+    interface WeiXinViewI : Contract.View {
+        fun saved()
+    }
+}

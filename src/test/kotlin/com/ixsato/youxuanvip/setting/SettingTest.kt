@@ -1,0 +1,262 @@
+package com.ixsato.youxuanvip.setting
+
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import android.support.v4.app.FragmentActivity
+import android.support.v4.app.FragmentPagerAdapter
+import android.support.v4.view.ViewPager
+import android.util.Log
+import android.view.View
+import android.widget.EditText
+import android.widget.GridView
+import android.widget.ImageView
+import android.widget.TextView
+import com.alibaba.android.arouter.facade.enums.RouteType
+import com.alibaba.android.arouter.facade.model.RouteMeta
+import com.alibaba.android.arouter.launcher.ARouter
+import com.ixsato.youxuanvip.AppTestBase
+import com.ixsato.youxuanvip.R
+import com.ixsato.youxuanvip.common.CommonDataManager
+import com.ixsato.youxuanvip.http.HttpConfig
+import com.ixsato.youxuanvip.ui.activity.SettingActivity
+import com.ixsato.youxuanvip.ui.activity.base.BaseActivity
+import com.ixsato.youxuanvip.ui.fragment.AboutFragment
+import com.ixsato.youxuanvip.ui.fragment.MineFragment
+import com.ixsato.youxuanvip.ui.fragment.NickNameFragment
+import com.ixsato.youxuanvip.ui.fragment.SetPasswordFragment
+import com.ixsato.youxuanvip.ui.fragment.UpdatePhoneFragment
+import com.ixsato.youxuanvip.ui.fragment.WeiXinFragment
+import com.obrivia.mvp.framelibrary.presenter.MultiPresenter
+import com.umeng.message.PushAgent
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
+import org.robolectric.shadows.ShadowToast
+import java.io.File
+import java.net.URL
+
+@RunWith(RobolectricTestRunner::class)
+class SettingTest : AppTestBase() {
+    class Main : Activity()
+
+    /** Until MineExtendActivity joins: hosts the fragment of the type as it does. */
+    class Host : BaseActivity() {
+        override fun getLayoutId() = R.layout.activity_mine_extend
+        override fun getFragmentContainerId() = R.id.flContainer
+        override fun initialize() {}
+        override fun createPresenter(presenter: MultiPresenter) {
+            when (intent.getStringExtra("type")) {
+                "nickName" -> pushFragmentToBackStack(NickNameFragment::class.java, null)
+                "updateAlipay" -> pushFragmentToBackStack(SetPasswordFragment::class.java, 1)
+                "password" -> pushFragmentToBackStack(SetPasswordFragment::class.java, 0)
+                "phone" -> pushFragmentToBackStack(UpdatePhoneFragment::class.java, null)
+                "weixin" -> pushFragmentToBackStack(WeiXinFragment::class.java, null)
+                "about" -> pushFragmentToBackStack(AboutFragment::class.java, null)
+            }
+        }
+    }
+
+    private val app get() = shadowOf(RuntimeEnvironment.getApplication())
+
+    @Before
+    fun routes() {
+        ARouter.getInstance().addRouteGroup { it["/youxuanvip/main"] = RouteMeta.build(RouteType.ACTIVITY, Main::class.java, "/youxuanvip/main", "youxuanvip", null, -1, Int.MIN_VALUE)
+            it["/youxuanvip/mineExtend"] = RouteMeta.build(RouteType.ACTIVITY, Host::class.java, "/youxuanvip/mineExtend", "youxuanvip", null, -1, Int.MIN_VALUE) }
+        CommonDataManager.uid = 1
+        CommonDataManager.userInfo = HttpConfig.apiFace.getGetUserInfo().blockingFirst().data
+    }
+
+    private fun user() = server.list("users")[0].asJsonObject
+    private fun <T : View> Activity.v(id: Int): T = findViewById(id)
+    private fun text(a: Activity, id: Int) = a.v<TextView>(id).text.toString()
+    private fun toast(msg: String) = waitFor { ShadowToast.showedToast(msg) }
+
+    private fun setting(): SettingActivity {
+        ARouter.getInstance().build("/youxuanvip/setting").navigation()
+        return Robolectric.buildActivity(SettingActivity::class.java, app.nextStartedActivity).setup().get()
+    }
+
+    /** Starts the activity the app asked for last. */
+    private fun started(): Activity = app.nextStartedActivity.let { Robolectric.buildActivity(Class.forName(it.component!!.className).asSubclass(Activity::class.java), it).setup().get() }
+
+    /** Taps a row of the settings and opens the screen it routes to. */
+    private fun extend(s: SettingActivity, row: Int): Activity {
+        s.v<View>(row).performClick()
+        return started()
+    }
+
+    private fun open(type: String): Activity {
+        ARouter.getInstance().build("/youxuanvip/mineExtend").withString("type", type).navigation()
+        return started()
+    }
+
+    @Test
+    fun nicknameIsSavedAndShownOnMine() {
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        val pager = ViewPager(host.get()).apply { id = View.generateViewId() }
+        host.get().setContentView(pager)
+        val mine = MineFragment.newInstance()
+        pager.adapter = object : FragmentPagerAdapter(host.get().supportFragmentManager) {
+            override fun getItem(position: Int) = mine
+            override fun getCount() = 1
+        }
+        waitFor { mine.view != null }
+        mine.view!!.findViewById<View>(R.id.ivSetting).performClick()
+        val s = started() as SettingActivity
+        assertEquals("小优", text(s, R.id.tvUserName))
+        val nick = extend(s, R.id.rlUserName)
+        nick.v<EditText>(R.id.edNick).setText("新名字")
+        nick.v<View>(R.id.tvSave).performClick()
+        toast("修改成功！")
+        assertTrue(nick.isFinishing)
+        assertEquals("新名字", user()["nickname"].asString)
+        host.pause().resume()
+        assertEquals("新名字", mine.view!!.findViewById<TextView>(R.id.tvUserName).text.toString())
+    }
+
+    @Test
+    fun emptyNicknameIsRefused() {
+        val nick = extend(setting(), R.id.rlUserName)
+        nick.v<View>(R.id.tvSave).performClick()
+        assertEquals("请输入昵称！", ShadowToast.getTextOfLatestToast())
+        assertEquals("小优", user()["nickname"].asString)
+    }
+
+    @Test
+    fun alipayIsSaved() {
+        val pay = extend(setting(), R.id.rlUpdateApay)
+        pay.v<EditText>(R.id.edNew).setText("张小优")
+        pay.v<View>(R.id.tvFinish).performClick()
+        assertEquals("请输入支付宝账号", ShadowToast.getTextOfLatestToast())
+        pay.v<EditText>(R.id.edAgain).setText("xiaoyou@example.com")
+        advance(600)
+        pay.v<View>(R.id.tvFinish).performClick()
+        toast("修改成功！")
+        assertEquals("xiaoyou@example.com", user()["alipay_account"].asString)
+        assertEquals("张小优", CommonDataManager.userInfo!!.alipay_name)
+    }
+
+    @Test
+    fun passwordsMustMatch() {
+        val pass = extend(setting(), R.id.rlUpdatePass)
+        pass.v<EditText>(R.id.edNew).setText("abc123")
+        pass.v<EditText>(R.id.edAgain).setText("abc124")
+        pass.v<View>(R.id.tvFinish).performClick()
+        assertEquals("两次输入的密码不一致", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun phoneChangeChecksTheOldNumberThenBindsTheNew() {
+        val phone = extend(setting(), R.id.rlUpdatePhone)
+        val code = { m: String -> server.table("smscode").asJsonObject[m].asString }
+        val step = { c: String -> phone.v<EditText>(R.id.edCode).setText(c); advance(600); phone.v<View>(R.id.tvNext).performClick() }
+        assertEquals("13800000001", text(phone, R.id.edPhone))
+        phone.v<View>(R.id.tvGetCode).performClick()
+        toast("验证码已发送")
+        step("000000".takeIf { it != code("13800000001") } ?: "111111")
+        toast("验证码错误")
+        step(code("13800000001"))
+        waitFor { text(phone, R.id.tvTip) == "绑定新手机号" }
+        phone.v<EditText>(R.id.edPhone).setText("13800000002")
+        advance(600)
+        phone.v<View>(R.id.tvGetCode).performClick()
+        waitFor { server.table("smscode").asJsonObject.has("13800000002") }
+        step(code("13800000002"))
+        toast("该手机号已被绑定")
+        phone.v<EditText>(R.id.edPhone).setText("13900000009")
+        advance(600)
+        phone.v<View>(R.id.tvGetCode).performClick()
+        waitFor { server.table("smscode").asJsonObject.has("13900000009") }
+        step(code("13900000009"))
+        toast("修改成功！")
+        assertEquals("13900000009", user()["mobile"].asString)
+        assertEquals("13900000009", CommonDataManager.userInfo!!.mobile)
+    }
+
+    @Test
+    fun weixinAccountIsSaved() {
+        val wx = extend(setting(), R.id.rlSetWeiXin)
+        wx.v<EditText>(R.id.edWeiXin).setText("xiaoyou_wx")
+        wx.v<View>(R.id.tvSave).performClick()
+        toast("保存成功")
+        assertEquals("xiaoyou_wx", user()["wx_account"].asString)
+    }
+
+    @Test
+    fun weixinBindsAndUnbinds() {
+        val s = setting()
+        assertEquals("去授权", text(s, R.id.tvWx))
+        s.v<View>(R.id.rlWeiXin).performClick()
+        waitFor { text(s, R.id.tvWx) == "已授权" }
+        assertEquals(CommonDataManager.userInfo!!.union_id, user()["union_id"].asString)
+        advance(600)
+        s.v<View>(R.id.rlWeiXin).performClick()
+        waitFor { text(s, R.id.tvWx) == "去授权" }
+        assertTrue(user()["union_id"].isJsonNull)
+    }
+
+    @Test
+    fun avatarFromAPictureIsUploadedAndShown() {
+        val s = setting()
+        s.v<View>(R.id.rlAvatar).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvCallPhoto).performClick()
+        val pick = shadowOf(s).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_PICK, pick.intent.action)
+        val png = File(RuntimeEnvironment.getApplication().filesDir, "me.png").apply { writeBytes(File("../stubs/server/data/img/head3.png").readBytes()) }
+        shadowOf(s).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(png)))
+        toast("上传成功！")
+        val url = user()["headimg"].asString
+        assertEquals(url, CommonDataManager.userInfo!!.headimg)
+        assertArrayEquals(png.readBytes(), URL(url).readBytes())
+        waitFor { s.v<ImageView>(R.id.ivAvatar).drawable != null }
+    }
+
+    @Test
+    fun aboutShowsTheServersDataAndVersion() {
+        val about = open("about")
+        waitFor { about.v<View>(R.id.loadView).visibility == View.GONE }
+        assertEquals("V 1.0.0", text(about, R.id.tvVersion))
+        assertEquals("下载更新", text(about, R.id.tvNewVersion))
+        val grid = about.v<GridView>(R.id.myGridView)
+        assertEquals(listOf("官方公众号", "联系客服"), (0 until grid.adapter.count).map { grid.adapter.getView(it, null, grid).findViewById<TextView>(R.id.tvText).text.toString() })
+    }
+
+    @Test
+    fun clearCache() {
+        val junk = File(RuntimeEnvironment.getApplication().cacheDir, "pics/a.jpg").apply { parentFile!!.mkdirs(); writeText("x") }
+        val s = setting()
+        s.v<View>(R.id.rlCleanCache).performClick()
+        assertEquals("清除成功", ShadowToast.getTextOfLatestToast())
+        assertTrue(!junk.exists())
+    }
+
+    @Test
+    fun logoutClearsTheUserAndReturnsToMain() {
+        PushAgent.getInstance(RuntimeEnvironment.getApplication()).addAlias("1", "yxvip", null)
+        val s = setting()
+        s.v<View>(R.id.tvExit).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvCommonCancel).performClick()
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing && CommonDataManager.uid == 1)
+        advance(600)
+        s.v<View>(R.id.tvExit).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvCommonOk).performClick()
+        val main = app.nextStartedActivity
+        assertEquals(Main::class.java.name, main.component!!.className)
+        assertTrue(main.getBooleanExtra("loginOut", false))
+        assertEquals(0, CommonDataManager.uid)
+        assertEquals("", CommonDataManager.userInfo!!.nickname)
+        assertTrue(CommonDataManager.reLogin)
+        assertEquals("alias 1 (yxvip) removed", ShadowLog.getLogsForTag("推送uid解除绑定").single().msg)
+    }
+}
