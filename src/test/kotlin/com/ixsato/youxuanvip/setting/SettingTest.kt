@@ -6,7 +6,6 @@ import android.net.Uri
 import android.support.v4.app.FragmentActivity
 import android.support.v4.app.FragmentPagerAdapter
 import android.support.v4.view.ViewPager
-import android.util.Log
 import android.view.View
 import android.widget.EditText
 import android.widget.GridView
@@ -19,19 +18,13 @@ import com.ixsato.youxuanvip.AppTestBase
 import com.ixsato.youxuanvip.R
 import com.ixsato.youxuanvip.common.CommonDataManager
 import com.ixsato.youxuanvip.http.HttpConfig
+import com.ixsato.youxuanvip.ui.activity.MineExtendActivity
 import com.ixsato.youxuanvip.ui.activity.SettingActivity
-import com.ixsato.youxuanvip.ui.activity.base.BaseActivity
-import com.ixsato.youxuanvip.ui.fragment.AboutFragment
-import com.ixsato.youxuanvip.ui.fragment.MineFragment
-import com.ixsato.youxuanvip.ui.fragment.NickNameFragment
-import com.ixsato.youxuanvip.ui.fragment.SetPasswordFragment
-import com.ixsato.youxuanvip.ui.fragment.UpdatePhoneFragment
-import com.ixsato.youxuanvip.ui.fragment.WeiXinFragment
-import com.obrivia.mvp.framelibrary.presenter.MultiPresenter
+import com.ixsato.youxuanvip.ui.fragment.*
+import com.obrivia.mvp.framelibrary.ui.fragment.BaseFragment
 import com.umeng.message.PushAgent
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -50,29 +43,11 @@ import java.net.URL
 class SettingTest : AppTestBase() {
     class Main : Activity()
 
-    /** Until MineExtendActivity joins: hosts the fragment of the type as it does. */
-    class Host : BaseActivity() {
-        override fun getLayoutId() = R.layout.activity_mine_extend
-        override fun getFragmentContainerId() = R.id.flContainer
-        override fun initialize() {}
-        override fun createPresenter(presenter: MultiPresenter) {
-            when (intent.getStringExtra("type")) {
-                "nickName" -> pushFragmentToBackStack(NickNameFragment::class.java, null)
-                "updateAlipay" -> pushFragmentToBackStack(SetPasswordFragment::class.java, 1)
-                "password" -> pushFragmentToBackStack(SetPasswordFragment::class.java, 0)
-                "phone" -> pushFragmentToBackStack(UpdatePhoneFragment::class.java, null)
-                "weixin" -> pushFragmentToBackStack(WeiXinFragment::class.java, null)
-                "about" -> pushFragmentToBackStack(AboutFragment::class.java, null)
-            }
-        }
-    }
-
     private val app get() = shadowOf(RuntimeEnvironment.getApplication())
 
     @Before
     fun routes() {
-        ARouter.getInstance().addRouteGroup { it["/youxuanvip/main"] = RouteMeta.build(RouteType.ACTIVITY, Main::class.java, "/youxuanvip/main", "youxuanvip", null, -1, Int.MIN_VALUE)
-            it["/youxuanvip/mineExtend"] = RouteMeta.build(RouteType.ACTIVITY, Host::class.java, "/youxuanvip/mineExtend", "youxuanvip", null, -1, Int.MIN_VALUE) }
+        ARouter.getInstance().addRouteGroup { it["/youxuanvip/main"] = RouteMeta.build(RouteType.ACTIVITY, Main::class.java, "/youxuanvip/main", "youxuanvip", null, -1, Int.MIN_VALUE) }
         CommonDataManager.uid = 1
         CommonDataManager.userInfo = HttpConfig.apiFace.getGetUserInfo().blockingFirst().data
     }
@@ -145,6 +120,9 @@ class SettingTest : AppTestBase() {
         toast("修改成功！")
         assertEquals("xiaoyou@example.com", user()["alipay_account"].asString)
         assertEquals("张小优", CommonDataManager.userInfo!!.alipay_name)
+        val withdraw = open("balance") as MineExtendActivity
+        withdraw.pushFragmentToBackStack(WithdrawFragment::class.java, null)
+        assertEquals("张小优 xiaoyou@example.com", text(withdraw, R.id.tvAliPayName) + " " + text(withdraw, R.id.tvAliPayAccount))
     }
 
     @Test
@@ -230,6 +208,24 @@ class SettingTest : AppTestBase() {
         assertEquals("下载更新", text(about, R.id.tvNewVersion))
         val grid = about.v<GridView>(R.id.myGridView)
         assertEquals(listOf("官方公众号", "联系客服"), (0 until grid.adapter.count).map { grid.adapter.getView(it, null, grid).findViewById<TextView>(R.id.tvText).text.toString() })
+    }
+
+    @Test
+    fun everyMineExtendTypeOpensItsScreen() {
+        val screens = mapOf("history" to HistoryFragment::class, "collect" to HistoryFragment::class, "coupon" to HistoryFragment::class,
+                "password" to SetPasswordFragment::class, "updateAlipay" to SetPasswordFragment::class, "growValue" to GrowthValueFragment::class,
+                "team" to TeamFragment::class, "superVip" to SuperVipFragment::class, "tbOrder" to CartFragment::class,
+                "withDrawRecord" to WithdrawRecordFragment::class, "earn" to EarnFragment::class, "settleDetail" to SettlementDetailFragment::class,
+                "balance" to BalanceFragment::class, "inviteFriend" to InviteFriendFragment::class, "weixin" to WeiXinFragment::class,
+                "phone" to UpdatePhoneFragment::class, "nickName" to NickNameFragment::class, "about" to AboutFragment::class)
+        screens.forEach { (type, screen) ->
+            val a = open(type) as MineExtendActivity
+            assertEquals(type, screen.java, a.supportFragmentManager.fragments.filterIsInstance<BaseFragment>().single()::class.java)
+            a.finish()
+        }
+        val order = open("mineOrder")
+        assertEquals("com.ixsato.youxuanvip.ui.activity.OrderActivity", app.nextStartedActivity.component!!.className)
+        assertTrue(order.isFinishing)
     }
 
     @Test

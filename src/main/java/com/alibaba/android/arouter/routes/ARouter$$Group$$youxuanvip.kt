@@ -4,6 +4,7 @@ import com.alibaba.android.arouter.facade.enums.RouteType
 import com.alibaba.android.arouter.facade.model.RouteMeta
 import com.alibaba.android.arouter.facade.template.IRouteGroup
 import com.ixsato.youxuanvip.ui.activity.LoginActivity
+import com.ixsato.youxuanvip.ui.activity.MineExtendActivity
 import com.ixsato.youxuanvip.ui.activity.ScanActivity
 import com.ixsato.youxuanvip.ui.activity.OrderActivity
 import com.ixsato.youxuanvip.ui.activity.SettingActivity
@@ -14,6 +15,7 @@ class `ARouter$$Group$$youxuanvip` : IRouteGroup {
         atlas["/youxuanvip/login"] = RouteMeta.build(RouteType.ACTIVITY, LoginActivity::class.java, "/youxuanvip/login", "youxuanvip", null, -1, Int.MIN_VALUE)
         atlas["/youxuanvip/scanActivity"] = RouteMeta.build(RouteType.ACTIVITY, ScanActivity::class.java, "/youxuanvip/scanActivity", "youxuanvip", null, -1, Int.MIN_VALUE)
         atlas["/youxuanvip/order"] = RouteMeta.build(RouteType.ACTIVITY, OrderActivity::class.java, "/youxuanvip/order", "youxuanvip", null, -1, Int.MIN_VALUE)
+        atlas["/youxuanvip/mineExtend"] = RouteMeta.build(RouteType.ACTIVITY, MineExtendActivity::class.java, "/youxuanvip/mineExtend", "youxuanvip", null, -1, Int.MIN_VALUE)
         atlas["/youxuanvip/setting"] = RouteMeta.build(RouteType.ACTIVITY, SettingActivity::class.java, "/youxuanvip/setting", "youxuanvip", null, -1, Int.MIN_VALUE)
     }
 }
