@@ -59,7 +59,7 @@ class SettingTest : AppTestBase() {
 
     private fun setting(): SettingActivity {
         ARouter.getInstance().build("/youxuanvip/setting").navigation()
-        return Robolectric.buildActivity(SettingActivity::class.java, app.nextStartedActivity).setup().get()
+        return started() as SettingActivity
     }
 
     /** Starts the activity the app asked for last. */
