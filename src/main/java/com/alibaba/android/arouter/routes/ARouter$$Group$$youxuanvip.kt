@@ -4,6 +4,7 @@ import com.alibaba.android.arouter.facade.enums.RouteType
 import com.alibaba.android.arouter.facade.model.RouteMeta
 import com.alibaba.android.arouter.facade.template.IRouteGroup
 import com.ixsato.youxuanvip.ui.activity.LoginActivity
+import com.ixsato.youxuanvip.ui.activity.MineExtendActivity
 import com.ixsato.youxuanvip.ui.activity.ScanActivity
 import com.ixsato.youxuanvip.ui.activity.OrderActivity
 import com.ixsato.youxuanvip.ui.activity.MainActivity
@@ -11,6 +12,7 @@ import com.ixsato.youxuanvip.ui.activity.SearchActivity
 import com.ixsato.youxuanvip.ui.activity.GoodsDetailActivity
 import com.ixsato.youxuanvip.ui.activity.ShareActivity
 import com.ixsato.youxuanvip.ui.activity.ShopDetailActivity
+import com.ixsato.youxuanvip.ui.activity.SettingActivity
 
 /** The routes of group "youxuanvip", as the route annotations of the app name them. */
 class `ARouter$$Group$$youxuanvip` : IRouteGroup {
@@ -23,5 +25,7 @@ class `ARouter$$Group$$youxuanvip` : IRouteGroup {
         atlas["/youxuanvip/goodsDetail"] = RouteMeta.build(RouteType.ACTIVITY, GoodsDetailActivity::class.java, "/youxuanvip/goodsDetail", "youxuanvip", null, -1, Int.MIN_VALUE)
         atlas["/youxuanvip/share"] = RouteMeta.build(RouteType.ACTIVITY, ShareActivity::class.java, "/youxuanvip/share", "youxuanvip", null, -1, Int.MIN_VALUE)
         atlas["/youxuanvip/shopDetail"] = RouteMeta.build(RouteType.ACTIVITY, ShopDetailActivity::class.java, "/youxuanvip/shopDetail", "youxuanvip", null, -1, Int.MIN_VALUE)
+        atlas["/youxuanvip/mineExtend"] = RouteMeta.build(RouteType.ACTIVITY, MineExtendActivity::class.java, "/youxuanvip/mineExtend", "youxuanvip", null, -1, Int.MIN_VALUE)
+        atlas["/youxuanvip/setting"] = RouteMeta.build(RouteType.ACTIVITY, SettingActivity::class.java, "/youxuanvip/setting", "youxuanvip", null, -1, Int.MIN_VALUE)
     }
 }

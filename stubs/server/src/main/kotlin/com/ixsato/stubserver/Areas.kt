@@ -15,5 +15,6 @@ object Areas {
         DetailRoutes.register(server)
         AccountRoutes.register(server)
         TeamRoutes.register(server)
+        SettingRoutes.register(server)
     }
 }
