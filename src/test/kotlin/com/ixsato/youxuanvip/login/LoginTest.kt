@@ -20,6 +20,7 @@ import com.ixsato.youxuanvip.AppTestBase
 import com.ixsato.youxuanvip.R
 import com.ixsato.youxuanvip.common.CommonDataManager
 import com.ixsato.youxuanvip.ui.activity.LoginActivity
+import com.ixsato.youxuanvip.ui.activity.MainActivity
 import com.ixsato.youxuanvip.ui.activity.ScanActivity
 import com.ixsato.youxuanvip.ui.fragment.InvitePhoneFragment
 import com.ixsato.youxuanvip.ui.fragment.PhoneFragment
@@ -102,7 +103,8 @@ class LoginTest : AppTestBase() {
         assertEquals(3, user["invited_by"].asInt)
         assertTrue(user["soft_id"].asString != "0")
         assertEquals(user["soft_id"].asString, CommonDataManager.userInfo!!.soft_id)
-        assertTrue(ShadowToast.getTextOfLatestToast().contains("/youxuanvip/main"))
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        assertTrue(generateSequence { app.nextStartedActivity }.any { it.component?.className == MainActivity::class.java.name })
     }
 
     @Test
