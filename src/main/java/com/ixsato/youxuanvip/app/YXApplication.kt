@@ -2,13 +2,21 @@ package com.ixsato.youxuanvip.app
 
 import android.app.Activity
 import android.app.Application
+import android.content.Context
+import android.content.Intent
 
 import com.alibaba.android.arouter.core.LogisticsCenter
 import com.alibaba.android.arouter.launcher.ARouter
 import com.alibaba.android.arouter.routes.`ARouter$$Group$$arouter`
 import com.alibaba.android.arouter.routes.`ARouter$$Group$$youxianvip`
 import com.alibaba.android.arouter.routes.`ARouter$$Group$$youxuanvip`
+import com.ixsato.youxuanvip.bean.PullReceivedBean
+import com.ixsato.youxuanvip.common.CommonDataManager
+import com.ixsato.youxuanvip.push.UmReceiveService
 import com.obrivia.mvp.framelibrary.FrameLib
+import com.umeng.message.PushAgent
+import com.umeng.message.UmengMessageHandler
+import com.umeng.message.entity.UMessage
 
 import java.util.Stack
 
@@ -23,6 +31,19 @@ class YXApplication : Application() {
         instance = this
         FrameLib.init(this)
         initRouter()
+        initPush()
+    }
+
+    /** A received push is kept under its id; UmReceiveService posts it and PullReceiveBroadcast takes its tap. */
+    private fun initPush() {
+        PushAgent.getInstance(this).setMessageHandler(object : UmengMessageHandler() {
+            override fun dealWithCustomMessage(context: Context, msg: UMessage) {
+                CommonDataManager.msg = msg
+                CommonDataManager.receivedList[msg.msg_id] = PullReceivedBean(msg.extra["types"] ?: "empty", msg.text ?: "", msg.msg_id)
+                        .apply { title = msg.title ?: ""; data = msg.extra["data"] ?: "" }
+                context.startService(Intent(context, UmReceiveService::class.java).putExtra("msg_id", msg.msg_id))
+            }
+        })
     }
 
     /**

@@ -41,7 +41,7 @@ class RankingItemPresenter(private val context: Context, private var mView: Rank
                 })
     }
 
-    private val adapter = GoodItemAdapter(list, context, LinearLayoutHelper(), isHorizontal = true)
+    private val adapter = GoodItemAdapter(list, context, LinearLayoutHelper(), isRanking = true)
 
     /**
      * Must stay below the adapter declaration, since property initialisers and init blocks run in

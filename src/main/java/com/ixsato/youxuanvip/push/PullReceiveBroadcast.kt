@@ -30,14 +30,14 @@ class PullReceiveBroadcast: BroadcastReceiver(){
                 }
                 if(context?.let { AppUtils(it).IsForeground() }!!){
                     try {
-                        if (YXApplication.instance.getMainStack().size != 0 && (YXApplication.instance.getMainStack() != null)
+                        if (YXApplication.instance.mainStack.size != 0 && (YXApplication.instance.mainStack != null)
                         ) {
                             // This pop is paired with the add below, so the same activity is put
                             // back after adJump runs.
-                            val activity = YXApplication.instance.getMainStack().pop() as Activity?
+                            val activity = YXApplication.instance.mainStack.pop() as Activity?
                             if (activity != null) {
                                 AppRoute.adJump(pullModel!!)
-                                YXApplication.instance.getMainStack().add(activity)
+                                YXApplication.instance.mainStack.add(activity)
                                 if(CommonDataManager.receivedList.size!=0) {
                                     // Removing the entry makes a later tap on the same
                                     // notification a no-op.

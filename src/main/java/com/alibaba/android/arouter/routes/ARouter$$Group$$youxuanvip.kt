@@ -7,6 +7,7 @@ import com.ixsato.youxuanvip.ui.activity.LoginActivity
 import com.ixsato.youxuanvip.ui.activity.ScanActivity
 import com.ixsato.youxuanvip.ui.activity.OrderActivity
 import com.ixsato.youxuanvip.ui.activity.MainActivity
+import com.ixsato.youxuanvip.ui.activity.MsgActivity
 
 /** The routes of group "youxuanvip", as the route annotations of the app name them. */
 class `ARouter$$Group$$youxuanvip` : IRouteGroup {
@@ -14,6 +15,7 @@ class `ARouter$$Group$$youxuanvip` : IRouteGroup {
         atlas["/youxuanvip/login"] = RouteMeta.build(RouteType.ACTIVITY, LoginActivity::class.java, "/youxuanvip/login", "youxuanvip", null, -1, Int.MIN_VALUE)
         atlas["/youxuanvip/scanActivity"] = RouteMeta.build(RouteType.ACTIVITY, ScanActivity::class.java, "/youxuanvip/scanActivity", "youxuanvip", null, -1, Int.MIN_VALUE)
         atlas["/youxuanvip/order"] = RouteMeta.build(RouteType.ACTIVITY, OrderActivity::class.java, "/youxuanvip/order", "youxuanvip", null, -1, Int.MIN_VALUE)
+        atlas["/youxuanvip/msg"] = RouteMeta.build(RouteType.ACTIVITY, MsgActivity::class.java, "/youxuanvip/msg", "youxuanvip", null, -1, Int.MIN_VALUE)
         atlas["/youxuanvip/main"] = RouteMeta.build(RouteType.ACTIVITY, MainActivity::class.java, "/youxuanvip/main", "youxuanvip", null, -1, Int.MIN_VALUE)
     }
 }

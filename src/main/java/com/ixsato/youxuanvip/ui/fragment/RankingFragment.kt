@@ -51,8 +51,8 @@ class RankingFragment : BaseTitleBarFragment(), RankingContract.RankingViewI ,Vi
     }
 
     override fun initialize() {
-        getTitleHeaderBar().setImageTitle(R.mipmap.img_rank_title)
-        val titleBar = getTitleHeaderBar().getImageTitle()
+        titleHeaderBar.setImageTitle(R.mipmap.img_rank_title)
+        val titleBar = titleHeaderBar.getImageTitle()
         val layoutParams = titleBar.layoutParams
         // The image title is forced to a fixed 200 by 20 size, each converted with dp2px.
         layoutParams.height = DisplayUtils.dp2px(context,20F)

@@ -11,5 +11,6 @@ object Areas {
         CatRoutes.register(server)
         ShareRoutes.register(server)
         MainRoutes.register(server)
+        PushRoutes.register(server)
     }
 }

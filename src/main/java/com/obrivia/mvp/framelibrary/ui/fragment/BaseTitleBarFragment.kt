@@ -14,6 +14,7 @@ import com.obrivia.mvp.framelibrary.R
  */
 abstract class BaseTitleBarFragment : BaseBarFragment() {
     private var titleView: TextView? = null
+    lateinit var titleHeaderBar: TitleHeaderBar
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val root = super.onCreateView(inflater, container, savedInstanceState)
@@ -24,6 +25,7 @@ abstract class BaseTitleBarFragment : BaseBarFragment() {
             bar.findViewById<View>(R.id.ivTitleBack).setOnClickListener { activity?.onBackPressed() }
         }
         titleView = content.findViewById(R.id.tvTitleText)
+        titleHeaderBar = TitleHeaderBar(content.findViewById(R.id.llTitleBar))
         return root
     }
 

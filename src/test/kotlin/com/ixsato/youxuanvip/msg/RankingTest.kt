@@ -1,0 +1,35 @@
+package com.ixsato.youxuanvip.msg
+
+import android.os.Bundle
+import android.support.v4.view.ViewPager
+import android.view.View
+import com.alibaba.android.vlayout.DelegateAdapter
+import com.ixsato.youxuanvip.R
+import com.ixsato.youxuanvip.adapter.GoodItemAdapter
+import com.ixsato.youxuanvip.ui.fragment.RankingFragment
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class RankingTest : MsgTestBase() {
+
+    @Test
+    fun tabsFromTheServerAndGoodsRankedWithBadgesOnTheFirstThree() {
+        val food = server.list("goods").first { it.asJsonObject["id"].asInt == 1004 }
+        server.list("goods").add(food.deepCopy().apply { asJsonObject.addProperty("id", 5101) })
+        // as an ad of type "ranking" opens it (AppAdManagerPresenter)
+        val ranking = hostTab(RankingFragment().apply { onEnter(Bundle().apply { putString("type", "99"); putString("title", "排行榜") }) })
+        val root = ranking.view!!
+        waitFor { root.findViewById<ViewPager>(R.id.rankViewpager).adapter?.count == 3 }
+        assertEquals(listOf("女装", "美食", "家居"), texts(root.findViewById(R.id.rankTab)))
+        root.findText("美食")!!.performClick()
+        val page = { ranking.childFragmentManager.fragments.firstOrNull { it.arguments?.getInt("cid") == 2 }?.view }
+        waitFor { page()?.let { recycler(it).adapter!!.itemCount } == 4 }
+        val rv = recycler(page()!!)
+        val goods = rows(rv, (rv.adapter as DelegateAdapter).findAdapterByIndex(0) as GoodItemAdapter)
+        assertEquals(listOf(View.VISIBLE, View.VISIBLE, View.VISIBLE, View.GONE), goods.map { it.rankImg.visibility })
+        assertEquals(View.VISIBLE, goods[3].rlRankText.visibility)
+    }
+}
