@@ -13,6 +13,7 @@ import com.ixsato.youxuanvip.ui.activity.GoodsDetailActivity
 import com.ixsato.youxuanvip.ui.activity.ShareActivity
 import com.ixsato.youxuanvip.ui.activity.ShopDetailActivity
 import com.ixsato.youxuanvip.ui.activity.SettingActivity
+import com.ixsato.youxuanvip.ui.activity.MsgActivity
 
 /** The routes of group "youxuanvip", as the route annotations of the app name them. */
 class `ARouter$$Group$$youxuanvip` : IRouteGroup {
@@ -20,6 +21,7 @@ class `ARouter$$Group$$youxuanvip` : IRouteGroup {
         atlas["/youxuanvip/login"] = RouteMeta.build(RouteType.ACTIVITY, LoginActivity::class.java, "/youxuanvip/login", "youxuanvip", null, -1, Int.MIN_VALUE)
         atlas["/youxuanvip/scanActivity"] = RouteMeta.build(RouteType.ACTIVITY, ScanActivity::class.java, "/youxuanvip/scanActivity", "youxuanvip", null, -1, Int.MIN_VALUE)
         atlas["/youxuanvip/order"] = RouteMeta.build(RouteType.ACTIVITY, OrderActivity::class.java, "/youxuanvip/order", "youxuanvip", null, -1, Int.MIN_VALUE)
+        atlas["/youxuanvip/msg"] = RouteMeta.build(RouteType.ACTIVITY, MsgActivity::class.java, "/youxuanvip/msg", "youxuanvip", null, -1, Int.MIN_VALUE)
         atlas["/youxuanvip/main"] = RouteMeta.build(RouteType.ACTIVITY, MainActivity::class.java, "/youxuanvip/main", "youxuanvip", null, -1, Int.MIN_VALUE)
         atlas["/youxuanvip/search"] = RouteMeta.build(RouteType.ACTIVITY, SearchActivity::class.java, "/youxuanvip/search", "youxuanvip", null, -1, Int.MIN_VALUE)
         atlas["/youxuanvip/goodsDetail"] = RouteMeta.build(RouteType.ACTIVITY, GoodsDetailActivity::class.java, "/youxuanvip/goodsDetail", "youxuanvip", null, -1, Int.MIN_VALUE)

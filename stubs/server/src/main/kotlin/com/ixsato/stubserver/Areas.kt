@@ -16,5 +16,6 @@ object Areas {
         AccountRoutes.register(server)
         TeamRoutes.register(server)
         SettingRoutes.register(server)
+        PushRoutes.register(server)
     }
 }
