@@ -107,7 +107,7 @@ class AppAdManagerPresenter(private var activity: AppAdManagerActivity) : BasePr
                     activity.pushFragmentToBackStack(RankingFragment::class.java, bundle)
                 }
                 "alipay" -> {
-                    ARouter.getInstance().build("/youxuanvip/webActivity").withString("title", "支付宝").withString("url", it.data)
+                    ARouter.getInstance().build("/youxuanvip/webActivity").withString("mTitle", "支付宝").withString("url", it.data)
                             .withBoolean("isAppUrl",false).navigation()
                     activity.finish()
                 }

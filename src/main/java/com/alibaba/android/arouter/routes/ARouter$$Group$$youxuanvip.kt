@@ -7,6 +7,7 @@ import com.ixsato.youxuanvip.ui.activity.LoginActivity
 import com.ixsato.youxuanvip.ui.activity.ScanActivity
 import com.ixsato.youxuanvip.ui.activity.OrderActivity
 import com.ixsato.youxuanvip.ui.activity.MainActivity
+import com.ixsato.youxuanvip.ui.activity.WebActivity
 
 /** The routes of group "youxuanvip", as the route annotations of the app name them. */
 class `ARouter$$Group$$youxuanvip` : IRouteGroup {
@@ -15,5 +16,6 @@ class `ARouter$$Group$$youxuanvip` : IRouteGroup {
         atlas["/youxuanvip/scanActivity"] = RouteMeta.build(RouteType.ACTIVITY, ScanActivity::class.java, "/youxuanvip/scanActivity", "youxuanvip", null, -1, Int.MIN_VALUE)
         atlas["/youxuanvip/order"] = RouteMeta.build(RouteType.ACTIVITY, OrderActivity::class.java, "/youxuanvip/order", "youxuanvip", null, -1, Int.MIN_VALUE)
         atlas["/youxuanvip/main"] = RouteMeta.build(RouteType.ACTIVITY, MainActivity::class.java, "/youxuanvip/main", "youxuanvip", null, -1, Int.MIN_VALUE)
+        atlas["/youxuanvip/webActivity"] = RouteMeta.build(RouteType.ACTIVITY, WebActivity::class.java, "/youxuanvip/webActivity", "youxuanvip", null, -1, Int.MIN_VALUE)
     }
 }

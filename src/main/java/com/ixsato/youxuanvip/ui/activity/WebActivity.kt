@@ -61,7 +61,7 @@ class WebActivity : BaseTitleBarActivity(), RxView.Action1, WebContract.webViewI
 
     private fun loadUrl() {
         endUrl = if (isAppUrl) {
-            "$url?v=${CommonDataManager.getVersionName()}&os=android&uid=${CommonDataManager.getUid()}"
+            "$url?v=${CommonDataManager.versionName}&os=android&uid=${CommonDataManager.uid}"
         } else url
         Log.e("webUrl", endUrl)
         findViewById<WebView>(R.id.webView)?.loadUrl(endUrl)
@@ -93,24 +93,24 @@ class WebActivity : BaseTitleBarActivity(), RxView.Action1, WebContract.webViewI
     override fun onClick(view: View?) {
         if (view == null) return
         if (share) {
-            if (CommonDataManager.getShareBean() == null) {
+            if (CommonDataManager.shareBean == null) {
                 toast("分享数据获取失败，请重试！")
                 return
             }
             dialog = ShareDialog(this, null, this, true)
-            dialog!!.showNoPic(CommonDataManager.getShareBean()!!)
+            dialog!!.showNoPic(CommonDataManager.shareBean!!)
         } else {
             findViewById<WebView>(R.id.webView).loadUrl(endUrl)
         }
     }
 
     fun showShareDialog() {
-        if (CommonDataManager.getShareBean() == null) {
+        if (CommonDataManager.shareBean == null) {
             toast("分享数据获取失败，请重试！")
             return
         }
         dialog = ShareDialog(this, null, this, true)
-        dialog!!.showNoPic(CommonDataManager.getShareBean()!!)
+        dialog!!.showNoPic(CommonDataManager.shareBean!!)
     }
 
     fun showShareDialog(picPath: String) {

@@ -8,10 +8,11 @@ import com.ixsato.youxuanvip.R
 
 /**
  * A BaseBarActivity with a title bar over its layout: setTitle writes the bar's text and its back
- * arrow goes back.
+ * arrow goes back; headerTitleBar holds its right-hand text, hidden until shown.
  */
 abstract class BaseTitleBarActivity : BaseBarActivity() {
     private var titleView: TextView? = null
+    lateinit var headerTitleBar: HeaderTitleBar
 
     override fun setContentView(layoutResID: Int) {
         super.setContentView(layoutResID)
@@ -21,10 +22,15 @@ abstract class BaseTitleBarActivity : BaseBarActivity() {
         bar.findViewById<View>(R.id.ivTitleBack).setOnClickListener { onBackPressed() }
         titleView = bar.findViewById(R.id.tvTitleText)
         titleView?.text = title
+        headerTitleBar = HeaderTitleBar(bar)
     }
 
     override fun onTitleChanged(title: CharSequence?, color: Int) {
         super.onTitleChanged(title, color)
         titleView?.text = title
     }
+}
+
+class HeaderTitleBar(bar: View) {
+    val rightTextView: TextView = bar.findViewById(R.id.tvTitleRight)
 }
