@@ -8,7 +8,7 @@ import android.webkit.JavascriptInterface
 import android.webkit.WebChromeClient
 import android.webkit.WebView
 import android.webkit.WebViewClient
-import com.alibaba.fastjson.JSON
+import com.google.gson.Gson
 import com.ixsato.youxuanvip.bean.ShareBean
 import com.ixsato.youxuanvip.common.CommonDataManager
 import com.ixsato.youxuanvip.contract.WebContract
@@ -46,7 +46,7 @@ class WebPresenter(private val activity: WebActivity, private val mView: WebCont
 
     @JavascriptInterface
     fun setShare(json: String) {
-        CommonDataManager.shareBean = JSON.parseObject(json, ShareBean::class.java)
+        CommonDataManager.shareBean = Gson().fromJson(json, ShareBean::class.java)
     }
 
     @JavascriptInterface

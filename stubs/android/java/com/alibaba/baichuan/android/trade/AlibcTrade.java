@@ -4,6 +4,7 @@ package com.alibaba.baichuan.android.trade;
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -21,6 +22,7 @@ public final class AlibcTrade {
 
     public static int show(Activity activity, AlibcBasePage page, AlibcShowParams showParams, Object taokeParams,
                            Map<String, String> exParams, final AlibcTradeCallback callback) {
+        Log.i("AlibcTrade", "show " + page.getUrl());
         if (callback != null) {
             new Handler(Looper.getMainLooper()).post(() -> callback.onFailure(NO_SHOP_CLIENT, "no shop client to open " + page.getUrl()));
         }
