@@ -14,6 +14,7 @@ import com.ixsato.youxuanvip.ui.activity.ShareActivity
 import com.ixsato.youxuanvip.ui.activity.ShopDetailActivity
 import com.ixsato.youxuanvip.ui.activity.SettingActivity
 import com.ixsato.youxuanvip.ui.activity.MsgActivity
+import com.ixsato.youxuanvip.ui.activity.WebActivity
 
 /** The routes of group "youxuanvip", as the route annotations of the app name them. */
 class `ARouter$$Group$$youxuanvip` : IRouteGroup {
@@ -29,5 +30,6 @@ class `ARouter$$Group$$youxuanvip` : IRouteGroup {
         atlas["/youxuanvip/shopDetail"] = RouteMeta.build(RouteType.ACTIVITY, ShopDetailActivity::class.java, "/youxuanvip/shopDetail", "youxuanvip", null, -1, Int.MIN_VALUE)
         atlas["/youxuanvip/mineExtend"] = RouteMeta.build(RouteType.ACTIVITY, MineExtendActivity::class.java, "/youxuanvip/mineExtend", "youxuanvip", null, -1, Int.MIN_VALUE)
         atlas["/youxuanvip/setting"] = RouteMeta.build(RouteType.ACTIVITY, SettingActivity::class.java, "/youxuanvip/setting", "youxuanvip", null, -1, Int.MIN_VALUE)
+        atlas["/youxuanvip/webActivity"] = RouteMeta.build(RouteType.ACTIVITY, WebActivity::class.java, "/youxuanvip/webActivity", "youxuanvip", null, -1, Int.MIN_VALUE)
     }
 }
