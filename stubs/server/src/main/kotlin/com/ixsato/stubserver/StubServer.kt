@@ -26,7 +26,8 @@ class Request(val method: String, val path: String, val params: Map<String, Stri
  * Stand-in of the app's HTTP API: `/v1/<path>` answers with the envelope {code, msg, data} from
  * the routes that each area registers, over tables loaded from the JSON files of the data folder
  * (held in memory, so a run starts from the files each time); `/img/<name>` serves the pictures
- * the data names, `/page/<name>` its web pages. Text "@/" in the data stands for this server's own address; "@day:N" (N days
+ * the data names, `/page/<name>` its web pages. Text "@/" in the data stands for this server's own
+ * address; "@day:N" (N days
  * from today) and "@month:M:D" (day D of the month M months from this one) for 10:00 of that day
  * in epoch seconds.
  */
@@ -113,13 +114,10 @@ class StubServer(private val dataDir: File, port: Int = 0) {
         send(exchange, 200, gson.toJson(envelope).toByteArray(Charsets.UTF_8), "application/json; charset=utf-8")
     }
 
-    private fun image(exchange: HttpExchange) {
-        val name = exchange.requestURI.path.removePrefix("/img/")
-        val bytes = uploads[name] ?: File(dataDir, "img/$name").takeIf { it.isFile }?.readBytes()
-        if (bytes != null) send(exchange, 200, bytes, "image/png") else send(exchange, 404, ByteArray(0), "text/plain")
     private fun image(exchange: HttpExchange, dir: String = "img/", type: String = "image/png") {
-        val file = File(dataDir, dir + exchange.requestURI.path.removePrefix("/$dir"))
-        if (file.isFile) send(exchange, 200, file.readBytes(), type) else send(exchange, 404, ByteArray(0), "text/plain")
+        val name = exchange.requestURI.path.removePrefix("/$dir")
+        val bytes = (if (dir == "img/") uploads[name] else null) ?: File(dataDir, dir + name).takeIf { it.isFile }?.readBytes()
+        if (bytes != null) send(exchange, 200, bytes, type) else send(exchange, 404, ByteArray(0), "text/plain")
     }
 
     private fun send(exchange: HttpExchange, status: Int, bytes: ByteArray, type: String) {
