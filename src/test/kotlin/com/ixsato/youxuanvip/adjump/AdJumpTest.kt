@@ -28,6 +28,7 @@ import com.ixsato.youxuanvip.ui.activity.SearchActivity
 import com.ixsato.youxuanvip.ui.activity.VideoActivity
 import com.ixsato.youxuanvip.ui.activity.WebActivity
 import com.ixsato.youxuanvip.ui.fragment.CartFragment
+import com.ixsato.youxuanvip.ui.fragment.RankingFragment
 import com.ixsato.youxuanvip.ui.fragment.SpecialFragment
 import com.ixsato.youxuanvip.ui.fragment.TeamFragment
 import com.ixsato.youxuanvip.wxapi.WXEntryActivity
@@ -48,8 +49,6 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.ShadowVideoView
-
-import org.robolectric.shadows.ShadowLog
 
 /** Jobs start at the app's start: the start ad (server data) is tapped and AppAdManagerActivity opens what it names. */
 abstract class AdTestBase : AppTestBase() {
@@ -158,8 +157,11 @@ class AdJumpTest : AdTestBase() {
     }
 
     @Test
-    fun inviteOpensTeam() {
+    fun inviteAndRankingOpenTheirScreens() {
         assertTrue(top(open(ad("invite", ""))!!) is TeamFragment)
+        val ranking = top(open(ad("ranking", "1", "排行榜"))!!)
+        assertTrue(ranking is RankingFragment)
+        assertEquals(View.VISIBLE, ranking.view!!.findViewById<View>(R.id.ivTitleImage).visibility)
     }
 
     @Test
@@ -181,8 +183,6 @@ class AdJumpTest : AdTestBase() {
         assertNull(open(ad("empty", "")))
     }
 }
-
-import java.net.URL
 
 /** Robolectric has no web engine: the page is fetched from the server and the engine's callbacks are played by hand. */
 @RunWith(RobolectricTestRunner::class)
