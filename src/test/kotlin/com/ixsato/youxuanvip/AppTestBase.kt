@@ -2,6 +2,7 @@ package com.ixsato.youxuanvip
 
 import android.os.Looper
 import com.alibaba.android.arouter.launcher.ARouter
+import com.alibaba.baichuan.android.trade.adapter.login.AlibcLogin
 import com.ixsato.stubserver.StubServer
 import com.ixsato.youxuanvip.common.CommonDataManager
 import org.junit.After
@@ -37,6 +38,8 @@ abstract class AppTestBase {
         CommonDataManager.adBean = null
         CommonDataManager.uid = 0
         CommonDataManager.userInfo = null
+        // the shop sign-in stand-in keeps its session for the whole run: sign it out
+        AlibcLogin::class.java.getDeclaredField("mSession").apply { isAccessible = true }.set(AlibcLogin.getInstance(), null)
     }
 
     @After

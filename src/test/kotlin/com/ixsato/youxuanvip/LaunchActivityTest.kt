@@ -7,6 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.google.gson.JsonArray
 import com.ixsato.youxuanvip.common.CommonDataManager
+import com.ixsato.youxuanvip.ui.activity.AppAdManagerActivity
 import com.ixsato.youxuanvip.ui.activity.LaunchActivity
 import com.ixsato.youxuanvip.ui.activity.MainActivity
 import org.junit.Assert.assertEquals
@@ -73,9 +74,9 @@ class LaunchActivityTest : AppTestBase() {
         waitFor { activity.findViewById<View>(R.id.llAd).visibility == View.VISIBLE }
         activity.findViewById<View>(R.id.llAd).performClick()
         assertTrue(activity.isFinishing)
-        // main first, then the first start ad's own jump
+        // main first, then the first start ad's own jump (the latest started is read first)
+        assertEquals(AppAdManagerActivity::class.java.name, started())
         assertEquals(MainActivity::class.java.name, started())
-        assertEquals("/youxianvip/appAdManager", lastMissedRoute())
     }
 
     @Test
