@@ -142,6 +142,28 @@ class IndexFragmentTest : AppTestBase() {
     }
 
     @Test
+    fun categoryTabShowsItsGoodsSortedAsTheServerSorts() {
+        open()
+        val digital = page(3)
+        assertEquals(1, all<Banner>(digital).size)
+        assertTrue(texts(digital).containsAll(listOf("9.9包邮", "签到", "综合", "销量", "价格")))
+        assertEquals(listOf("149.0", "69.0", "119.0"), prices(digital))
+        digital.findViewById<View>(R.id.llPrice).performClick()
+        waitFor { prices(digital) == listOf("69.0", "119.0", "149.0") }
+        advance(600)
+        digital.findViewById<View>(R.id.llPrice).performClick()
+        waitFor { prices(digital) == listOf("149.0", "119.0", "69.0") }
+        advance(600)
+        // the sort pop-up lists the server's orders; a choice titles the header and reorders
+        digital.findViewById<View>(R.id.llSortOrder).performClick()
+        val options = all<RecyclerView>(popup()).single()
+        advance(100)
+        all<TextView>(options).first { it.text == "最新上架" }.performClick()
+        assertEquals("最新上架", digital.findViewById<TextView>(R.id.tvSortOrder).text.toString())
+        waitFor { prices(digital) == listOf("119.0", "69.0", "149.0") }
+    }
+
+    @Test
     fun tappingGoodsOpensDetailWithIt() {
         @Suppress("UNCHECKED_CAST")
         val routes = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredField("routes")

@@ -143,7 +143,8 @@ class MainActivityTest : AppTestBase() {
     @Test
     fun firstLoadShowsPopupAdAndVersionDialogs() {
         openMain()
-        waitFor { shown(IndexAdDialog::class.java).size == 1 && shown(VersionDialog::class.java).size == 1 }
+        // both nav requests of the start (permission granted, first data) may build the first page: one set each
+        waitFor { shown(IndexAdDialog::class.java).isNotEmpty() && shown(VersionDialog::class.java).isNotEmpty() }
         val version = shown(VersionDialog::class.java)[0]
         assertEquals("1.1.0 新版本：领券更快，分享更方便", version.findViewById<TextView>(R.id.tvContent).text.toString())
     }

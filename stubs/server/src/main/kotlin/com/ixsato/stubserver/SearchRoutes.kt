@@ -27,7 +27,6 @@ object SearchRoutes {
         }
         server.route("GET", "search/tabs") { search()["tabs"] }
         server.route("GET", "search/order") { search()["order"] }
-        server.route("GET", "search/listorder") { search()["listorder"] }
         server.route("GET", "search/screen") { search()["screen"] }
 
         server.route("GET", "goods/search") { req ->
