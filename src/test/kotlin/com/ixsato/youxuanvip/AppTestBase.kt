@@ -1,14 +1,29 @@
 package com.ixsato.youxuanvip
 
+import android.content.Intent
 import android.os.Looper
+import android.support.v4.app.Fragment
+import android.support.v4.app.FragmentPagerAdapter
+import android.support.v4.view.ViewPager
+import android.view.View
+import android.view.ViewGroup
 import com.alibaba.android.arouter.launcher.ARouter
 import com.alibaba.baichuan.android.trade.adapter.login.AlibcLogin
 import com.ixsato.stubserver.StubServer
 import com.ixsato.youxuanvip.common.CommonDataManager
+import com.ixsato.youxuanvip.common.Constants
+import com.ixsato.youxuanvip.ui.activity.LaunchActivity
+import com.ixsato.youxuanvip.ui.activity.MainActivity
+import com.ixsato.youxuanvip.ui.activity.MineExtendActivity
+import com.ixsato.youxuanvip.ui.customview.MainTabBar
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import java.io.File
 import java.time.Duration
 
@@ -36,6 +51,7 @@ abstract class AppTestBase {
         ensureServer()
         server.reset()
         CommonDataManager.adBean = null
+        CommonDataManager.catList = null
         CommonDataManager.uid = 0
         CommonDataManager.userInfo = null
         // the shop sign-in stand-in keeps its session for the whole run: sign it out
@@ -57,4 +73,63 @@ abstract class AppTestBase {
 
     /** Moves the app's clock on by [ms], running what falls due. */
     fun advance(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+
+    /** The main screen that [openTab] opened last. */
+    lateinit var mainScreen: ActivityController<MainActivity>
+
+    /** The app from its start: the launch screen, its permissions granted as the user would, past the start ad: main. */
+    fun openMain(): ActivityController<MainActivity> {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(*Constants.PERMISSIONS.permissions)
+        val launch = Robolectric.buildActivity(LaunchActivity::class.java).setup().get()
+        advance(500)
+        waitFor { launch.findViewById<View>(R.id.tvJump).visibility == View.VISIBLE }
+        advance(4000)
+        val intent = shadowOf(app).nextStartedActivity
+        assertEquals(MainActivity::class.java.name, intent.component?.className)
+        val main = Robolectric.buildActivity(MainActivity::class.java, intent).create()
+        // main asks for its tabs twice as it starts (permission granted, first data): each answer sets the pager's adapter
+        var loads = 0
+        main.get().findViewById<ViewPager>(R.id.viewPager).addOnAdapterChangeListener { _, _, _ -> loads++ }
+        mainLoads = { loads }
+        return main.start().postCreate(null).resume().visible()
+    }
+
+    /** How many tab lists the main screen that [openMain] opened last has set up. */
+    var mainLoads: () -> Int = { 0 }
+
+    /** The bottom navigator's tabs of [main]. */
+    fun mainTabs(main: MainActivity): List<View> {
+        fun all(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } } ?: emptyList())
+        return all(main.findViewById(R.id.bottomMenu)).filterIsInstance<MainTabBar>()
+    }
+
+    /** From the app's start, the main screen's tab whose page is a [cls], tapped as the user taps it once [ready]: that page. */
+    fun <F : Fragment> openTab(cls: Class<F>, ready: () -> Boolean = { true }): F {
+        mainScreen = openMain()
+        val main = mainScreen.get()
+        waitFor { mainLoads() == 2 && mainTabs(main).size == 5 && ready() }
+        val pager = main.findViewById<ViewPager>(R.id.viewPager)
+        val pages = pager.adapter as FragmentPagerAdapter
+        val i = (0 until pages.count).first { cls.isInstance(pages.getItem(it)) }
+        mainTabs(main)[i].performClick()
+        advance(100)
+        var page: F? = null
+        waitFor { main.supportFragmentManager.fragments.filterIsInstance(cls).firstOrNull { it.view?.parent == pager }.also { page = it } != null }
+        return page!!
+    }
+
+    /** The screen that the route ARouter is asked for starts, set up. */
+    fun <A : android.app.Activity> started(cls: Class<A>): A {
+        var intent: Intent? = null
+        waitFor { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.also { intent = it } != null }
+        assertEquals(cls.name, intent!!.component?.className)
+        return Robolectric.buildActivity(cls, intent).setup().get()
+    }
+
+    /** MineExtendActivity with its screen of [type], as the Mine tab's menus open it. */
+    fun openExtend(type: String): MineExtendActivity {
+        ARouter.getInstance().build("/youxuanvip/mineExtend").withString("type", type).navigation()
+        return started(MineExtendActivity::class.java)
+    }
 }

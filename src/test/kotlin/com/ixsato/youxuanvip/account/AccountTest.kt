@@ -1,6 +1,5 @@
 package com.ixsato.youxuanvip.account
 
-import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
@@ -9,20 +8,16 @@ import com.alibaba.baichuan.android.trade.adapter.login.AlibcLogin
 import com.google.gson.JsonParser
 import com.ixsato.youxuanvip.AppTestBase
 import com.ixsato.youxuanvip.R
+import com.ixsato.youxuanvip.bean.AdItemBean
 import com.ixsato.youxuanvip.common.CommonDataManager
 import com.ixsato.youxuanvip.http.HttpConfig
-import com.ixsato.youxuanvip.ui.activity.base.BaseActivity
-import com.ixsato.youxuanvip.ui.fragment.CartFragment
-import com.ixsato.youxuanvip.ui.fragment.HistoryFragment
-import com.ixsato.youxuanvip.ui.fragment.SettlementDetailFragment
-import com.ixsato.youxuanvip.ui.fragment.WithdrawRecordFragment
-import com.obrivia.mvp.framelibrary.presenter.MultiPresenter
+import com.ixsato.youxuanvip.ui.activity.AppAdManagerActivity
+import com.ixsato.youxuanvip.utils.AppRoute
 import com.obrivia.mvp.framelibrary.ui.fragment.BaseFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -35,13 +30,6 @@ import java.time.format.DateTimeFormatter
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h1400dp")
 class AccountTest : AppTestBase() {
-    class Host : BaseActivity() {
-        override fun getLayoutId() = R.layout.activity_login
-        override fun getFragmentContainerId() = R.id.flContainer
-        override fun initialize() {}
-        override fun createPresenter(presenter: MultiPresenter) {}
-    }
-
     private lateinit var screen: BaseFragment
 
     private fun signIn(uid: Int) {
@@ -49,10 +37,9 @@ class AccountTest : AppTestBase() {
         CommonDataManager.userInfo = HttpConfig.apiFace.getGetUserInfo().blockingFirst().data
     }
 
-    private fun push(cls: Class<out BaseFragment>, data: Any?) {
-        val host = Robolectric.buildActivity(Host::class.java).setup().get()
-        host.pushFragmentToBackStack(cls, data)
-        screen = host.supportFragmentManager.fragments.last() as BaseFragment
+    /** The screen of [type] in MineExtendActivity, as the Mine tab opens it. */
+    private fun push(type: String) {
+        screen = openExtend(type).supportFragmentManager.fragments.last { it is BaseFragment } as BaseFragment
     }
 
     private fun web() = shadowOf(v<View>(R.id.pbProgesss).findViewById<WebView>(R.id.webView))
@@ -87,7 +74,7 @@ class AccountTest : AppTestBase() {
     fun footprintsNewestFirstThenDeleteChosen() {
         viewed(10, 1003, 2); viewed(11, 1001, 0); viewed(12, 1002, 1)
         signIn(1)
-        push(HistoryFragment::class.java, 1)
+        push("history")
         waitFor { texts(R.id.tvTitle).size == 4 }
         assertEquals("我的足迹", texts(R.id.tvTitleText)[0])
         assertEquals(listOf(1001, 1002, 1003, 1007).map(::title), texts(R.id.tvTitle))
@@ -107,7 +94,7 @@ class AccountTest : AppTestBase() {
     @Test
     fun deleteWithNoneChosenAsksForAChoice() {
         signIn(1)
-        push(HistoryFragment::class.java, 1)
+        push("history")
         waitFor { texts(R.id.tvTitle).size == 1 }
         click(R.id.tvEdit)
         click(R.id.tvDelete)
@@ -118,10 +105,10 @@ class AccountTest : AppTestBase() {
     @Test
     fun favouritesAndCouponsListTheirs() {
         signIn(1)
-        push(HistoryFragment::class.java, 2)
+        push("coupon")
         waitFor { texts(R.id.tvTitle) == listOf(title(1010)) }
         assertEquals("已领优惠券", texts(R.id.tvTitleText)[0])
-        push(HistoryFragment::class.java, 0)
+        push("collect")
         waitFor { texts(R.id.tvTitle) == listOf(title(1004)) }
         click(R.id.tvEdit)
         click(R.id.cbAll)
@@ -135,7 +122,7 @@ class AccountTest : AppTestBase() {
     fun shopOrdersShowAfterTheShopSignIn() {
         AlibcLogin::class.java.getDeclaredField("mSession").apply { isAccessible = true }.set(AlibcLogin.getInstance(), null)
         signIn(1)
-        push(CartFragment::class.java, Bundle().apply { putString("type", "all"); putString("title", "我的订单"); putString("url", "") })
+        push("tbOrder")
         assertEquals(View.VISIBLE, v<View>(R.id.llLogin).visibility)
         assertEquals(null, web().lastLoadDataWithBaseURL)
         click(R.id.tvLogin)
@@ -143,14 +130,16 @@ class AccountTest : AppTestBase() {
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast())
         assertEquals(View.GONE, v<View>(R.id.llLogin).visibility)
         assertTrue(web().lastLoadDataWithBaseURL.data.contains("我的订单 · 全部"))
-        push(CartFragment::class.java, Bundle().apply { putString("type", "url"); putString("title", "活动"); putString("url", "https://s.example/a?pid={pid}"); putBoolean("login", false) })
+        // a shop-page ad opens its page in the same screen
+        AppRoute.adJump(AdItemBean(types = "taobaourl").apply { title = "活动"; data = "https://s.example/a?pid={pid}" })
+        screen = started(AppAdManagerActivity::class.java).supportFragmentManager.fragments.last { it is BaseFragment } as BaseFragment
         assertEquals("https://s.example/a?pid=mm_1_2_3", web().lastLoadedUrl)
     }
 
     @Test
     fun settlementListsTheUsersSettlements() {
         signIn(1)
-        push(SettlementDetailFragment::class.java, null)
+        push("settleDetail")
         waitFor { texts(R.id.tvJsje).size == 4 }
         assertEquals("结算时间:" + LocalDate.now(), texts(R.id.tvTime)[0])
         assertEquals(listOf("4.00", "2.00", "8.80", "3.30").map { "结算金额:$it" }, texts(R.id.tvJsje))
@@ -160,7 +149,7 @@ class AccountTest : AppTestBase() {
     @Test
     fun withdrawRecordTabsFilterByStatus() {
         signIn(2)
-        push(WithdrawRecordFragment::class.java, null)
+        push("withDrawRecord")
         waitFor { texts(R.id.tvRecordMoney) == listOf("￥50.00", "￥100.00") }
         click(R.id.tvTabReview)
         waitFor { texts(R.id.tvRecordMoney) == listOf("￥50.00") }

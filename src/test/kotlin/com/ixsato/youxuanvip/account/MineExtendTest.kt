@@ -1,6 +1,5 @@
 package com.ixsato.youxuanvip.account
 
-import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import android.widget.GridView
@@ -16,9 +15,7 @@ import com.obrivia.mvp.framelibrary.ui.fragment.BaseFragment
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import java.time.LocalDate
@@ -35,8 +32,7 @@ class MineExtendTest : AppTestBase() {
     private fun open(type: String) {
         CommonDataManager.uid = 1
         CommonDataManager.userInfo = HttpConfig.apiFace.getGetUserInfo().blockingFirst().data
-        val intent = Intent(RuntimeEnvironment.getApplication(), MineExtendActivity::class.java).putExtra("type", type)
-        activity = Robolectric.buildActivity(MineExtendActivity::class.java, intent).setup().get()
+        activity = openExtend(type)
     }
 
     private fun <T : View> v(id: Int): T = top.view!!.findViewById(id)

@@ -2,7 +2,6 @@ package com.ixsato.youxuanvip.index
 
 import android.content.Intent
 import android.graphics.Paint
-import android.support.v4.app.FragmentActivity
 import android.support.v4.content.LocalBroadcastManager
 import android.support.v4.view.ViewPager
 import android.support.v7.widget.RecyclerView
@@ -12,17 +11,14 @@ import android.view.ViewGroup
 import android.widget.GridView
 import android.widget.ImageView
 import android.widget.TextView
-import com.alibaba.android.arouter.facade.enums.RouteType
-import com.alibaba.android.arouter.facade.model.RouteMeta
 import com.alibaba.android.vlayout.DelegateAdapter
 import com.google.gson.JsonObject
 import com.ixsato.youxuanvip.AppTestBase
 import com.ixsato.youxuanvip.R
 import com.ixsato.youxuanvip.adapter.GoodItemAdapter
-import com.ixsato.youxuanvip.adapter.IndexPagerAdapter
 import com.ixsato.youxuanvip.bean.GoodsInfoBean
-import com.ixsato.youxuanvip.common.CommonDataManager
 import com.ixsato.youxuanvip.http.HttpConfig
+import com.ixsato.youxuanvip.ui.activity.GoodsDetailActivity
 import com.ixsato.youxuanvip.ui.fragment.IndexFragment
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.constant.RefreshState
@@ -31,7 +27,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -40,19 +35,16 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowWindowManagerImpl
 
-/** The home tab, hosted as the main screen's pager hosts it. */
+/** The home tab, from the app's start. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h1000dp")
+@Config(qualifiers = "w360dp-h1600dp")
 class IndexFragmentTest : AppTestBase() {
     private lateinit var index: IndexFragment
 
     private fun open() {
-        CommonDataManager.adBean = HttpConfig.apiFace.getGetAd().blockingFirst().data
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        index = IndexFragment.newInstance()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, index).commitNow()
-        waitFor { pager().adapter != null }
+        index = openTab(IndexFragment::class.java)
+        waitFor { index.view != null && pager().adapter != null }
     }
 
     private fun pager() = index.view!!.findViewById<ViewPager>(R.id.indexPager)
@@ -60,10 +52,11 @@ class IndexFragmentTest : AppTestBase() {
     /** Shows tab [i] and waits for its first goods. */
     private fun page(i: Int): View {
         pager().currentItem = i
-        val page = (pager().adapter as IndexPagerAdapter).getItem(i)
-        waitFor { page.view != null && goods(page.view!!) + all<TextView>(page.view!!).count { it.id == R.id.tvNoData && it.isShown } > 0 }
+        // the page that the pager shows at i (a tab list loaded again makes a new adapter, which shows the same pages)
+        val page = { index.childFragmentManager.findFragmentByTag("android:switcher:${R.id.indexPager}:$i")?.view }
+        waitFor { page()?.let { goods(it) + all<TextView>(it).count { v -> v.id == R.id.tvNoData && v.isShown } > 0 } == true }
         advance(300)
-        return page.view!!
+        return page()!!
     }
 
     private fun views(v: View): List<View> = listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { views(v.getChildAt(it)) } else emptyList()
@@ -165,13 +158,10 @@ class IndexFragmentTest : AppTestBase() {
 
     @Test
     fun tappingGoodsOpensDetailWithIt() {
-        @Suppress("UNCHECKED_CAST")
-        val routes = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredField("routes")
-                .apply { isAccessible = true }.get(null) as MutableMap<String, RouteMeta>
-        routes["/youxuanvip/goodsDetail"] = RouteMeta.build(RouteType.ACTIVITY, FragmentActivity::class.java, "/youxuanvip/goodsDetail", "youxuanvip", null, -1, Int.MIN_VALUE)
         open()
         cards(page(3))[1].performClick()
         val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(GoodsDetailActivity::class.java.name, intent.component?.className)
         assertEquals("561008", (intent.getSerializableExtra("goodsInfoBean") as GoodsInfoBean).num_iid)
     }
 

@@ -52,25 +52,13 @@ import org.robolectric.shadows.ShadowToast
 class MainActivityTest : AppTestBase() {
     private val app get() = RuntimeEnvironment.getApplication()
 
-    /** From the launch screen, its permissions granted as the user would, past the start ad: main. */
-    private fun openMain(): ActivityController<MainActivity> {
-        shadowOf(app).grantPermissions(*Constants.PERMISSIONS.permissions)
-        val launch = Robolectric.buildActivity(LaunchActivity::class.java).setup().get()
-        advance(500)
-        waitFor { launch.findViewById<View>(R.id.tvJump).visibility == View.VISIBLE }
-        advance(4000)
-        val intent = shadowOf(app).nextStartedActivity
-        assertEquals(MainActivity::class.java.name, intent.component?.className)
-        return Robolectric.buildActivity(MainActivity::class.java, intent).setup()
-    }
-
     private fun <T : View> find(root: View, cls: Class<T>): List<T> = when {
         cls.isInstance(root) -> listOf(cls.cast(root))
         root is ViewGroup -> (0 until root.childCount).flatMap { find(root.getChildAt(it), cls) }
         else -> emptyList()
     }
 
-    private fun tabs(main: MainActivity) = find(main.findViewById(R.id.bottomMenu), MainTabBar::class.java)
+    private fun tabs(main: MainActivity) = mainTabs(main)
 
     private fun icon(main: MainActivity, i: Int) = find(tabs(main)[i], ImageView::class.java)[0]
 

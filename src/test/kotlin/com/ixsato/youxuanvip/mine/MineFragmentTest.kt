@@ -1,24 +1,17 @@
 package com.ixsato.youxuanvip.mine
 
-import android.app.Activity
 import android.content.Intent
-import android.support.v4.app.FragmentActivity
-import android.support.v4.app.FragmentPagerAdapter
-import android.support.v4.view.ViewPager
 import android.view.View
 import android.widget.GridView
 import android.widget.ImageView
 import android.widget.TextView
-import com.alibaba.android.arouter.facade.enums.RouteType
-import com.alibaba.android.arouter.facade.model.RouteMeta
-import com.alibaba.android.arouter.launcher.ARouter
+import com.google.gson.JsonArray
 import com.google.gson.JsonPrimitive
 import com.ixsato.youxuanvip.AppTestBase
 import com.ixsato.youxuanvip.R
 import com.ixsato.youxuanvip.bean.JumpCommonBean
 import com.ixsato.youxuanvip.common.CommonDataManager
 import com.ixsato.youxuanvip.http.HttpConfig
-import com.ixsato.youxuanvip.model.LaunchModel
 import com.ixsato.youxuanvip.ui.fragment.MineFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -26,7 +19,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -35,26 +27,10 @@ import java.time.LocalDate
 
 @RunWith(RobolectricTestRunner::class)
 class MineFragmentTest : AppTestBase() {
-    class MineExtend : Activity()
-    class Setting : Activity()
-    class Msg : Activity()
-    class Login : Activity()
-    class Web : Activity()
-    class AppAdManager : Activity()
-
     private lateinit var mine: MineFragment
 
-    /** The routes the tab opens lead to a bare activity each (their screens are other issues'), so that ARouter starts their intents. */
     @Before
-    fun routes() {
-        val targets = mapOf("/youxuanvip/mineExtend" to MineExtend::class.java, "/youxuanvip/setting" to Setting::class.java, "/youxuanvip/msg" to Msg::class.java,
-                "/youxuanvip/login" to Login::class.java, "/youxuanvip/webActivity" to Web::class.java, "/youxianvip/appAdManager" to AppAdManager::class.java)
-        targets.entries.groupBy { it.key.split('/')[1] }.forEach { (group, routes) ->
-            ARouter.getInstance().addRouteGroup { atlas ->
-                routes.forEach { (path, cls) -> atlas[path] = RouteMeta.build(RouteType.ACTIVITY, cls, path, group, null, -1, Int.MIN_VALUE) }
-            }
-        }
-        CommonDataManager.adBean = LaunchModel().getAdData().blockingFirst().data
+    fun noEarningsYet() {
         CommonDataManager.earningsBean = null
     }
 
@@ -64,16 +40,9 @@ class MineFragmentTest : AppTestBase() {
         CommonDataManager.userInfo = HttpConfig.apiFace.getGetUserInfo().blockingFirst().data
     }
 
-    /** The Mine tab as the main screen's pager shows it. */
+    /** The Mine tab, from the app's start. */
     private fun open() {
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val pager = ViewPager(activity).apply { id = View.generateViewId() }
-        activity.setContentView(pager)
-        mine = MineFragment.newInstance()
-        pager.adapter = object : FragmentPagerAdapter(activity.supportFragmentManager) {
-            override fun getItem(position: Int) = mine
-            override fun getCount() = 1
-        }
+        mine = openTab(MineFragment::class.java)
         waitFor { mine.view?.findViewById<View>(R.id.rlNotice)?.visibility == View.VISIBLE }
     }
 
@@ -81,7 +50,7 @@ class MineFragmentTest : AppTestBase() {
     private fun text(id: Int) = v<TextView>(id).text.toString()
     private fun started(): Intent? = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
     /** The screen an intent opens, with its "type" extra. */
-    private fun route(intent: Intent?) = intent!!.component!!.className.substringAfterLast('$') + (intent.getStringExtra("type")?.let { ":$it" } ?: "")
+    private fun route(intent: Intent?) = intent!!.component!!.className.substringAfterLast('.').removeSuffix("Activity") + (intent.getStringExtra("type")?.let { ":$it" } ?: "")
 
     private fun clickItem(grid: Int, position: Int): Intent? {
         val gv = v<GridView>(grid)
@@ -124,6 +93,7 @@ class MineFragmentTest : AppTestBase() {
 
     @Test
     fun noticeOpensItsPage() {
+        signIn(1)
         open()
         assertEquals("优选VIP新版上线，邀请好友得现金奖励", text(R.id.tvNotice))
         v<View>(R.id.rlNotice).performClick()
@@ -135,6 +105,7 @@ class MineFragmentTest : AppTestBase() {
 
     @Test
     fun userNavRoutesByType() {
+        signIn(1)
         open()
         assertEquals(View.VISIBLE, v<View>(R.id.llUnfixedLayout).visibility)
         val intent = clickItem(R.id.gvUserNav, 0)!!
@@ -145,7 +116,8 @@ class MineFragmentTest : AppTestBase() {
     }
 
     @Test
-    fun guestSeesNoCardAndNoEarnings() {
+    fun userTheServerDoesNotKnowSeesNoCardAndNoEarnings() {
+        CommonDataManager.uid = 99
         open()
         waitFor { ShadowToast.showedToast("请先登录") }
         assertEquals("", text(R.id.tvUserName))
@@ -175,13 +147,17 @@ class MineFragmentTest : AppTestBase() {
     fun userWithoutSoftIdIsSentToLogin() {
         server.list("users")[0].asJsonObject.addProperty("soft_id", "0")
         signIn(1)
-        open()
+        val main = openMain().get()
+        waitFor { mainLoads() == 2 && mainTabs(main).size == 5 }
+        // the Mine tab sends the user to enter an invite code and stays on the home tab
+        mainTabs(main)[4].performClick()
         assertEquals("Login:softId", route(started()))
+        assertEquals(0, main.findViewById<android.support.v4.view.ViewPager>(R.id.viewPager).currentItem)
     }
 
     @Test
     fun noVipAdHidesItsBlock() {
-        CommonDataManager.adBean!!.userVipAd.clear()
+        server.table("ad").asJsonObject.add("userVipAd", JsonArray())
         signIn(1)
         open()
         waitFor { text(R.id.tvYugu).isNotEmpty() }

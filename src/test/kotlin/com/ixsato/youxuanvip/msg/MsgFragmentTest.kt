@@ -72,7 +72,6 @@ class MsgFragmentTest : MsgTestBase() {
     fun aMessagesTapFollowsItsJumpAndAnEmptyJumpGoesNowhere() {
         signIn(1)
         open()
-        adRoute()
         waitFor { types().size == 3 }
         types()[0].itemView.performClick()
         waitFor { top() is MsgNotifyFragment && messages().size == 2 }

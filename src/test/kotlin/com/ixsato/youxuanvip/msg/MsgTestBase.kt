@@ -1,20 +1,15 @@
 package com.ixsato.youxuanvip.msg
 
-import android.app.Activity
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
-import com.alibaba.android.arouter.facade.enums.RouteType
-import com.alibaba.android.arouter.facade.model.RouteMeta
-import com.alibaba.android.arouter.facade.template.IRouteGroup
-import com.alibaba.android.arouter.launcher.ARouter
 import com.ixsato.youxuanvip.common.CommonDataManager
 import com.ixsato.youxuanvip.http.HttpConfig
 import com.ixsato.youxuanvip.tabs.TabTestBase
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Sign-in, the ad-jump screen's route (its activity is another area's) and list rows bound as their adapters bind them. */
+/** Sign-in and list rows bound as their adapters bind them. */
 abstract class MsgTestBase : TabTestBase() {
     val app get() = RuntimeEnvironment.getApplication()
 
@@ -22,10 +17,6 @@ abstract class MsgTestBase : TabTestBase() {
         CommonDataManager.uid = uid
         CommonDataManager.userInfo = HttpConfig.apiFace.getGetUserInfo().blockingFirst().data
     }
-
-    fun adRoute() = ARouter.getInstance().addRouteGroup(IRouteGroup {
-        it["/youxianvip/appAdManager"] = RouteMeta.build(RouteType.ACTIVITY, Activity::class.java, "/youxianvip/appAdManager", "youxianvip", null, -1, Int.MIN_VALUE)
-    })
 
     fun nextStarted() = shadowOf(app).nextStartedActivity
 

@@ -62,7 +62,6 @@ class PushTest : MsgTestBase() {
     @Test
     fun aTapWithTheAppInFrontFollowsTheJumpOnceAndASecondTapDoesNothing() {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        adRoute()
         foreground(true)
         val n = receive()
         while (nextStarted() != null) Unit

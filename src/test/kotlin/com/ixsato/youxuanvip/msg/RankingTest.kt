@@ -1,12 +1,14 @@
 package com.ixsato.youxuanvip.msg
 
-import android.os.Bundle
 import android.support.v4.view.ViewPager
 import android.view.View
 import com.alibaba.android.vlayout.DelegateAdapter
 import com.ixsato.youxuanvip.R
 import com.ixsato.youxuanvip.adapter.GoodItemAdapter
+import com.ixsato.youxuanvip.bean.AdItemBean
+import com.ixsato.youxuanvip.ui.activity.AppAdManagerActivity
 import com.ixsato.youxuanvip.ui.fragment.RankingFragment
+import com.ixsato.youxuanvip.utils.AppRoute
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -19,8 +21,9 @@ class RankingTest : MsgTestBase() {
     fun tabsFromTheServerAndGoodsRankedWithBadgesOnTheFirstThree() {
         val food = server.list("goods").first { it.asJsonObject["id"].asInt == 1004 }
         server.list("goods").add(food.deepCopy().apply { asJsonObject.addProperty("id", 5101) })
-        // as an ad of type "ranking" opens it (AppAdManagerPresenter)
-        val ranking = hostTab(RankingFragment().apply { onEnter(Bundle().apply { putString("type", "99"); putString("title", "排行榜") }) })
+        // as an ad of type "ranking" opens it
+        AppRoute.adJump(AdItemBean(types = "ranking").apply { data = "99"; title = "排行榜" })
+        val ranking = started(AppAdManagerActivity::class.java).supportFragmentManager.fragments.last { it is RankingFragment } as RankingFragment
         val root = ranking.view!!
         waitFor { root.findViewById<ViewPager>(R.id.rankViewpager).adapter?.count == 3 }
         assertEquals(listOf("女装", "美食", "家居"), texts(root.findViewById(R.id.rankTab)))

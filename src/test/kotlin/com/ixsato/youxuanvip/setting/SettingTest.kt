@@ -3,21 +3,17 @@ package com.ixsato.youxuanvip.setting
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
-import android.support.v4.app.FragmentActivity
-import android.support.v4.app.FragmentPagerAdapter
-import android.support.v4.view.ViewPager
 import android.view.View
 import android.widget.EditText
 import android.widget.GridView
 import android.widget.ImageView
 import android.widget.TextView
-import com.alibaba.android.arouter.facade.enums.RouteType
-import com.alibaba.android.arouter.facade.model.RouteMeta
 import com.alibaba.android.arouter.launcher.ARouter
 import com.ixsato.youxuanvip.AppTestBase
 import com.ixsato.youxuanvip.R
 import com.ixsato.youxuanvip.common.CommonDataManager
 import com.ixsato.youxuanvip.http.HttpConfig
+import com.ixsato.youxuanvip.ui.activity.MainActivity
 import com.ixsato.youxuanvip.ui.activity.MineExtendActivity
 import com.ixsato.youxuanvip.ui.activity.SettingActivity
 import com.ixsato.youxuanvip.ui.fragment.*
@@ -41,13 +37,10 @@ import java.net.URL
 
 @RunWith(RobolectricTestRunner::class)
 class SettingTest : AppTestBase() {
-    class Main : Activity()
-
     private val app get() = shadowOf(RuntimeEnvironment.getApplication())
 
     @Before
-    fun routes() {
-        ARouter.getInstance().addRouteGroup { it["/youxuanvip/main"] = RouteMeta.build(RouteType.ACTIVITY, Main::class.java, "/youxuanvip/main", "youxuanvip", null, -1, Int.MIN_VALUE) }
+    fun signIn() {
         CommonDataManager.uid = 1
         CommonDataManager.userInfo = HttpConfig.apiFace.getGetUserInfo().blockingFirst().data
     }
@@ -78,14 +71,7 @@ class SettingTest : AppTestBase() {
 
     @Test
     fun nicknameIsSavedAndShownOnMine() {
-        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup()
-        val pager = ViewPager(host.get()).apply { id = View.generateViewId() }
-        host.get().setContentView(pager)
-        val mine = MineFragment.newInstance()
-        pager.adapter = object : FragmentPagerAdapter(host.get().supportFragmentManager) {
-            override fun getItem(position: Int) = mine
-            override fun getCount() = 1
-        }
+        val mine = openTab(MineFragment::class.java)
         waitFor { mine.view != null }
         mine.view!!.findViewById<View>(R.id.ivSetting).performClick()
         val s = started() as SettingActivity
@@ -96,7 +82,7 @@ class SettingTest : AppTestBase() {
         toast("修改成功！")
         assertTrue(nick.isFinishing)
         assertEquals("新名字", user()["nickname"].asString)
-        host.pause().resume()
+        mainScreen.pause().resume()
         assertEquals("新名字", mine.view!!.findViewById<TextView>(R.id.tvUserName).text.toString())
     }
 
@@ -248,7 +234,7 @@ class SettingTest : AppTestBase() {
         s.v<View>(R.id.tvExit).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvCommonOk).performClick()
         val main = app.nextStartedActivity
-        assertEquals(Main::class.java.name, main.component!!.className)
+        assertEquals(MainActivity::class.java.name, main.component!!.className)
         assertTrue(main.getBooleanExtra("loginOut", false))
         assertEquals(0, CommonDataManager.uid)
         assertEquals("", CommonDataManager.userInfo!!.nickname)

@@ -3,15 +3,9 @@ package com.ixsato.youxuanvip.tabs
 import android.view.View
 import android.widget.GridView
 import android.widget.LinearLayout
-import com.alibaba.android.arouter.facade.enums.RouteType
-import com.alibaba.android.arouter.facade.model.RouteMeta
-import com.alibaba.android.arouter.facade.template.IRouteGroup
-import com.alibaba.android.arouter.launcher.ARouter
-import com.google.gson.Gson
-import com.google.gson.reflect.TypeToken
 import com.ixsato.youxuanvip.R
-import com.ixsato.youxuanvip.bean.CatBean
 import com.ixsato.youxuanvip.common.CommonDataManager
+import com.ixsato.youxuanvip.ui.activity.SearchActivity
 import com.ixsato.youxuanvip.ui.fragment.MainCatFragment
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -28,8 +22,8 @@ class MainCatTest : TabTestBase() {
 
     @Before
     fun homeTabLoadedCategories() {
-        CommonDataManager.catList = Gson().fromJson(server.table("cat"), object : TypeToken<ArrayList<CatBean>>() {}.type)
-        root = hostTab(MainCatFragment.newInstance()).view!!
+        // the home tab, first on show, loads the categories that the menu lists
+        root = hostTab(MainCatFragment::class.java) { CommonDataManager.catList != null }.view!!
         waitFor { grid.adapter != null }
         advance(100)
     }
@@ -57,15 +51,11 @@ class MainCatTest : TabTestBase() {
 
     @Test
     fun hotWordAndSearchBarOpenSearch() {
-        // the search screen's route, where its screen is not in the build yet
-        ARouter.getInstance().addRouteGroup(IRouteGroup { atlas ->
-            atlas.putIfAbsent("/youxuanvip/search", RouteMeta.build(RouteType.ACTIVITY, android.app.Activity::class.java,
-                    "/youxuanvip/search", "youxuanvip", null, -1, Int.MIN_VALUE))
-        })
         tapCategory(2)
         grid.performItemClick(grid.getChildAt(1), 1, 0)
         val app = shadowOf(RuntimeEnvironment.getApplication())
         val intent = app.nextStartedActivity
+        assertEquals(SearchActivity::class.java.name, intent.component?.className)
         assertEquals("螺蛳粉", intent.getStringExtra("keyword"))
         assertEquals("search", intent.getStringExtra("type"))
         root.findViewById<View>(R.id.llSearch).performClick()

@@ -34,7 +34,7 @@ class SpecialFragmentTest : TabTestBase() {
         // eight more activity goods in 美食, which then holds 11: two pages
         val food = server.list("goods").first { it.asJsonObject["id"].asInt == 1004 }
         repeat(8) { server.list("goods").add(food.deepCopy().apply { asJsonObject.addProperty("id", 5001 + it) }) }
-        special = hostTab(SpecialFragment.getInstance("99", false, "9.9包邮"))
+        special = hostTab(SpecialFragment::class.java)
         val root = special.view!!
         waitFor { root.findViewById<ViewPager>(R.id.vpSpecial).adapter != null }
         assertEquals(listOf("女装", "美食", "家居"), texts(root.findViewById(R.id.miSpecial)))
@@ -56,7 +56,7 @@ class SpecialFragmentTest : TabTestBase() {
     fun adJumpWithoutActivityTypeShowsBackAndNoTabs() {
         special = SpecialFragment()
         special.onEnter(Bundle().apply { putBoolean("showBack", true); putString("title", "限时活动") })
-        val root = hostTab(special).view!!
+        val root = hostPage(special).view!!
         waitFor { root.findViewById<ViewPager>(R.id.vpSpecial).adapter != null }
         assertEquals(0, root.findViewById<ViewPager>(R.id.vpSpecial).adapter!!.count)
         assertEquals(View.VISIBLE, root.findViewById<View>(R.id.ivSpecialBack).visibility)

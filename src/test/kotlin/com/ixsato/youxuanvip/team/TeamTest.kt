@@ -3,7 +3,6 @@ package com.ixsato.youxuanvip.team
 import android.Manifest
 import android.content.ClipboardManager
 import android.content.Context
-import android.os.Bundle
 import android.support.v4.app.Fragment
 import android.support.v4.view.ViewPager
 import android.support.v7.widget.RecyclerView
@@ -19,20 +18,16 @@ import com.ixsato.youxuanvip.dialog.InviteShareDialog
 import com.ixsato.youxuanvip.dialog.TeamDialog
 import com.ixsato.youxuanvip.http.HttpConfig
 import com.ixsato.youxuanvip.model.TeamModel
-import com.ixsato.youxuanvip.ui.activity.base.BaseActivity
-import com.ixsato.youxuanvip.ui.fragment.InviteFriendFragment
-import com.ixsato.youxuanvip.ui.fragment.SuperVipFragment
+import com.ixsato.youxuanvip.ui.activity.MineExtendActivity
 import com.ixsato.youxuanvip.ui.fragment.TeamFragment
 import com.ixsato.youxuanvip.ui.fragment.TeamItemFragment
 import com.ixsato.youxuanvip.ui.fragment.TeamSearchFragment
 import com.ixsato.youxuanvip.utils.SaveBitmapToFile
-import com.obrivia.mvp.framelibrary.presenter.MultiPresenter
 import com.obrivia.mvp.framelibrary.ui.fragment.BaseFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -45,21 +40,13 @@ import javax.imageio.ImageIO
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class TeamTest : AppTestBase() {
-    /** Hosts the screens as MineExtendActivity does: a BaseActivity pushing them on its fragment stack. */
-    class Host : BaseActivity() {
-        override fun getLayoutId() = android.R.layout.simple_list_item_1
-        override fun getFragmentContainerId() = android.R.id.content
-        override fun initialize() {}
-        override fun createPresenter(presenter: MultiPresenter) {}
-    }
+    private lateinit var host: MineExtendActivity
 
-    private lateinit var host: Host
-
-    private fun open(cls: Class<out BaseFragment>, data: Any?, uid: Int = 1) {
+    /** The screen of [type] in MineExtendActivity, as the Mine tab opens it for the user [uid]. */
+    private fun open(type: String, uid: Int = 1) {
         CommonDataManager.uid = uid
         CommonDataManager.userInfo = HttpConfig.apiFace.getGetUserInfo().blockingFirst().data
-        host = Robolectric.buildActivity(Host::class.java).setup().get()
-        host.pushFragmentToBackStack(cls, data)
+        host = openExtend(type)
     }
 
     /** Waits as waitFor does, letting the clock run so that views are laid out. */
@@ -77,7 +64,7 @@ class TeamTest : AppTestBase() {
 
     @Test
     fun teamShowsThreeTabsAndTheFans() {
-        open(TeamFragment::class.java, null)
+        open("team")
         until { total(0).isNotEmpty() && total(1).isNotEmpty() && total(2).isNotEmpty() }
         assertTrue("我的团队" in texts(top().view!!))
         assertEquals(listOf("直属粉丝", "附属粉丝", "待激活粉丝"), texts(top().v(R.id.teamBar)))
@@ -95,7 +82,7 @@ class TeamTest : AppTestBase() {
 
     @Test
     fun expandingAFanShowsItsFiguresInItsRow() {
-        open(TeamFragment::class.java, null)
+        open("team")
         until { rows(0).size == 4 }
         row(0, 0).findViewById<View>(R.id.llPoint).performClick()
         until { rowText(0, 0, R.id.tvMoney).isNotEmpty() }
@@ -108,7 +95,7 @@ class TeamTest : AppTestBase() {
 
     @Test
     fun searchListsOnlyMatchingFans() {
-        open(TeamFragment::class.java, null)
+        open("team")
         top().v<View>(R.id.ivSearch).performClick()
         val search = top() as TeamSearchFragment
         until { rows(0).size == 4 && rows(1).size == 3 }
@@ -124,7 +111,7 @@ class TeamTest : AppTestBase() {
 
     @Test
     fun contactingAFanNeedsTheirWeChatAccount() {
-        open(TeamFragment::class.java, null)
+        open("team")
         until { rows(0).size == 4 }
         row(0, 1).findViewById<View>(R.id.tvContract).performClick()
         assertEquals("他还未设置微信号", ShadowToast.getTextOfLatestToast())
@@ -137,7 +124,7 @@ class TeamTest : AppTestBase() {
 
     @Test
     fun aTabWithoutFansShowsTheEmptyView() {
-        open(TeamFragment::class.java, null, uid = 2)
+        open("team", uid = 2)
         until { page(2)?.view?.findViewById<View>(R.id.llNoData)?.visibility == View.VISIBLE }
         assertEquals(View.GONE, page(2)!!.v<View>(R.id.llList).visibility)
         until { total(1).isNotEmpty() }
@@ -158,7 +145,7 @@ class TeamTest : AppTestBase() {
     @Test
     fun inviteFriendSharesAndSavesThePoster() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        open(InviteFriendFragment::class.java, Bundle().apply { putString("type", "2") })
+        open("inviteFriend")
         val f = top()
         assertEquals("YX8001", f.v<TextView>(R.id.tvInviteCode).text.toString())
         val banner = f.v<ViewPager>(R.id.banner)
@@ -175,7 +162,7 @@ class TeamTest : AppTestBase() {
 
     @Test
     fun superVipShowsItsFourRows() {
-        open(SuperVipFragment::class.java, null)
+        open("superVip")
         val rv = top().v<RecyclerView>(R.id.rvSuperVip)
         until { rv.findViewHolderForAdapterPosition(3) != null }
         val rowsShown = (0 until 4).map { rv.findViewHolderForAdapterPosition(it)!!.itemView }
