@@ -7,6 +7,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.ixsato.youxuanvip.common.Constants
 import com.ixsato.youxuanvip.ui.activity.LaunchActivity
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -29,14 +30,18 @@ class AppStart {
     @Test
     fun start() {
         if (System.getProperty("youxuanvip.server").isNullOrEmpty()) AppTestBase.ensureServer()
-        var activity: Activity = Robolectric.buildActivity(LaunchActivity::class.java).setup().get()
         val app = shadowOf(RuntimeEnvironment.getApplication())
+        // the permissions that the app asks for, granted as the user would
+        app.grantPermissions(*Constants.PERMISSIONS.permissions)
+        var activity: Activity = Robolectric.buildActivity(LaunchActivity::class.java).setup().get()
         val end = System.currentTimeMillis() + 1000 * (System.getProperty("app.seconds")?.toLongOrNull() ?: 6)
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             Thread.sleep(50)
             render(activity)
             val next = app.nextStartedActivity ?: continue
+            // an intent for the system (settings, another app) opens nothing here
+            if (next.component == null) { println("-> $next"); continue }
             show(activity)
             val cls = Class.forName(next.component!!.className).asSubclass(Activity::class.java)
             activity = Robolectric.buildActivity(cls, next).setup().get()

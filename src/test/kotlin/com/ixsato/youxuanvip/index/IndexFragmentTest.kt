@@ -141,12 +141,14 @@ class IndexFragmentTest : AppTestBase() {
         assertEquals(1, all<Banner>(digital).size)
         assertTrue(texts(digital).containsAll(listOf("9.9包邮", "签到", "综合", "销量", "价格")))
         assertEquals(listOf("149.0", "69.0", "119.0"), prices(digital))
+        // a sort tap also pulls the list's refresh, which asks again: both answers in before the next tap
+        val settled = { advance(600); waitFor { (list(digital).parent as SmartRefreshLayout).state == RefreshState.None } }
         digital.findViewById<View>(R.id.llPrice).performClick()
         waitFor { prices(digital) == listOf("69.0", "119.0", "149.0") }
-        advance(600)
+        settled()
         digital.findViewById<View>(R.id.llPrice).performClick()
         waitFor { prices(digital) == listOf("149.0", "119.0", "69.0") }
-        advance(600)
+        settled()
         // the sort pop-up lists the server's orders; a choice titles the header and reorders
         digital.findViewById<View>(R.id.llSortOrder).performClick()
         val options = all<RecyclerView>(popup()).single()
