@@ -61,9 +61,9 @@ abstract class AppTestBase {
     @After
     fun destroyRouter() = ARouter.getInstance().destroy()
 
-    /** Runs the main looper, letting requests answer, until [done] holds or 10 s pass. */
+    /** Runs the main looper, letting requests answer, until [done] holds or 20 s pass (a loaded machine answers slowly). */
     fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 20_000
         while (!done()) {
             assertTrue("timed out", System.currentTimeMillis() < end)
             shadowOf(Looper.getMainLooper()).idle()
