@@ -7,6 +7,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.google.gson.JsonArray
 import com.google.gson.JsonPrimitive
+import com.ixsato.stubserver.ApiError
+import com.ixsato.stubserver.MainRoutes
 import com.ixsato.youxuanvip.AppTestBase
 import com.ixsato.youxuanvip.R
 import com.ixsato.youxuanvip.bean.JumpCommonBean
@@ -116,17 +118,22 @@ class MineFragmentTest : AppTestBase() {
     }
 
     @Test
-    fun userTheServerDoesNotKnowSeesNoCardAndNoEarnings() {
-        CommonDataManager.uid = 99
-        open()
-        waitFor { ShadowToast.showedToast("请先登录") }
-        assertEquals("", text(R.id.tvUserName))
-        assertEquals("", text(R.id.tvVip))
-        assertNull(v<ImageView>(R.id.ivHeader).drawable)
-        assertEquals("", text(R.id.tvYugu))
-        assertEquals("", text(R.id.tvBalance))
-        assertNull(CommonDataManager.earningsBean)
-        assertEquals(View.GONE, v<View>(R.id.banner).visibility)
+    fun guestSeesNoCardAndNoEarnings() {
+        // without the server's tab list main shows its own tabs, whose Mine needs no login
+        server.route("GET", "sys/nav") { throw ApiError(500, "服务器繁忙") }
+        try {
+            open()
+            waitFor { ShadowToast.showedToast("请先登录") }
+            assertEquals("", text(R.id.tvUserName))
+            assertEquals("", text(R.id.tvVip))
+            assertNull(v<ImageView>(R.id.ivHeader).drawable)
+            assertEquals("", text(R.id.tvYugu))
+            assertEquals("", text(R.id.tvBalance))
+            assertNull(CommonDataManager.earningsBean)
+            assertEquals(View.GONE, v<View>(R.id.banner).visibility)
+        } finally {
+            MainRoutes.register(server)
+        }
     }
 
     @Test
