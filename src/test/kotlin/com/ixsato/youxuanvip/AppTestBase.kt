@@ -74,8 +74,11 @@ abstract class AppTestBase {
     /** Moves the app's clock on by [ms], running what falls due. */
     fun advance(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 
-    /** The main screen that [openTab] opened last. */
+    /** The main screen that [openMainTabs] opened last. */
     lateinit var mainScreen: ActivityController<MainActivity>
+
+    /** How many tab lists the main screen that [openMain] opened last has set up. */
+    var mainLoads = 0
 
     /** The app from its start: the launch screen, its permissions granted as the user would, past the start ad: main. */
     fun openMain(): ActivityController<MainActivity> {
@@ -89,14 +92,10 @@ abstract class AppTestBase {
         assertEquals(MainActivity::class.java.name, intent.component?.className)
         val main = Robolectric.buildActivity(MainActivity::class.java, intent).create()
         // main asks for its tabs twice as it starts (permission granted, first data): each answer sets the pager's adapter
-        var loads = 0
-        main.get().findViewById<ViewPager>(R.id.viewPager).addOnAdapterChangeListener { _, _, _ -> loads++ }
-        mainLoads = { loads }
+        mainLoads = 0
+        main.get().findViewById<ViewPager>(R.id.viewPager).addOnAdapterChangeListener { _, _, _ -> mainLoads++ }
         return main.start().postCreate(null).resume().visible()
     }
-
-    /** How many tab lists the main screen that [openMain] opened last has set up. */
-    var mainLoads: () -> Int = { 0 }
 
     /** The bottom navigator's tabs of [main]. */
     fun mainTabs(main: MainActivity): List<View> {
@@ -104,11 +103,16 @@ abstract class AppTestBase {
         return all(main.findViewById(R.id.bottomMenu)).filterIsInstance<MainTabBar>()
     }
 
+    /** Main from the app's start, once both its tab lists are in and [ready] holds. */
+    fun openMainTabs(ready: () -> Boolean = { true }): MainActivity {
+        mainScreen = openMain()
+        waitFor { mainLoads == 2 && mainTabs(mainScreen.get()).size == 5 && ready() }
+        return mainScreen.get()
+    }
+
     /** From the app's start, the main screen's tab whose page is a [cls], tapped as the user taps it once [ready]: that page. */
     fun <F : Fragment> openTab(cls: Class<F>, ready: () -> Boolean = { true }): F {
-        mainScreen = openMain()
-        val main = mainScreen.get()
-        waitFor { mainLoads() == 2 && mainTabs(main).size == 5 && ready() }
+        val main = openMainTabs(ready)
         val pager = main.findViewById<ViewPager>(R.id.viewPager)
         val pages = pager.adapter as FragmentPagerAdapter
         val i = (0 until pages.count).first { cls.isInstance(pages.getItem(it)) }

@@ -28,7 +28,6 @@ import com.ixsato.youxuanvip.dialog.NotifyDialog
 import com.ixsato.youxuanvip.dialog.VersionDialog
 import com.ixsato.youxuanvip.ui.activity.LaunchActivity
 import com.ixsato.youxuanvip.ui.activity.MainActivity
-import com.ixsato.youxuanvip.ui.customview.MainTabBar
 import com.ixsato.youxuanvip.ui.fragment.IndexFragment
 import com.ixsato.youxuanvip.ui.fragment.MainCatFragment
 import com.ixsato.youxuanvip.ui.fragment.MainShareFragment
@@ -58,9 +57,7 @@ class MainActivityTest : AppTestBase() {
         else -> emptyList()
     }
 
-    private fun tabs(main: MainActivity) = mainTabs(main)
-
-    private fun icon(main: MainActivity, i: Int) = find(tabs(main)[i], ImageView::class.java)[0]
+    private fun icon(main: MainActivity, i: Int) = find(mainTabs(main)[i], ImageView::class.java)[0]
 
     /** The colour at the middle of a view as drawn; the first draw starts a picture's fade-in. */
     private fun centre(view: View): Int {
@@ -84,15 +81,15 @@ class MainActivityTest : AppTestBase() {
     @Test
     fun mainShowsServerTabsAndEachTabItsPage() {
         val main = openMain().get()
-        waitFor { tabs(main).size == 5 && (0..4).all { icon(main, it).drawable != null } }
-        assertEquals(listOf("首页", "9.9包邮", "优选圈", "分类", "我的"), tabs(main).map { find(it, TextView::class.java)[0].text.toString() })
+        waitFor { mainTabs(main).size == 5 && (0..4).all { icon(main, it).drawable != null } }
+        assertEquals(listOf("首页", "9.9包邮", "优选圈", "分类", "我的"), mainTabs(main).map { find(it, TextView::class.java)[0].text.toString() })
         // the first tab is selected and shows its active icon, the others their plain one
         assertEquals(0xFF3751, centre(icon(main, 0)))
         assertEquals(0x8D6E63, centre(icon(main, 1)))
         val pages = listOf(IndexFragment::class.java, SpecialFragment::class.java, MainShareFragment::class.java, MainCatFragment::class.java)
         // pages 0 and 3 colour the bar in the theme's red with light text, 1 and 2 white with dark text
         for (i in listOf(1, 3, 2, 0)) {
-            tabs(main)[i].performClick()
+            mainTabs(main)[i].performClick()
             advance(100)
             assertEquals(i, pager(main).currentItem)
             assertEquals(pages[i], page(main))
@@ -105,8 +102,8 @@ class MainActivityTest : AppTestBase() {
     @Test
     fun loginTabWhileLoggedOutOpensLoginThenReturnsToIt() {
         val main = openMain().get()
-        waitFor { tabs(main).size == 5 }
-        tabs(main)[4].performClick()
+        waitFor { mainTabs(main).size == 5 }
+        mainTabs(main)[4].performClick()
         assertEquals(0, pager(main).currentItem)
         val login = shadowOf(app).nextStartedActivity?.component?.className
         assertTrue(login?.endsWith("LoginActivity") ?: ShadowToast.getTextOfLatestToast().contains("/youxuanvip/login"))
@@ -180,8 +177,8 @@ class MainActivityTest : AppTestBase() {
         server.route("GET", "sys/nav") { throw ApiError(500, "服务器繁忙") }
         try {
             val main = openMain().get()
-            waitFor { tabs(main).size == 5 }
-            assertEquals(Constants.TEXT.mainMenuText, tabs(main).map { find(it, TextView::class.java)[0].text.toString() })
+            waitFor { mainTabs(main).size == 5 }
+            assertEquals(Constants.TEXT.mainMenuText, mainTabs(main).map { find(it, TextView::class.java)[0].text.toString() })
             assertEquals(listOf(R.mipmap.main_homes, R.mipmap.mian_nine), (0..1).map { shadowOf(icon(main, it).drawable).createdFromResId })
             assertTrue(ShadowToast.showedToast("服务器繁忙"))
         } finally {

@@ -154,8 +154,7 @@ class MineFragmentTest : AppTestBase() {
     fun userWithoutSoftIdIsSentToLogin() {
         server.list("users")[0].asJsonObject.addProperty("soft_id", "0")
         signIn(1)
-        val main = openMain().get()
-        waitFor { mainLoads() == 2 && mainTabs(main).size == 5 }
+        val main = openMainTabs()
         // the Mine tab sends the user to enter an invite code and stays on the home tab
         mainTabs(main)[4].performClick()
         assertEquals("Login:softId", route(started()))

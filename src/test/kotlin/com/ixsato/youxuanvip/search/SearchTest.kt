@@ -1,6 +1,5 @@
 package com.ixsato.youxuanvip.search
 
-import android.content.Intent
 import android.content.pm.PackageInfo
 import android.graphics.Rect
 import android.support.v4.app.Fragment
@@ -27,7 +26,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -50,9 +48,7 @@ class SearchTest : AppTestBase() {
     /** Opens search as the home tab's search bar does (or, with a keyword, as AppRoute.jumpToSearch). */
     private fun open(keyword: String = "", type: Int = 1): SearchActivity {
         if (keyword.isEmpty()) ARouter.getInstance().build("/youxuanvip/search").navigation() else AppRoute.jumpToSearch(keyword, type)
-        var intent: Intent? = null
-        waitFor { shadowOf(app).nextStartedActivity?.also { intent = it } != null }
-        return Robolectric.buildActivity(SearchActivity::class.java, intent).setup().get()
+        return started(SearchActivity::class.java)
     }
 
     private inline fun <reified F : Fragment> SearchActivity.page(): View? =

@@ -14,7 +14,6 @@ import com.ixsato.youxuanvip.R
 import com.ixsato.youxuanvip.common.CommonDataManager
 import com.ixsato.youxuanvip.http.HttpConfig
 import com.ixsato.youxuanvip.ui.activity.MainActivity
-import com.ixsato.youxuanvip.ui.activity.MineExtendActivity
 import com.ixsato.youxuanvip.ui.activity.SettingActivity
 import com.ixsato.youxuanvip.ui.fragment.*
 import com.obrivia.mvp.framelibrary.ui.fragment.BaseFragment
@@ -64,11 +63,6 @@ class SettingTest : AppTestBase() {
         return started()
     }
 
-    private fun open(type: String): Activity {
-        ARouter.getInstance().build("/youxuanvip/mineExtend").withString("type", type).navigation()
-        return started()
-    }
-
     @Test
     fun nicknameIsSavedAndShownOnMine() {
         val mine = openTab(MineFragment::class.java)
@@ -106,7 +100,7 @@ class SettingTest : AppTestBase() {
         toast("修改成功！")
         assertEquals("xiaoyou@example.com", user()["alipay_account"].asString)
         assertEquals("张小优", CommonDataManager.userInfo!!.alipay_name)
-        val withdraw = open("balance") as MineExtendActivity
+        val withdraw = openExtend("balance")
         withdraw.pushFragmentToBackStack(WithdrawFragment::class.java, null)
         assertEquals("张小优 xiaoyou@example.com", text(withdraw, R.id.tvAliPayName) + " " + text(withdraw, R.id.tvAliPayAccount))
     }
@@ -188,7 +182,7 @@ class SettingTest : AppTestBase() {
 
     @Test
     fun aboutShowsTheServersDataAndVersion() {
-        val about = open("about")
+        val about = openExtend("about")
         waitFor { about.v<View>(R.id.loadView).visibility == View.GONE }
         assertEquals("V 1.0.0", text(about, R.id.tvVersion))
         assertEquals("下载更新", text(about, R.id.tvNewVersion))
@@ -205,11 +199,11 @@ class SettingTest : AppTestBase() {
                 "balance" to BalanceFragment::class, "inviteFriend" to InviteFriendFragment::class, "weixin" to WeiXinFragment::class,
                 "phone" to UpdatePhoneFragment::class, "nickName" to NickNameFragment::class, "about" to AboutFragment::class)
         screens.forEach { (type, screen) ->
-            val a = open(type) as MineExtendActivity
+            val a = openExtend(type)
             assertEquals(type, screen.java, a.supportFragmentManager.fragments.filterIsInstance<BaseFragment>().single()::class.java)
             a.finish()
         }
-        val order = open("mineOrder")
+        val order = openExtend("mineOrder")
         assertEquals("com.ixsato.youxuanvip.ui.activity.OrderActivity", app.nextStartedActivity.component!!.className)
         assertTrue(order.isFinishing)
     }

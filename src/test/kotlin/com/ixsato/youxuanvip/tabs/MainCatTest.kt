@@ -23,7 +23,7 @@ class MainCatTest : TabTestBase() {
     @Before
     fun homeTabLoadedCategories() {
         // the home tab, first on show, loads the categories that the menu lists
-        root = hostTab(MainCatFragment::class.java) { CommonDataManager.catList != null }.view!!
+        root = openTab(MainCatFragment::class.java) { CommonDataManager.catList != null }.view!!
         waitFor { grid.adapter != null }
         advance(100)
     }

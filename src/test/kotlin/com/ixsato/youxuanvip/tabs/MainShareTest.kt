@@ -28,7 +28,7 @@ class MainShareTest : TabTestBase() {
     private lateinit var root: View
 
     private fun open(): RecyclerView {
-        root = hostTab(MainShareFragment::class.java).view!!
+        root = openTab(MainShareFragment::class.java).view!!
         waitFor { root.findText("淘宝") != null }
         return list()
     }

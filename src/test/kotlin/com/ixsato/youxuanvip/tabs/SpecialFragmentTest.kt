@@ -34,7 +34,7 @@ class SpecialFragmentTest : TabTestBase() {
         // eight more activity goods in 美食, which then holds 11: two pages
         val food = server.list("goods").first { it.asJsonObject["id"].asInt == 1004 }
         repeat(8) { server.list("goods").add(food.deepCopy().apply { asJsonObject.addProperty("id", 5001 + it) }) }
-        special = hostTab(SpecialFragment::class.java)
+        special = openTab(SpecialFragment::class.java)
         val root = special.view!!
         waitFor { root.findViewById<ViewPager>(R.id.vpSpecial).adapter != null }
         assertEquals(listOf("女装", "美食", "家居"), texts(root.findViewById(R.id.miSpecial)))

@@ -14,11 +14,8 @@ import android.widget.TextView
 import com.ixsato.youxuanvip.AppTestBase
 import org.robolectric.Robolectric
 
-/** Main's tabs, each reached from the app's start as the user reaches it. */
+/** Main's tabs (reached from the app's start with [openTab]), and their lists' helpers. */
 abstract class TabTestBase : AppTestBase() {
-    /** The page of the tab of [cls], once it has shown. */
-    fun <F : Fragment> hostTab(cls: Class<F>, ready: () -> Boolean = { true }): F = openTab(cls, ready).also { f -> waitFor { f.view != null } }
-
     /** Hosts a page outside main as MainPagerAdapter does: the one page of a ViewPager in a plain activity. */
     fun <F : Fragment> hostPage(fragment: F): F {
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
