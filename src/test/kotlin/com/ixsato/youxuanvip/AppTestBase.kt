@@ -12,6 +12,7 @@ import com.alibaba.baichuan.android.trade.adapter.login.AlibcLogin
 import com.ixsato.stubserver.StubServer
 import com.ixsato.youxuanvip.common.CommonDataManager
 import com.ixsato.youxuanvip.common.Constants
+import com.ixsato.youxuanvip.http.HttpConfig
 import com.ixsato.youxuanvip.ui.activity.LaunchActivity
 import com.ixsato.youxuanvip.ui.activity.MainActivity
 import com.ixsato.youxuanvip.ui.activity.MineExtendActivity
@@ -69,6 +70,12 @@ abstract class AppTestBase {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
         }
+    }
+
+    /** As LoginPresenter leaves a signed-in user: uid and the user's info. */
+    fun signIn(uid: Int) {
+        CommonDataManager.uid = uid
+        CommonDataManager.userInfo = HttpConfig.apiFace.getGetUserInfo().blockingFirst().data
     }
 
     /** Moves the app's clock on by [ms], running what falls due. */

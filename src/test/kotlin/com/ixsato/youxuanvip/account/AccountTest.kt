@@ -9,7 +9,6 @@ import com.google.gson.JsonParser
 import com.ixsato.youxuanvip.AppTestBase
 import com.ixsato.youxuanvip.R
 import com.ixsato.youxuanvip.bean.AdItemBean
-import com.ixsato.youxuanvip.common.CommonDataManager
 import com.ixsato.youxuanvip.http.HttpConfig
 import com.ixsato.youxuanvip.ui.activity.AppAdManagerActivity
 import com.ixsato.youxuanvip.utils.AppRoute
@@ -31,11 +30,6 @@ import java.time.format.DateTimeFormatter
 @Config(qualifiers = "w360dp-h1400dp")
 class AccountTest : AppTestBase() {
     private lateinit var screen: BaseFragment
-
-    private fun signIn(uid: Int) {
-        CommonDataManager.uid = uid
-        CommonDataManager.userInfo = HttpConfig.apiFace.getGetUserInfo().blockingFirst().data
-    }
 
     /** The screen of [type] in MineExtendActivity, as the Mine tab opens it. */
     private fun push(type: String) {

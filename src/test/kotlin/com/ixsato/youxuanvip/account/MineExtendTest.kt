@@ -8,7 +8,6 @@ import android.widget.TextView
 import com.ixsato.youxuanvip.AppTestBase
 import com.ixsato.youxuanvip.R
 import com.ixsato.youxuanvip.common.CommonDataManager
-import com.ixsato.youxuanvip.http.HttpConfig
 import com.ixsato.youxuanvip.ui.activity.MineExtendActivity
 import com.ixsato.youxuanvip.ui.fragment.WithdrawFragment
 import com.obrivia.mvp.framelibrary.ui.fragment.BaseFragment
@@ -30,8 +29,7 @@ class MineExtendTest : AppTestBase() {
     private fun user() = server.list("users")[0].asJsonObject
 
     private fun open(type: String) {
-        CommonDataManager.uid = 1
-        CommonDataManager.userInfo = HttpConfig.apiFace.getGetUserInfo().blockingFirst().data
+        signIn(1)
         activity = openExtend(type)
     }
 

@@ -13,7 +13,6 @@ import com.ixsato.youxuanvip.AppTestBase
 import com.ixsato.youxuanvip.R
 import com.ixsato.youxuanvip.bean.JumpCommonBean
 import com.ixsato.youxuanvip.common.CommonDataManager
-import com.ixsato.youxuanvip.http.HttpConfig
 import com.ixsato.youxuanvip.ui.fragment.MineFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -34,12 +33,6 @@ class MineFragmentTest : AppTestBase() {
     @Before
     fun noEarningsYet() {
         CommonDataManager.earningsBean = null
-    }
-
-    /** As LoginPresenter leaves a signed-in user: uid and the user's info. */
-    private fun signIn(uid: Int) {
-        CommonDataManager.uid = uid
-        CommonDataManager.userInfo = HttpConfig.apiFace.getGetUserInfo().blockingFirst().data
     }
 
     /** The Mine tab, from the app's start. */

@@ -3,8 +3,6 @@ package com.ixsato.youxuanvip.msg
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
-import com.ixsato.youxuanvip.common.CommonDataManager
-import com.ixsato.youxuanvip.http.HttpConfig
 import com.ixsato.youxuanvip.tabs.TabTestBase
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -12,11 +10,6 @@ import org.robolectric.Shadows.shadowOf
 /** Sign-in and list rows bound as their adapters bind them. */
 abstract class MsgTestBase : TabTestBase() {
     val app get() = RuntimeEnvironment.getApplication()
-
-    fun signIn(uid: Int) {
-        CommonDataManager.uid = uid
-        CommonDataManager.userInfo = HttpConfig.apiFace.getGetUserInfo().blockingFirst().data
-    }
 
     fun nextStarted() = shadowOf(app).nextStartedActivity
 

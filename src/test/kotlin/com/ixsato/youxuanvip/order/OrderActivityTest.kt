@@ -10,8 +10,6 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.ixsato.youxuanvip.AppTestBase
 import com.ixsato.youxuanvip.R
 import com.ixsato.youxuanvip.adapter.OrderPagerAdapter
-import com.ixsato.youxuanvip.common.CommonDataManager
-import com.ixsato.youxuanvip.http.HttpConfig
 import com.ixsato.youxuanvip.ui.activity.OrderActivity
 import com.ixsato.youxuanvip.ui.fragment.OrderItemFragment
 import net.lucode.hackware.magicindicator.MagicIndicator
@@ -29,12 +27,6 @@ import java.time.LocalDate
 @RunWith(RobolectricTestRunner::class)
 class OrderActivityTest : AppTestBase() {
     private lateinit var activity: OrderActivity
-
-    /** As LoginPresenter leaves a signed-in user: uid and the user's info. */
-    private fun signIn(uid: Int) {
-        CommonDataManager.uid = uid
-        CommonDataManager.userInfo = HttpConfig.apiFace.getGetUserInfo().blockingFirst().data
-    }
 
     /** Opens the orders screen through its route, as Mine → 我的订单 does. */
     private fun open() {

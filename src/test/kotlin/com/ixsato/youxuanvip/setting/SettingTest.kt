@@ -12,7 +12,6 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.ixsato.youxuanvip.AppTestBase
 import com.ixsato.youxuanvip.R
 import com.ixsato.youxuanvip.common.CommonDataManager
-import com.ixsato.youxuanvip.http.HttpConfig
 import com.ixsato.youxuanvip.ui.activity.MainActivity
 import com.ixsato.youxuanvip.ui.activity.SettingActivity
 import com.ixsato.youxuanvip.ui.fragment.*
@@ -39,10 +38,7 @@ class SettingTest : AppTestBase() {
     private val app get() = shadowOf(RuntimeEnvironment.getApplication())
 
     @Before
-    fun signIn() {
-        CommonDataManager.uid = 1
-        CommonDataManager.userInfo = HttpConfig.apiFace.getGetUserInfo().blockingFirst().data
-    }
+    fun signedIn() = signIn(1)
 
     private fun user() = server.list("users")[0].asJsonObject
     private fun <T : View> Activity.v(id: Int): T = findViewById(id)

@@ -16,7 +16,6 @@ import com.ixsato.youxuanvip.R
 import com.ixsato.youxuanvip.common.CommonDataManager
 import com.ixsato.youxuanvip.dialog.InviteShareDialog
 import com.ixsato.youxuanvip.dialog.TeamDialog
-import com.ixsato.youxuanvip.http.HttpConfig
 import com.ixsato.youxuanvip.model.TeamModel
 import com.ixsato.youxuanvip.ui.activity.MineExtendActivity
 import com.ixsato.youxuanvip.ui.fragment.TeamFragment
@@ -44,8 +43,7 @@ class TeamTest : AppTestBase() {
 
     /** The screen of [type] in MineExtendActivity, as the Mine tab opens it for the user [uid]. */
     private fun open(type: String, uid: Int = 1) {
-        CommonDataManager.uid = uid
-        CommonDataManager.userInfo = HttpConfig.apiFace.getGetUserInfo().blockingFirst().data
+        signIn(uid)
         host = openExtend(type)
     }
 
