@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.Application
 import android.content.Context
 import android.content.Intent
+import android.util.Log
 
 import com.alibaba.android.arouter.core.LogisticsCenter
 import com.alibaba.android.arouter.launcher.ARouter
@@ -14,6 +15,7 @@ import com.ixsato.youxuanvip.bean.PullReceivedBean
 import com.ixsato.youxuanvip.common.CommonDataManager
 import com.ixsato.youxuanvip.push.UmReceiveService
 import com.obrivia.mvp.framelibrary.FrameLib
+import com.umeng.message.IUmengRegisterCallback
 import com.umeng.message.PushAgent
 import com.umeng.message.UmengMessageHandler
 import com.umeng.message.entity.UMessage
@@ -36,6 +38,15 @@ class YXApplication : Application() {
 
     /** A received push is kept under its id; UmReceiveService posts it and PullReceiveBroadcast takes its tap. */
     private fun initPush() {
+        PushAgent.getInstance(this).register(object : IUmengRegisterCallback {
+            override fun onSuccess(deviceToken: String) {
+                Log.i("推送注册", deviceToken)
+            }
+
+            override fun onFailure(code: String, message: String) {
+                Log.e("推送注册", "$code $message")
+            }
+        })
         PushAgent.getInstance(this).setMessageHandler(object : UmengMessageHandler() {
             override fun dealWithCustomMessage(context: Context, msg: UMessage) {
                 CommonDataManager.msg = msg

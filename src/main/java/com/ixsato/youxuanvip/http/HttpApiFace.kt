@@ -173,6 +173,13 @@ interface HttpApiFace {
     ): Observable<LoadResultBean<UserInfoBean>>
 
     /**
+     * 设置密码
+     */
+    @FormUrlEncoded
+    @POST("user/password")
+    fun setPassword(@Field("password") password: String): Observable<LoadResultBean<UserInfoBean>>
+
+    /**
      * 绑定邀请码
      */
     @FormUrlEncoded

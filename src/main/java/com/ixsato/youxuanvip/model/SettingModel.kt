@@ -21,6 +21,8 @@ class SettingModel {
 
     fun alipay(name: String, account: String) = HttpConfig.apiFace.alipay(name, account)
 
+    fun setPassword(password: String) = HttpConfig.apiFace.setPassword(password)
+
     fun setWXAccount(wxAccount: String) = HttpConfig.apiFace.setWXAccount(wxAccount)
 
     fun verifyPhone(mobile: String, smsCode: String) = HttpConfig.apiFace.verifyPhone(mobile, smsCode)

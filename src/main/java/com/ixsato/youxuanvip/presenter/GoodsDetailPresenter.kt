@@ -183,13 +183,17 @@ class GoodsDetailPresenter(private var mView: GoodsDetailContract.GoodsDetailVie
 				?.subscribe(object : SimpleObserver<String>(this, compositeDisposable) {
 					override fun onNext(data: String) {
 						super.onNext(data)
-						// Only the Taobao and Tmall site types open a page. Any other site value
-						// gets the url and does nothing with it.
+						// Taobao and Tmall goods open the trade page, PDD goods their url through
+						// jumpPDD. Any other site value gets the url and does nothing with it.
 						when (goodsInfo.site) {
 							GoodsSite.TB_GOODS.type ->
 								jumpToTaobao(data)
 							GoodsSite.TM_GOODS.type ->
 								jumpToTaobao(data)
+							GoodsSite.PDD_GOODS.type -> {
+								jumpPDD(UrlBean(data))
+								jumpDialog?.dismiss()
+							}
 						}
 					}
 				})

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.support.v4.content.LocalBroadcastManager
+import android.util.Log
 
 import com.ixsato.youxuanvip.bean.GetAuthCodeType
 import com.ixsato.youxuanvip.bean.UserInfoBean
@@ -16,6 +17,7 @@ import com.ixsato.youxuanvip.ui.fragment.InvitePhoneFragment
 import com.ixsato.youxuanvip.ui.fragment.PhoneFragment
 import com.obrivia.mvp.framelibrary.http.observer.SimpleObserver
 import com.obrivia.mvp.framelibrary.presenter.BasePresenter
+import com.umeng.message.PushAgent
 
 class LoginPresenter(private var mView: LoginContract.LoginViewI, var activity: Activity?) : BasePresenter<LoginContract.LoginViewI>(), LoginContract.LoginPresenterI {
 
@@ -47,6 +49,7 @@ class LoginPresenter(private var mView: LoginContract.LoginViewI, var activity: 
                         // the stored user info.
                         CommonDataManager.uid = data.uid
                         CommonDataManager.userInfo = data
+                        addPushAlias(data.uid)
                         getAd()
                     }
                 })
@@ -70,10 +73,18 @@ class LoginPresenter(private var mView: LoginContract.LoginViewI, var activity: 
                         } else {
                             CommonDataManager.uid = data.uid
                             CommonDataManager.userInfo = data
+                            addPushAlias(data.uid)
                             getAd()
                         }
                     }
                 })
+    }
+
+    /** Push messages reach the signed-in user by the alias that logging out deletes. */
+    private fun addPushAlias(uid: Int) {
+        activity?.let {
+            PushAgent.getInstance(it).addAlias(uid.toString(), "yxvip") { _, message -> Log.e("推送uid绑定", "" + message) }
+        }
     }
 
     fun getAd() {

@@ -2,8 +2,8 @@ package com.ixsato.youxuanvip.utils
 
 import android.app.Activity
 import android.content.Intent
-import android.net.Uri
 import android.provider.MediaStore
+import android.support.v4.content.FileProvider
 import java.io.File
 
 class PhotoUtil(private val activity: Activity) {
@@ -13,7 +13,9 @@ class PhotoUtil(private val activity: Activity) {
     fun takePhoto(requestCode: Int) {
         photoFile.parentFile?.mkdirs()
         val intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile))
+        // The camera writes the picture through a content URI of the app's FileProvider.
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(activity, activity.packageName + ".fileprovider", photoFile))
+        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
         activity.startActivityForResult(intent, requestCode)
     }
 

@@ -104,7 +104,7 @@ class MineExtendTest : AppTestBase() {
         advance(1000)
         assertEquals(120, v<ProgressBar>(R.id.pbProgress).progress)
         val grid = v<GridView>(R.id.myGridView)
-        assertEquals(3, grid.adapter.count)
+        assertEquals(4, grid.adapter.count)
         grid.performItemClick(grid.adapter.getView(0, null, grid), 0, 0)
         assertEquals("InviteFriendFragment", top.javaClass.simpleName)
         user().addProperty("growup_num", "6000")

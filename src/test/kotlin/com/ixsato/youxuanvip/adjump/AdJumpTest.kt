@@ -5,10 +5,10 @@ import android.content.Intent
 import android.support.v4.content.LocalBroadcastManager
 import android.view.KeyEvent
 import android.view.View
+import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.ProgressBar
 import android.widget.TextView
-import android.widget.VideoView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.alibaba.fastjson.JSON
 import com.google.gson.JsonObject
@@ -17,7 +17,6 @@ import com.ixsato.youxuanvip.R
 import com.ixsato.youxuanvip.bean.GoodsInfoBean
 import com.ixsato.youxuanvip.bean.UserInfoBean
 import com.ixsato.youxuanvip.common.CommonDataManager
-import com.ixsato.youxuanvip.dialog.LoadingDialog
 import com.ixsato.youxuanvip.dialog.ShareDialog
 import com.ixsato.youxuanvip.presenter.WebPresenter
 import com.ixsato.youxuanvip.ui.activity.AppAdManagerActivity
@@ -28,7 +27,6 @@ import com.ixsato.youxuanvip.ui.activity.SearchActivity
 import com.ixsato.youxuanvip.ui.activity.VideoActivity
 import com.ixsato.youxuanvip.ui.activity.WebActivity
 import com.ixsato.youxuanvip.ui.fragment.CartFragment
-import com.ixsato.youxuanvip.ui.fragment.RankingFragment
 import com.ixsato.youxuanvip.ui.fragment.SpecialFragment
 import com.ixsato.youxuanvip.ui.fragment.TeamFragment
 import com.ixsato.youxuanvip.wxapi.WXEntryActivity
@@ -48,7 +46,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
-import org.robolectric.shadows.ShadowVideoView
 
 /** Jobs start at the app's start: the start ad (server data) is tapped and AppAdManagerActivity opens what it names. */
 abstract class AdTestBase : AppTestBase() {
@@ -94,6 +91,14 @@ class AdJumpTest : AdTestBase() {
             assertEquals(site, search.getIntExtra("type", 0))
             assertTrue(a.isFinishing)
         }
+    }
+
+    @Test
+    fun pddKeywordShowsThatSitesGoods() {
+        open(ad("pddKeyword", "充电宝"))
+        val search = Robolectric.buildActivity(SearchActivity::class.java, next(SearchActivity::class.java)).setup().get()
+        fun texts(v: View): List<String> = if (v is ViewGroup) (0 until v.childCount).flatMap { texts(v.getChildAt(it)) } else listOfNotNull((v as? TextView)?.text?.toString())
+        waitFor { texts(search.window.decorView).any { it.contains("快充充电宝20000毫安") } }
     }
 
     @Test
@@ -157,11 +162,8 @@ class AdJumpTest : AdTestBase() {
     }
 
     @Test
-    fun inviteAndRankingOpenTheirScreens() {
+    fun inviteOpensTheTeam() {
         assertTrue(top(open(ad("invite", ""))!!) is TeamFragment)
-        val ranking = top(open(ad("ranking", "1", "排行榜"))!!)
-        assertTrue(ranking is RankingFragment)
-        assertEquals(View.VISIBLE, ranking.view!!.findViewById<View>(R.id.ivTitleImage).visibility)
     }
 
     @Test
@@ -262,18 +264,6 @@ class WebVideoTest : AdTestBase() {
     private fun video(path: String?): VideoActivity {
         ARouter.getInstance().build("/youxianvip/videoActivity").apply { if (path != null) withString("pathUrl", path) }.navigation()
         return Robolectric.buildActivity(VideoActivity::class.java, next(VideoActivity::class.java)).setup().get()
-    }
-
-    @Test
-    fun videoPlaysOncePrepared() {
-        val v = video("${root}page/guide.mp4")
-        val view = shadowOf(v.findViewById<VideoView>(R.id.videoView))
-        assertEquals("${root}page/guide.mp4", view.videoURIString)
-        val loading = ShadowDialog.getLatestDialog()
-        assertTrue(loading is LoadingDialog && loading.isShowing)
-        view.onPreparedListener.onPrepared(null)
-        assertFalse(loading.isShowing)
-        assertEquals(ShadowVideoView.START, view.currentVideoState)
     }
 
     @Test

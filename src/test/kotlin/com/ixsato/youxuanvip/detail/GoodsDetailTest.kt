@@ -1,25 +1,35 @@
 package com.ixsato.youxuanvip.detail
 
 import android.content.Intent
+import android.content.pm.PackageInfo
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import android.widget.VideoView
 import com.ixsato.youxuanvip.R
+import com.ixsato.youxuanvip.bean.JumpCommonBean
 import com.ixsato.youxuanvip.common.CommonDataManager
 import com.ixsato.youxuanvip.dialog.JumpTbDialog
+import com.ixsato.youxuanvip.dialog.LoadingDialog
+import com.ixsato.youxuanvip.ui.activity.AppAdManagerActivity
 import com.ixsato.youxuanvip.ui.activity.GoodsDetailActivity
+import com.ixsato.youxuanvip.ui.activity.VideoActivity
 import com.ixsato.youxuanvip.utils.AppRoute
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.ShadowVideoView
+import java.net.URL
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h1400dp")
@@ -69,6 +79,31 @@ class GoodsDetailTest : DetailTestBase() {
     }
 
     @Test
+    fun pddGoodsOpenTheirUrlInTheBrowserOrWithWeChatInTheApp() {
+        CommonDataManager.uid = 1
+        val url = "https://mobile.yangkeduo.com/goods.html?goods_id=561002"
+        val pm = shadowOf(RuntimeEnvironment.getApplication().packageManager)
+        for (weChat in listOf(false, true)) {
+            if (weChat) pm.installPackage(PackageInfo().apply { packageName = "com.tencent.mm" })
+            AppRoute.goodsJump(listedGoods(1002))
+            val a = started(GoodsDetailActivity::class.java)
+            a.findViewById<View>(R.id.tvBuy).performClick()
+            val dialog = ShadowDialog.getLatestDialog()
+            assertEquals("千万独家拼多多券", dialog.findViewById<TextView>(R.id.tvDescribe).text.toString())
+            var opened: Intent? = null
+            waitFor { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.also { opened = it } != null }
+            if (weChat) {
+                // the in-app web page, through the url jump
+                assertEquals(AppAdManagerActivity::class.java.name, opened!!.component!!.className)
+                assertEquals("url" to url, opened!!.getStringExtra("type") to (opened!!.getSerializableExtra("jumpData") as JumpCommonBean).data)
+            } else {
+                assertEquals(Intent.ACTION_VIEW to url, opened!!.action to opened!!.dataString)
+            }
+            assertFalse(dialog.isShowing)
+        }
+    }
+
+    @Test
     fun goodsOpenedByIdOnlyAreFetchedFirst() {
         AppRoute.adGoodsJump("561004", 1)
         val a = started(GoodsDetailActivity::class.java)
@@ -79,6 +114,23 @@ class GoodsDetailTest : DetailTestBase() {
         a.findViewById<View>(R.id.llFav).performClick()
         waitFor { ShadowToast.showedToast("请先登录") }
         assertEquals(R.mipmap.goods_detail_fav, favIcon(a))
+    }
+
+    @Test
+    fun theGoodsVideoPlaysOncePrepared() {
+        AppRoute.goodsJump(listedGoods(1007))
+        val a = started(GoodsDetailActivity::class.java)
+        waitFor { a.findViewById<View>(R.id.ivPlay)?.visibility == View.VISIBLE }
+        a.findViewById<View>(R.id.ivPlay).performClick()
+        val video = shadowOf(started(VideoActivity::class.java).findViewById<VideoView>(R.id.videoView))
+        val url = "http://127.0.0.1:${server.port}/page/guide.mp4"
+        assertEquals(url, video.videoURIString)
+        assertEquals("video/mp4", URL(url).openConnection().contentType)
+        val loading = ShadowDialog.getLatestDialog()
+        assertTrue(loading is LoadingDialog && loading.isShowing)
+        video.onPreparedListener.onPrepared(null)
+        assertFalse(loading.isShowing)
+        assertEquals(ShadowVideoView.START, video.currentVideoState)
     }
 
     @Test

@@ -22,6 +22,7 @@ import com.ixsato.youxuanvip.common.CommonDataManager
 import com.ixsato.youxuanvip.ui.activity.LoginActivity
 import com.ixsato.youxuanvip.ui.activity.MainActivity
 import com.ixsato.youxuanvip.ui.activity.ScanActivity
+import com.ixsato.youxuanvip.ui.activity.SettingActivity
 import com.ixsato.youxuanvip.ui.fragment.InvitePhoneFragment
 import com.ixsato.youxuanvip.ui.fragment.PhoneFragment
 import com.ixsato.youxuanvip.ui.fragment.VerCodeFragment
@@ -38,6 +39,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 import java.awt.image.BufferedImage
 import java.io.File
@@ -92,15 +95,15 @@ class LoginTest : AppTestBase() {
         assertNull(codeOf("13900000009"))
 
         val invite = top(a)
-        invite.v<EditText>(R.id.edPhone).setText("ABCD1234")
+        invite.v<EditText>(R.id.edPhone).setText("YX800002")
         val avatar = invite.v<ImageView>(R.id.ivAvatar)
         waitFor { invite.v<View>(R.id.rlUserInfo).visibility == View.VISIBLE && avatar.drawable != null }
-        assertEquals("王佳佳", invite.v<TextView>(R.id.tvName).text.toString())
+        assertEquals("李阿选", invite.v<TextView>(R.id.tvName).text.toString())
         val next = invite.v<TextView>(R.id.tvNext)
         assertEquals("确定", next.text.toString())
         next.performClick()
         waitFor { a.isFinishing }
-        assertEquals(3, user["invited_by"].asInt)
+        assertEquals(2, user["invited_by"].asInt)
         assertTrue(user["soft_id"].asString != "0")
         assertEquals(user["soft_id"].asString, CommonDataManager.userInfo!!.soft_id)
         val app = shadowOf(RuntimeEnvironment.getApplication())
@@ -108,7 +111,7 @@ class LoginTest : AppTestBase() {
     }
 
     @Test
-    fun boundUserLoginBroadcastsResultAndCloses() {
+    fun boundUserLoginBroadcastsResultClosesAndSetsThePushAliasThatLogoutRemoves() {
         var results = 0
         val receiver = object : BroadcastReceiver() {
             override fun onReceive(context: Context, intent: Intent) { results++ }
@@ -121,6 +124,15 @@ class LoginTest : AppTestBase() {
         assertEquals(1, results)
         assertEquals(1, CommonDataManager.uid)
         assertEquals("张小优", CommonDataManager.userInfo!!.name)
+        // push: registered as the app started, the signed-in user's uid as its alias until logging out
+        assertEquals(1, ShadowLog.getLogsForTag("推送注册").size)
+        assertEquals("alias 1 (yxvip) added", ShadowLog.getLogsForTag("推送uid绑定").single().msg)
+        ARouter.getInstance().build("/youxuanvip/setting").navigation()
+        val setting = generateSequence { app.nextStartedActivity }.first { it.component?.className == SettingActivity::class.java.name }
+        val s = Robolectric.buildActivity(SettingActivity::class.java, setting).setup().get()
+        s.findViewById<View>(R.id.tvExit).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvCommonOk).performClick()
+        assertEquals("alias 1 (yxvip) removed", ShadowLog.getLogsForTag("推送uid解除绑定").single().msg)
     }
 
     @Test

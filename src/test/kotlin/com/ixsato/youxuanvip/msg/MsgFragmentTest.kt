@@ -78,7 +78,7 @@ class MsgFragmentTest : MsgTestBase() {
         messages()[1].llTextPattern.performClick()
         val intent = nextStarted()
         assertEquals("url", intent.getStringExtra("type"))
-        assertEquals(server.baseUrl.removeSuffix("v1/") + "guide.html", (intent.getSerializableExtra("jumpData") as AdItemBean).data)
+        assertEquals(server.baseUrl.removeSuffix("v1/") + "page/guide.html", (intent.getSerializableExtra("jumpData") as AdItemBean).data)
         messages()[0].llTextPattern.performClick()
         assertNull(nextStarted())
     }

@@ -5,10 +5,9 @@ import android.view.View
 import com.alibaba.android.vlayout.DelegateAdapter
 import com.ixsato.youxuanvip.R
 import com.ixsato.youxuanvip.adapter.GoodItemAdapter
-import com.ixsato.youxuanvip.bean.AdItemBean
 import com.ixsato.youxuanvip.ui.activity.AppAdManagerActivity
+import com.ixsato.youxuanvip.ui.fragment.IndexFragment
 import com.ixsato.youxuanvip.ui.fragment.RankingFragment
-import com.ixsato.youxuanvip.utils.AppRoute
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -18,13 +17,17 @@ import org.robolectric.RobolectricTestRunner
 class RankingTest : MsgTestBase() {
 
     @Test
-    fun tabsFromTheServerAndGoodsRankedWithBadgesOnTheFirstThree() {
+    fun homeIconOpensTabsFromTheServerAndGoodsRankedWithBadgesOnTheFirstThree() {
         val food = server.list("goods").first { it.asJsonObject["id"].asInt == 1004 }
         server.list("goods").add(food.deepCopy().apply { asJsonObject.addProperty("id", 5101) })
-        // as an ad of type "ranking" opens it
-        AppRoute.adJump(AdItemBean(types = "ranking").apply { data = "99"; title = "排行榜" })
+        // the home tab's 排行榜 icon, an ad of type "ranking"
+        val index = openTab(IndexFragment::class.java)
+        val first = { index.childFragmentManager.findFragmentByTag("android:switcher:${R.id.indexPager}:0")?.view }
+        waitFor { first()?.findText("排行榜") != null }
+        (first()!!.findText("排行榜")!!.parent as View).findViewById<View>(R.id.img).performClick()
         val ranking = started(AppAdManagerActivity::class.java).supportFragmentManager.fragments.last { it is RankingFragment } as RankingFragment
         val root = ranking.view!!
+        assertEquals(View.VISIBLE, root.findViewById<View>(R.id.ivTitleImage).visibility)
         waitFor { root.findViewById<ViewPager>(R.id.rankViewpager).adapter?.count == 3 }
         assertEquals(listOf("女装", "美食", "家居"), texts(root.findViewById(R.id.rankTab)))
         root.findText("美食")!!.performClick()

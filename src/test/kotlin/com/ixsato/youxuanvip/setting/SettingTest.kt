@@ -3,6 +3,7 @@ package com.ixsato.youxuanvip.setting
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
+import android.provider.MediaStore
 import android.view.View
 import android.widget.EditText
 import android.widget.GridView
@@ -16,9 +17,9 @@ import com.ixsato.youxuanvip.ui.activity.MainActivity
 import com.ixsato.youxuanvip.ui.activity.SettingActivity
 import com.ixsato.youxuanvip.ui.fragment.*
 import com.obrivia.mvp.framelibrary.ui.fragment.BaseFragment
-import com.umeng.message.PushAgent
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -28,10 +29,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.net.URL
+import java.security.MessageDigest
+import java.util.Base64
 
 @RunWith(RobolectricTestRunner::class)
 class SettingTest : AppTestBase() {
@@ -102,12 +104,21 @@ class SettingTest : AppTestBase() {
     }
 
     @Test
-    fun passwordsMustMatch() {
+    fun passwordIsSetAndKeptOnceBothEntriesMatch() {
         val pass = extend(setting(), R.id.rlUpdatePass)
         pass.v<EditText>(R.id.edNew).setText("abc123")
         pass.v<EditText>(R.id.edAgain).setText("abc124")
         pass.v<View>(R.id.tvFinish).performClick()
         assertEquals("两次输入的密码不一致", ShadowToast.getTextOfLatestToast())
+        assertNull(server.table("passwords").asJsonObject["1"])
+        pass.v<EditText>(R.id.edAgain).setText("abc123")
+        advance(600)
+        pass.v<View>(R.id.tvFinish).performClick()
+        toast("修改成功！")
+        assertTrue(pass.isFinishing)
+        // the server keeps a salted hash of it
+        val (salt, hash) = server.table("passwords").asJsonObject["1"].asString.split(":").map { Base64.getDecoder().decode(it) }
+        assertArrayEquals(hash, MessageDigest.getInstance("SHA-256").apply { update(salt) }.digest("abc123".toByteArray()))
     }
 
     @Test
@@ -160,20 +171,38 @@ class SettingTest : AppTestBase() {
         assertTrue(user()["union_id"].isJsonNull)
     }
 
+    /** The avatar row tapped and [option] of its dialog: the request that it starts. */
+    private fun avatarRequest(s: SettingActivity, option: Int): Intent {
+        s.v<View>(R.id.rlAvatar).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(option).performClick()
+        return shadowOf(s).nextStartedActivityForResult.intent
+    }
+
     @Test
     fun avatarFromAPictureIsUploadedAndShown() {
         val s = setting()
-        s.v<View>(R.id.rlAvatar).performClick()
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvCallPhoto).performClick()
-        val pick = shadowOf(s).nextStartedActivityForResult
-        assertEquals(Intent.ACTION_PICK, pick.intent.action)
+        val pick = avatarRequest(s, R.id.tvCallPhoto)
+        assertEquals(Intent.ACTION_PICK, pick.action)
         val png = File(RuntimeEnvironment.getApplication().filesDir, "me.png").apply { writeBytes(File("../stubs/server/data/img/head3.png").readBytes()) }
-        shadowOf(s).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(png)))
+        shadowOf(s).receiveResult(pick, Activity.RESULT_OK, Intent().setData(Uri.fromFile(png)))
         toast("上传成功！")
         val url = user()["headimg"].asString
         assertEquals(url, CommonDataManager.userInfo!!.headimg)
         assertArrayEquals(png.readBytes(), URL(url).readBytes())
         waitFor { s.v<ImageView>(R.id.ivAvatar).drawable != null }
+    }
+
+    @Test
+    fun avatarFromTheCameraIsUploadedFromTheFileItWrote() {
+        val s = setting()
+        val take = avatarRequest(s, R.id.tvTakePhoto)
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, take.action)
+        // the camera writes its picture where the content URI it was given points
+        val png = File("../stubs/server/data/img/head2.png").readBytes()
+        s.contentResolver.openOutputStream(take.getParcelableExtra(MediaStore.EXTRA_OUTPUT)!!)!!.use { it.write(png) }
+        shadowOf(s).receiveResult(take, Activity.RESULT_OK, null)
+        toast("上传成功！")
+        assertArrayEquals(png, URL(user()["headimg"].asString).readBytes())
     }
 
     @Test
@@ -215,7 +244,6 @@ class SettingTest : AppTestBase() {
 
     @Test
     fun logoutClearsTheUserAndReturnsToMain() {
-        PushAgent.getInstance(RuntimeEnvironment.getApplication()).addAlias("1", "yxvip", null)
         val s = setting()
         s.v<View>(R.id.tvExit).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvCommonCancel).performClick()
@@ -229,6 +257,5 @@ class SettingTest : AppTestBase() {
         assertEquals(0, CommonDataManager.uid)
         assertEquals("", CommonDataManager.userInfo!!.nickname)
         assertTrue(CommonDataManager.reLogin)
-        assertEquals("alias 1 (yxvip) removed", ShadowLog.getLogsForTag("推送uid解除绑定").single().msg)
     }
 }

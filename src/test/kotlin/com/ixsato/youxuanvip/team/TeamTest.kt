@@ -9,6 +9,7 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.GridView
 import android.widget.ProgressBar
 import android.widget.TextView
 import com.ixsato.youxuanvip.AppTestBase
@@ -18,6 +19,7 @@ import com.ixsato.youxuanvip.dialog.InviteShareDialog
 import com.ixsato.youxuanvip.dialog.TeamDialog
 import com.ixsato.youxuanvip.model.TeamModel
 import com.ixsato.youxuanvip.ui.activity.MineExtendActivity
+import com.ixsato.youxuanvip.ui.fragment.SuperVipFragment
 import com.ixsato.youxuanvip.ui.fragment.TeamFragment
 import com.ixsato.youxuanvip.ui.fragment.TeamItemFragment
 import com.ixsato.youxuanvip.ui.fragment.TeamSearchFragment
@@ -34,6 +36,8 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
+import java.time.LocalDate
+import java.time.format.DateTimeFormatter
 import javax.imageio.ImageIO
 
 @RunWith(RobolectricTestRunner::class)
@@ -87,6 +91,7 @@ class TeamTest : AppTestBase() {
         assertEquals(View.VISIBLE, row(0, 0).findViewById<View>(R.id.llOrder).visibility)
         assertEquals(listOf("1", "￥3.00", "1", "￥3.00", "1", "￥2.00", "共邀请粉丝1人"),
                 listOf(R.id.tvOrderNum, R.id.tvMoney, R.id.tvTOrderNum, R.id.tvTMoney, R.id.tvLOrderNum, R.id.tvLMoney, R.id.tvInvite).map { rowText(0, 0, it) })
+        assertEquals("邀请日期:" + LocalDate.now().minusDays(60).format(DateTimeFormatter.ofPattern("yyyy.MM.dd")), rowText(0, 0, R.id.tvDate))
         val others = recycler(page(0)!!.view!!).let { rv -> (0 until rv.childCount).map { rv.getChildAt(it) } - row(0, 0) }
         assertEquals(setOf(""), others.map { it.findViewById<TextView>(R.id.tvMoney).text.toString() }.toSet())
     }
@@ -145,7 +150,7 @@ class TeamTest : AppTestBase() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         open("inviteFriend")
         val f = top()
-        assertEquals("YX8001", f.v<TextView>(R.id.tvInviteCode).text.toString())
+        assertEquals("YX800001", f.v<TextView>(R.id.tvInviteCode).text.toString())
         val banner = f.v<ViewPager>(R.id.banner)
         until { banner.adapter?.count == 2 }
         banner.currentItem = 1
@@ -159,8 +164,12 @@ class TeamTest : AppTestBase() {
     }
 
     @Test
-    fun superVipShowsItsFourRows() {
-        open("superVip")
+    fun superVipFromTheGrowthValueListShowsItsFourRows() {
+        open("growValue")
+        val grid = top().v<GridView>(R.id.myGridView)
+        until { grid.adapter?.count == 4 }
+        grid.performItemClick(grid.adapter.getView(3, null, grid), 3, 0)
+        assertTrue(top() is SuperVipFragment)
         val rv = top().v<RecyclerView>(R.id.rvSuperVip)
         until { rv.findViewHolderForAdapterPosition(3) != null }
         val rowsShown = (0 until 4).map { rv.findViewHolderForAdapterPosition(it)!!.itemView }

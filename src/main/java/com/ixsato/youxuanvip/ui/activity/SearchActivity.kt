@@ -32,8 +32,8 @@ class SearchActivity : BaseActivity() {
         if(!TextUtils.isEmpty(keyword)) {
             val bd = Bundle()
             bd.putString("keyword", "" + keyword)
-            // tabs is always GoodsType.TB here; the injected type is not passed on.
-            bd.putInt("tabs",GoodsType.TB.type)
+            // The results search the site of the injected type.
+            bd.putInt("tabs",type)
             pushFragmentToBackStack(SearchResultFragment::class.java, bd)
         }else{
             pushFragmentToBackStack(SearchFragment::class.java, null)

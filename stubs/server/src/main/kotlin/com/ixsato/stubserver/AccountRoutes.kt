@@ -3,16 +3,20 @@ package com.ixsato.stubserver
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import java.math.BigDecimal
+import java.security.MessageDigest
+import java.security.SecureRandom
 import java.time.Instant
 import java.time.LocalDateTime
 import java.time.ZoneId
 import java.time.format.DateTimeFormatter
+import java.util.Base64
 import java.util.Locale
 
 /**
  * The signed-in user's goods records (user_goods: type 0 favourite, 1 footprint, 2 coupon), their
  * settlements from the orders table, withdrawals (status 1 under review, 2 paid), Alipay account,
- * growth value and the upgrade to the team level.
+ * password (kept apart from the user, as a salted SHA-256 in table passwords), growth value and the
+ * upgrade to the team level.
  */
 object AccountRoutes {
     private val TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")
@@ -88,6 +92,16 @@ object AccountRoutes {
         server.route("POST", "user/alipay") { req ->
             if (req.str("alipayName").isBlank() || req.str("alipayAccount").isBlank()) throw ApiError(40001, "请填写支付宝姓名和账号")
             server.user(req).apply { addProperty("alipay_name", req.str("alipayName")); addProperty("alipay_account", req.str("alipayAccount")) }
+        }
+        server.route("POST", "user/password") { req ->
+            val password = req.str("password")
+            if (!Regex("^[A-Za-z0-9]{6,16}$").matches(password)) throw ApiError(40001, "密码为6-16位字母或数字")
+            val user = server.user(req)
+            val salt = ByteArray(16).also { SecureRandom().nextBytes(it) }
+            val hash = MessageDigest.getInstance("SHA-256").apply { update(salt) }.digest(password.toByteArray(Charsets.UTF_8))
+            val encoder = Base64.getEncoder()
+            server.table("passwords").asJsonObject.addProperty(user["uid"].asString, encoder.encodeToString(salt) + ":" + encoder.encodeToString(hash))
+            user
         }
         fun growth(user: JsonObject) = user["growup_num"].asString.toIntOrNull() ?: 0
         fun level() = server.table("growup").asJsonObject["levelValue"].asInt

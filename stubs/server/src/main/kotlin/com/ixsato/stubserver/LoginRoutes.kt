@@ -41,6 +41,7 @@ object LoginRoutes {
                 addProperty("growup_num", "0"); addProperty("money", "0"); addProperty("tb_pid", ""); addProperty("invite_code", invite)
                 addProperty("wx_account", ""); addProperty("alipay_name", ""); addProperty("alipay_account", "")
                 add("union_id", null); addProperty("invited_by", 0); addProperty("read_num", 0)
+                addProperty("reg_time", (System.currentTimeMillis() / 1000).toString())
                 server.list("users").add(this)
             }
             wx(req)?.let { w ->

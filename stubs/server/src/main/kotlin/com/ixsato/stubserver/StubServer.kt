@@ -26,10 +26,9 @@ class Request(val method: String, val path: String, val params: Map<String, Stri
  * Stand-in of the app's HTTP API: `/v1/<path>` answers with the envelope {code, msg, data} from
  * the routes that each area registers, over tables loaded from the JSON files of the data folder
  * (held in memory, so a run starts from the files each time); `/img/<name>` serves the pictures
- * the data names, `/page/<name>` its web pages. Text "@/" in the data stands for this server's own
- * address; "@day:N" (N days
- * from today) and "@month:M:D" (day D of the month M months from this one) for 10:00 of that day
- * in epoch seconds.
+ * the data names, `/page/<name>` its web pages and video, `/download/<name>` the update package.
+ * Text "@/" in the data stands for this server's own address; "@day:N" (N days from today) and
+ * "@month:M:D" (day D of the month M months from this one) for 10:00 of that day in epoch seconds.
  */
 class StubServer(private val dataDir: File, port: Int = 0) {
     private val server: HttpServer = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0)
@@ -45,7 +44,8 @@ class StubServer(private val dataDir: File, port: Int = 0) {
         Areas.register(this)
         server.createContext("/v1/") { handle(it) }
         server.createContext("/img/") { image(it) }
-        server.createContext("/page/") { image(it, "page/", "text/html; charset=utf-8") }
+        server.createContext("/page/") { image(it, "page/", if (it.requestURI.path.endsWith(".mp4")) "video/mp4" else "text/html; charset=utf-8") }
+        server.createContext("/download/") { image(it, "download/", "application/vnd.android.package-archive") }
     }
 
     /** Registers the handler of `METHOD path`, e.g. route("GET", "ad"). */
