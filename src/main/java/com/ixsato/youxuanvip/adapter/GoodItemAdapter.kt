@@ -159,6 +159,7 @@ class GoodItemAdapter(private var data: ArrayList<GoodsInfoBean>, private val co
             holder.rlContent.background = context.resources.getDrawable(R.drawable.corner_gray_bg_c7)
         }
         val view = RankingView(context)
+        holder.rlRankText.removeAllViews()
         holder.rlRankText.addView(view)
         val text = DrawText(context)
         text.setTextSize(11f)

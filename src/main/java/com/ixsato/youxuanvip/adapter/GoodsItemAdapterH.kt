@@ -151,6 +151,7 @@ class GoodsItemAdapterH(private val context: Context, private var isShow: Boolea
         (holder.getView(R.id.tvBug) as TextView?)?.text = FormatUtil.formatNumToW(data.volume) + "人已购"
         (holder.getView(R.id.tvMakeMoney) as TextView?)?.text = "佣金:${data.commission_money}元"
         val rankingView = RankingView(context)
+        (holder.getView(R.id.rlRankText) as RelativeLayout?)?.removeAllViews()
         (holder.getView(R.id.rlRankText) as RelativeLayout?)?.addView(rankingView)
         val textView = DrawText(context)
         textView.textSize = 11f

@@ -65,7 +65,8 @@ class HistoryAdapter(private var context: Context, private var data: ArrayList<G
         }
 
         // isChoosed is the source of truth for the checkbox, so every bind restores it from the
-        // bean.
+        // bean, with the listener of the row's previous item taken off first.
+        holder.cbChoice.setOnCheckedChangeListener(null)
         holder.cbChoice.isChecked = goodsInfoBean.isChoosed
         // State 1 greys the row and shows the overdue mark. Any other state gets the normal
         // colours, and a click opens the goods only when the state is 0.
@@ -133,15 +134,15 @@ class HistoryAdapter(private var context: Context, private var data: ArrayList<G
         } else {
             holder.llCoupon.visibility = View.GONE
         }
-        // addTime holds the month-day of the row bound just before this one. The date header shows
-        // only when this row's month-day differs from it, and row 0 always shows it and resets it.
+        // The date header shows only when this row's month-day differs from the row above it, and
+        // row 0 always shows it.
         if (!TextUtils.isEmpty(goodsInfoBean.addtime)) {
             val md = TimeUtils.getMD(goodsInfoBean.addtime)
             if (position == 0) {
                 addTime = md
                 holder.tvDate.visibility = View.VISIBLE
                 holder.tvDate.text = md
-            } else if (addTime == md) {
+            } else if (TimeUtils.getMD(data[position - 1].addtime) == md) {
                 holder.tvDate.visibility = View.GONE
             } else {
                 holder.tvDate.visibility = View.VISIBLE
@@ -179,12 +180,12 @@ class HistoryAdapter(private var context: Context, private var data: ArrayList<G
     }
 
     /**
-     * Notifies only the last `size` items, so the new items must have been appended at the end of
-     * m. For example, with 30 items and a size of 10, positions 20 to 29 refresh.
+     * The new items must have been appended at the end of m: with 30 items and a size of 10,
+     * positions 20 to 29 are inserted. A list that holds only the new items is redrawn whole.
      */
     fun update(m: ArrayList<GoodsInfoBean>, size: Int) {
         data = m;
-        notifyItemRangeChanged(data.size - size, size)
+        if (data.size == size) notifyDataSetChanged() else notifyItemRangeInserted(data.size - size, size)
     }
 
     /**

@@ -25,15 +25,14 @@ import com.ixsato.youxuanvip.utils.RxView
 class RecommendAdapter(private var data: ArrayList<GoodsInfoBean>, private var context: Context?) : DelegateAdapter.Adapter<RecommendAdapter.Holder>() {
 
     /**
-     * With no context, creation falls back to the base adapter's createViewHolder and casts the
-     * result to Holder.
+     * With no context, the row is inflated from the parent's context.
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): Holder {
         context?.let {
             val view = LayoutInflater.from(context).inflate(R.layout.recommend_item_layout, parent, false)
             return Holder(view)
         } ?: kotlin.run {
-            return super.createViewHolder(parent, viewType) as Holder
+            return Holder(LayoutInflater.from(parent.context).inflate(R.layout.recommend_item_layout, parent, false))
         }
     }
 

@@ -61,8 +61,9 @@ class SettleDetailAdapter(private val context: Context
      */
     fun update(data: ArrayList<SettleDetailBean>, size: Int) {
         this.data = data;
-        // With 30 items after appending 10, positions 20 to 29 are rebound.
-        notifyItemRangeChanged(data!!.size - size, size)
+        // With 30 items after appending 10, positions 20 to 29 are inserted; a list of only the
+        // new items is redrawn whole.
+        if (data.size == size) notifyDataSetChanged() else notifyItemRangeInserted(data!!.size - size, size)
     }
 
     inner class SettleHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {

@@ -73,11 +73,12 @@ class SysNotifyAdapter(
     private var oldSize = data.size
 
     fun updata(data: ArrayList<SysMessageListBean>, size: Int) {
-        // Read the old count before the list is swapped. With 10 old items and size 5, positions
-        // 10 to 14 are notified.
-        oldSize = this.data.size
+        // The caller grows the same list, so the old count is the new one less size. With 10 old
+        // items and size 5, positions 10 to 14 are inserted; a list of only the new items is
+        // redrawn whole.
+        oldSize = data.size - size
         this.data = data
-        notifyItemRangeChanged(oldSize, size)
+        if (oldSize == 0) notifyDataSetChanged() else notifyItemRangeInserted(oldSize, size)
     }
 
     inner class Holder(itemView: View) : RecyclerView.ViewHolder(itemView)  {

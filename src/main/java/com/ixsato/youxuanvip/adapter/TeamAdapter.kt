@@ -34,8 +34,8 @@ class TeamAdapter(private var context: Context, private var data: ArrayList<User
      */
     private lateinit var holder: TeamHolder
     /**
-     * One flag for the whole adapter, not per row. When true, the next arrow tap asks the
-     * presenter for orders; when false, it shows the closed arrow.
+     * The result of the last arrow tap: false after a row was opened, true after one was closed.
+     * Each tap opens or closes by its own row's order panel.
      */
     private var isOpen: Boolean = true
     private val listHolder = ArrayList<TeamHolder>()
@@ -60,6 +60,9 @@ class TeamAdapter(private var context: Context, private var data: ArrayList<User
         holder.itemView.tag = position
         holder.tvNick.text = userInfo.nickname
         holder.tvPhone.text = "手机号:" + userInfo.mobile
+        // A recycled row starts closed, without the figures of the member it showed before.
+        holder.llOrder.visibility = View.GONE
+        holder.ivPoint.setImageResource(R.mipmap.icon_team_close)
         ImageViewBind.setImage(context, holder.ivAvatar, userInfo.headimg, null, "circleCrop")
         // Site type 2 hides both the contact button and the order arrow; any other type shows
         // them. Both branches are set because recycled rows keep their old visibility.
@@ -81,7 +84,7 @@ class TeamAdapter(private var context: Context, private var data: ArrayList<User
                     R.id.llPoint -> {
                         // The arrow icon switches to "open" only when updateOrder runs, after the
                         // presenter replies. Closing switches it right away.
-                        isOpen = if (isOpen) {
+                        isOpen = if (holder.llOrder.visibility == View.GONE) {
                             mPresenter.getUserOrder(userInfo.uid, position)
                             false
                         } else {
@@ -99,11 +102,11 @@ class TeamAdapter(private var context: Context, private var data: ArrayList<User
 
     /**
      * size is the count of items added at the end. With 30 items and 10 new, positions 20 to 29
-     * are refreshed; a whole new list (a refresh, which may be shorter) redraws every row.
+     * are inserted; a whole new list (a refresh, which may be shorter) redraws every row.
      */
     fun update(data: ArrayList<UserInfoBean>, size: Int) {
         this.data = data
-        if (size == data.size) notifyDataSetChanged() else notifyItemRangeChanged(data.size - size, size)
+        if (size == data.size) notifyDataSetChanged() else notifyItemRangeInserted(data.size - size, size)
     }
 
     fun updateOrder(teamOrder: UserOrderBean, position: Int) {

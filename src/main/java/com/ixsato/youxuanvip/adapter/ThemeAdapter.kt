@@ -69,11 +69,11 @@ class ThemeAdapter(
 
     /**
      * size is the count of items appended. With 24 items and 12 new, positions 12 to 23 are
-     * refreshed.
+     * inserted; a list of only the new items is redrawn whole.
      */
     fun update(data: ArrayList<PicBean>, size: Int) {
         this.data = data
-        notifyItemRangeChanged(data.size - size, size)
+        if (data.size == size) notifyDataSetChanged() else notifyItemRangeInserted(data.size - size, size)
     }
 
     inner class ThemeHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {

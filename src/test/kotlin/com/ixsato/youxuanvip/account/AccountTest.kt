@@ -1,5 +1,6 @@
 package com.ixsato.youxuanvip.account
 
+import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
@@ -83,6 +84,29 @@ class AccountTest : AppTestBase() {
         click(R.id.tvDelete)
         waitFor { lids(1) == setOf(2) && texts(R.id.tvTitle) == listOf(title(1007)) }
         assertEquals("删除成功!", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h480dp")
+    fun scrolledFootprintsKeepTheirChoiceAndDateHeaders() {
+        (0 until 9).forEach { viewed(20 + it, 1001 + it % 3, it / 2L) }
+        signIn(1)
+        push("history")
+        waitFor { texts(R.id.tvTitle).isNotEmpty() }
+        click(R.id.tvEdit)
+        waitFor { rows(R.id.cbChoice).isNotEmpty() }
+        rows(R.id.cbChoice)[0].performClick()
+        val rv = (v<ViewGroup>(R.id.rvHistory).getChildAt(0) as ViewGroup).let { g -> (0 until g.childCount).map(g::getChildAt) }.first { it is RecyclerView } as RecyclerView
+        repeat(30) { rv.scrollBy(0, 120); advance(16) }
+        repeat(30) { rv.scrollBy(0, -60); advance(16) }
+        // Newest first: two rows a day, then the 1007 footprint of 2024; a header where the day changes.
+        val days = listOf(0, 0, 1, 1, 2, 2, 3, 3, 4, 9)
+        (0 until rv.childCount).map { rv.getChildAt(it) }.forEach { row ->
+            val p = rv.getChildAdapterPosition(row)
+            assertEquals("row $p", p == 0 || days[p] != days[p - 1], row.findViewById<View>(R.id.tvDate).visibility == View.VISIBLE)
+        }
+        click(R.id.tvDelete)
+        waitFor { lids(1) == setOf(2, 20) + (22..28) }
     }
 
     @Test

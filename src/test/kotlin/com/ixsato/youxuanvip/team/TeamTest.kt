@@ -94,6 +94,10 @@ class TeamTest : AppTestBase() {
         assertEquals("邀请日期:" + LocalDate.now().minusDays(60).format(DateTimeFormatter.ofPattern("yyyy.MM.dd")), rowText(0, 0, R.id.tvDate))
         val others = recycler(page(0)!!.view!!).let { rv -> (0 until rv.childCount).map { rv.getChildAt(it) } - row(0, 0) }
         assertEquals(setOf(""), others.map { it.findViewById<TextView>(R.id.tvMoney).text.toString() }.toSet())
+        advance(600)
+        row(0, 1).findViewById<View>(R.id.llPoint).performClick()
+        until { rowText(0, 1, R.id.tvMoney).isNotEmpty() }
+        assertEquals(View.VISIBLE, row(0, 1).findViewById<View>(R.id.llOrder).visibility)
     }
 
     @Test
@@ -102,10 +106,13 @@ class TeamTest : AppTestBase() {
         top().v<View>(R.id.ivSearch).performClick()
         val search = top() as TeamSearchFragment
         until { rows(0).size == 4 && rows(1).size == 3 }
+        row(0, 2).findViewById<View>(R.id.llPoint).performClick()
+        until { rowText(0, 2, R.id.tvMoney).isNotEmpty() }
         search.v<EditText>(R.id.edNick).setText("138")
         search.v<View>(R.id.tvSearch).performClick()
         until { rows(0).size == 3 && rows(1).size == 1 }
         assertEquals(listOf("阿选", "佳佳", "大强"), rows(0))
+        assertEquals(listOf(View.GONE), (0..2).map { row(0, it).findViewById<View>(R.id.llOrder).visibility }.distinct())
         assertEquals(listOf("乐乐"), rows(1))
         assertEquals("共有直属粉丝3人", total(0))
         search.v<View>(R.id.back).performClick()
