@@ -80,6 +80,17 @@ class LaunchActivityTest : AppTestBase() {
     }
 
     @Test
+    fun backDuringTheCountdownNeverOpensMain() {
+        val launch = Robolectric.buildActivity(LaunchActivity::class.java).setup()
+        advance(500)
+        waitFor { launch.get().findViewById<View>(R.id.tvJump).visibility == View.VISIBLE }
+        launch.get().onBackPressed()
+        launch.pause().stop().destroy()
+        advance(4100)
+        assertNull(started())
+    }
+
+    @Test
     fun noStartAdGoesStraightToMain() {
         server.table("ad").asJsonObject.add("startAd", JsonArray())
         val activity = launch()

@@ -12,7 +12,7 @@ object Constants {
         /**
          * 赚钱教程
          */
-        const val EARN = "https://app.service.example/user/problemDetail?id=129 "
+        const val EARN = "https://app.service.example/user/problemDetail?id=129"
 
         /**
          * 成长值规则

@@ -35,7 +35,7 @@ import io.reactivex.disposables.Disposable
  * discount filters, in one or two columns.
  */
 class SearchResultPresenter(private val mView: SearchResultContract.SearchResultViewI, private val context: Context?,
-                            private var keyword: String, private val tabs: Int)
+                            private var keyword: String, private var tabs: Int)
     : BasePresenter<SearchResultContract.SearchResultViewI>(), SearchResultContract.SearchResultPresentI, SortClickFace {
 
     private var page = 1
@@ -76,9 +76,10 @@ class SearchResultPresenter(private val mView: SearchResultContract.SearchResult
                 })
     }
 
-    /** Loads page 1 of [keyword] (isRefresh) or the next page, with the current order and filters; a newer load drops the one under way. */
-    fun conditionChange(keyword: String = this.keyword, isRefresh: Boolean = true) {
+    /** Loads page 1 of [keyword] on site [tabs] (isRefresh) or the next page, with the current order and filters; a newer load drops the one under way. */
+    fun conditionChange(keyword: String = this.keyword, isRefresh: Boolean = true, tabs: Int = this.tabs) {
         this.keyword = keyword
+        this.tabs = tabs
         if (isRefresh) page = 1 else page++
         searching?.dispose()
         HttpConfig.apiFace.search(page, keyword, order, tabs, price, discount).compose(SimpleDataTransformer(bindToLifecycle()))

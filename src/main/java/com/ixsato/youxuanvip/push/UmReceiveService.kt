@@ -8,6 +8,7 @@ import android.app.Service
 import android.content.Context
 import android.content.Intent
 import android.media.RingtoneManager
+import android.net.Uri
 import android.os.Build
 import android.os.IBinder
 import android.support.annotation.RequiresApi
@@ -43,7 +44,8 @@ class UmReceiveService : Service() {
                 }
             }
         }
-        // The return value is left to the base Service.
+        // One-shot: stops once this start is handled. The return value is left to the base Service.
+        stopSelf(startId)
         return super.onStartCommand(intent, flags, startId)
     }
     private var pullModel:PullReceivedBean?=null
@@ -51,8 +53,8 @@ class UmReceiveService : Service() {
     @RequiresApi(Build.VERSION_CODES.O)
     private fun showNotification() {
         // This number from 0 to 99 is both the notification id and the PendingIntent request code.
-        // With FLAG_UPDATE_CURRENT, two messages that draw the same number share one
-        // PendingIntent, and the later extras replace the earlier ones.
+        // The intent's data carries the msg_id, so two messages that draw the same number still
+        // get PendingIntents of their own.
         var nptId =Random().nextInt(100)
         val mNotificationManager = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         val builder = Notification.Builder(this)
@@ -78,6 +80,7 @@ class UmReceiveService : Service() {
 
         // Tapping the notification broadcasts the msg_id back to PullReceiveBroadcast.
         var intent1 = Intent(this, PullReceiveBroadcast::class.java).apply {
+            data = Uri.parse("msg:" + pullModel?.msg_id)
             putExtra("msg_id",pullModel?.msg_id)
         }
 

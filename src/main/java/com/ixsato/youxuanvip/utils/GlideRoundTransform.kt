@@ -16,7 +16,7 @@ import java.security.MessageDigest
 class GlideRoundTransform (dp: Int) : BitmapTransformation() {
     var radius = 0f
 
-    override fun updateDiskCacheKey(messageDigest: MessageDigest) {}
+    override fun updateDiskCacheKey(messageDigest: MessageDigest) = messageDigest.update("GlideRoundTransform$radius".toByteArray())
 
     override fun transform(pool: BitmapPool, toTransform: Bitmap, outWidth: Int, outHeight: Int): Bitmap {
         return roundCrop(toTransform)

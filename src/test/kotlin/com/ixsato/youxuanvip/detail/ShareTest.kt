@@ -8,6 +8,7 @@ import android.widget.CheckBox
 import android.widget.GridView
 import android.widget.ImageView
 import android.widget.TextView
+import com.alibaba.android.arouter.launcher.ARouter
 import com.ixsato.youxuanvip.R
 import com.ixsato.youxuanvip.common.CommonDataManager
 import com.ixsato.youxuanvip.http.HttpConfig
@@ -87,5 +88,13 @@ class ShareTest : DetailTestBase() {
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.llShareSave).performClick()
         waitFor { ShadowToast.showedToast("图片已保存到相册") }
         assertEquals(2, File(SaveBitmapToFile.path).listFiles { f -> f.isFile }!!.size)
+    }
+
+    @Test
+    fun withoutGoodsDataTheScreenOnlySaysSo() {
+        ARouter.getInstance().build("/youxuanvip/share").navigation()
+        val a = started(ShareActivity::class.java)
+        assertEquals("商品数据获取失败，请重试", ShadowToast.getTextOfLatestToast())
+        assertTrue(!a.isFinishing)
     }
 }

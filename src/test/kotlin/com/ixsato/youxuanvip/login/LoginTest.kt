@@ -1,6 +1,5 @@
 package com.ixsato.youxuanvip.login
 
-import android.Manifest
 import android.app.Activity
 import android.content.BroadcastReceiver
 import android.content.Context
@@ -14,16 +13,19 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import com.alibaba.android.arouter.launcher.ARouter
+import com.github.dfqin.grantor.PermissionActivity
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.qrcode.QRCodeWriter
 import com.ixsato.youxuanvip.AppTestBase
 import com.ixsato.youxuanvip.R
 import com.ixsato.youxuanvip.common.CommonDataManager
+import com.ixsato.youxuanvip.common.Constants
 import com.ixsato.youxuanvip.ui.activity.LoginActivity
 import com.ixsato.youxuanvip.ui.activity.MainActivity
 import com.ixsato.youxuanvip.ui.activity.ScanActivity
 import com.ixsato.youxuanvip.ui.activity.SettingActivity
 import com.ixsato.youxuanvip.ui.fragment.InvitePhoneFragment
+import com.ixsato.youxuanvip.ui.fragment.LoginFragment
 import com.ixsato.youxuanvip.ui.fragment.PhoneFragment
 import com.ixsato.youxuanvip.ui.fragment.VerCodeFragment
 import com.obrivia.mvp.framelibrary.ui.fragment.BaseFragment
@@ -56,9 +58,9 @@ class LoginTest : AppTestBase() {
         CommonDataManager.wxData = ""
     }
 
-    /** Opens the login route as the app does and starts the activity ARouter asks for. */
-    private fun openLogin(type: String? = null): LoginActivity {
-        app.grantPermissions(Manifest.permission.READ_PHONE_STATE)
+    /** Opens the login route as the app does and starts the activity ARouter asks for, its permissions granted unless [granted] is false. */
+    private fun openLogin(type: String? = null, granted: Boolean = true): LoginActivity {
+        if (granted) app.grantPermissions(*Constants.PERMISSIONS.permissions)
         ARouter.getInstance().build("/youxuanvip/login").apply { if (type != null) withString("type", type) }.navigation()
         val intent = app.nextStartedActivity
         assertEquals(LoginActivity::class.java.name, intent.component!!.className)
@@ -133,6 +135,17 @@ class LoginTest : AppTestBase() {
         s.findViewById<View>(R.id.tvExit).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvCommonOk).performClick()
         assertEquals("alias 1 (yxvip) removed", ShadowLog.getLogsForTag("推送uid解除绑定").single().msg)
+    }
+
+    @Test
+    fun loginAsksForThePermissionsFirstAndShowsTheFormOnceGranted() {
+        val a = openLogin(granted = false)
+        assertTrue(a.supportFragmentManager.fragments.isEmpty())
+        val ask = Robolectric.buildActivity(PermissionActivity::class.java, app.nextStartedActivity).setup().get()
+        val request = shadowOf(ask).lastRequestedPermission
+        app.grantPermissions(*request.requestedPermissions)
+        ask.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, IntArray(request.requestedPermissions.size))
+        assertTrue(top(a) is LoginFragment)
     }
 
     @Test

@@ -97,6 +97,9 @@ class MainActivityTest : AppTestBase() {
             assertEquals(if (red) 0xFFFF3751.toInt() else 0xFFFFFFFF.toInt(), (main.window.decorView.background as ColorDrawable).color)
             assertEquals(!red, main.window.decorView.systemUiVisibility and View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR != 0)
         }
+        // the first page's view, made anew on the way back to it, holds its layout once
+        val index = main.supportFragmentManager.fragments.first { it is IndexFragment }.view!!
+        assertEquals(1, index.findViewById<ViewGroup>(R.id.llBaseBarContent).childCount)
     }
 
     @Test

@@ -209,6 +209,12 @@ class SearchTest : AppTestBase() {
         waitResults(a, "坚果大礼包每日坚果30袋")
         assertEquals(null, a.page<SearchFragment>())
         assertTrue(results === a.supportFragmentManager.findFragmentByTag(SearchResultFragment::class.java.name))
+        // once more, on another site's tab: that site's results
+        advance(600)
+        a.page<SearchResultFragment>()!!.findViewById<View>(R.id.edSearch).performClick()
+        views(a.form()).first { it is TextView && it.text == "拼多多" }.performClick()
+        submit(a.form(), "手机")
+        waitResults(a, "手机充电器")
     }
 
     @Test

@@ -31,8 +31,8 @@ class LaunchActivity : BaseActivity(), LaunchContract.LaunchViewI {
 
     }
 
-    // Cleared by either click handler, so the countdown's onFinish does not open main a second
-    // time after the user has already left.
+    // Cleared by either click handler and on destroy, so neither timer opens main (again) after
+    // the user has already left.
     private var canJump = true
 
     override fun createPresenter(presenter: MultiPresenter) {
@@ -42,7 +42,7 @@ class LaunchActivity : BaseActivity(), LaunchContract.LaunchViewI {
         // onTick has no work.
         object : CountDownTimer(500, 500) {
             override fun onFinish() {
-                mPresenter.getAd()
+                if (canJump) mPresenter.getAd()
             }
 
             override fun onTick(millisUntilFinished: Long) {
@@ -110,6 +110,11 @@ class LaunchActivity : BaseActivity(), LaunchContract.LaunchViewI {
 
     override fun initRequestData() {
         super.initRequestData()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        canJump = false
     }
 
 }

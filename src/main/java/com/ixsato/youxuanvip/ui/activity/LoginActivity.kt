@@ -36,7 +36,7 @@ class LoginActivity : BaseActivity() {
     override fun initialize() {
         // Must run before hasPermission, which reads type.
         ARouter.getInstance().inject(this)
-        hasPermission()
+        checkPermission()
     }
 
     /**

@@ -41,7 +41,7 @@ class ShareActivity : BaseTitleBarActivity(), ShareContract.ShareViewI, RxView.A
     private var sharePic = true
 
     override fun createPresenter(presenter: MultiPresenter) {
-        presenter.bind(mPresenter!!)
+        mPresenter?.let { presenter.bind(it) }
     }
 
     override fun onResume() {
@@ -63,8 +63,7 @@ class ShareActivity : BaseTitleBarActivity(), ShareContract.ShareViewI, RxView.A
             return
         }
         goodsInfoBean = intent.getSerializableExtra("goodsInfoBean") as GoodsInfoBean
-        // createPresenter dereferences mPresenter, so it relies on this line having run with a
-        // valid extra.
+        // createPresenter binds mPresenter only when this line has run with a valid extra.
         mPresenter = SharePresenter(this, this, goodsInfoBean,this)
     }
 

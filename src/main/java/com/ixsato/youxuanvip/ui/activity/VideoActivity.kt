@@ -54,6 +54,7 @@ class VideoActivity : BaseBarActivity(), MediaPlayer.OnPreparedListener {
     override fun onDestroy() {
         super.onDestroy()
         isRun = false
+        loadingDialog?.dismiss()
     }
     override fun onPrepared(mp: MediaPlayer?) {
         // Preparation can finish after onDestroy. In that case the dialog and playback are both

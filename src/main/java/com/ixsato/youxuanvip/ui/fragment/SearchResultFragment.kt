@@ -110,7 +110,7 @@ class SearchResultFragment : BaseBarFragment(), SearchResultContract.SearchResul
             refreshAnimation()
             // Set before the reload so that a load error is handled as a failed refresh.
             isRefresh = true
-            mPresenter?.conditionChange(keyword)
+            mPresenter?.conditionChange(keyword, tabs = tabs)
         }
 
     }
@@ -260,6 +260,8 @@ class SearchResultFragment : BaseBarFragment(), SearchResultContract.SearchResul
 
     override fun refreshAnimation() {
         searchList?.showRefreshAniamtion()
+        // Each reload from page 1 shows this first, so its error is handled as a failed refresh.
+        isRefresh = true
     }
 
     override fun loadFinishData(isRefresh: Boolean) {
@@ -347,6 +349,7 @@ class SearchResultFragment : BaseBarFragment(), SearchResultContract.SearchResul
         popWindow?.run {
             if (isShowing) popWindow?.dismiss()
         }
+        isOpen = true
     }
 
     override fun onDestroyView() {
@@ -452,6 +455,7 @@ class SearchResultFragment : BaseBarFragment(), SearchResultContract.SearchResul
 
     override fun closeScreenPopState() {
         isScreen = true
+        ivScreen?.setImageResource(R.mipmap.icon_search_sx)
     }
 
     private fun noData(isNoData: Boolean) {

@@ -193,6 +193,7 @@ class TeamItemFragment : BaseBarFragment(), TeamContract.TeamItemViewI, DialogCl
             bundle.putInt("siteType", siteType)
             bundle.putString("search", search)
             fragment.arguments = bundle
+            fragment.isRefresh = true
             fragment.refresh(true)
         }
     }

@@ -23,7 +23,7 @@ abstract class BaseBarFragment : BaseFragment() {
 
     open override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // The root is inflated once and reused when the view is recreated, while the bar and mask
-        // references are looked up again each time.
+        // references are looked up again each time and the new layout replaces the content.
         if (rootView == null)
             rootView = inflater.inflate(R.layout.base_base_bar, container, false)
         barView = rootView!!.findViewById(R.id.barView)
@@ -36,7 +36,7 @@ abstract class BaseBarFragment : BaseFragment() {
         val layoutView = getLayoutView()
         // The subclass layout fills the content area below the bar.
         layoutView.layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
-        rootView!!.findViewById<LinearLayout>(R.id.llBaseBarContent).addView(layoutView)
+        rootView!!.findViewById<LinearLayout>(R.id.llBaseBarContent).apply { removeAllViews() }.addView(layoutView)
         return rootView
     }
 
