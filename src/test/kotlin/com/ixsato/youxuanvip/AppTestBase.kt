@@ -5,10 +5,15 @@ import android.os.Looper
 import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentPagerAdapter
 import android.support.v4.view.ViewPager
+import android.support.v7.widget.RecyclerView
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import com.alibaba.android.arouter.launcher.ARouter
 import com.alibaba.baichuan.android.trade.adapter.login.AlibcLogin
+import com.ixsato.stubserver.ApiError
+import com.ixsato.stubserver.Areas
+import com.ixsato.stubserver.Request
 import com.ixsato.stubserver.StubServer
 import com.ixsato.youxuanvip.common.CommonDataManager
 import com.ixsato.youxuanvip.common.Constants
@@ -17,6 +22,8 @@ import com.ixsato.youxuanvip.ui.activity.LaunchActivity
 import com.ixsato.youxuanvip.ui.activity.MainActivity
 import com.ixsato.youxuanvip.ui.activity.MineExtendActivity
 import com.ixsato.youxuanvip.ui.customview.MainTabBar
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smartrefresh.layout.constant.RefreshState
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -51,8 +58,11 @@ abstract class AppTestBase {
     fun resetState() {
         ensureServer()
         server.reset()
+        // routes that a test replaced answer as before
+        Areas.register(server)
         CommonDataManager.adBean = null
         CommonDataManager.catList = null
+        CommonDataManager.listSort = arrayListOf()
         CommonDataManager.uid = 0
         CommonDataManager.userInfo = null
         // the shop sign-in stand-in keeps its session for the whole run: sign it out
@@ -78,6 +88,23 @@ abstract class AppTestBase {
         CommonDataManager.userInfo = HttpConfig.apiFace.getGetUserInfo().blockingFirst().data
     }
 
+    /** The server fails the first request of GET [path] that [which] accepts, as a busy server does, and answers the rest as before. */
+    fun failOnce(path: String, which: (Request) -> Boolean = { true }) {
+        @Suppress("UNCHECKED_CAST")
+        val answer = (StubServer::class.java.getDeclaredField("routes").apply { isAccessible = true }.get(server) as Map<String, (Request) -> Any?>).getValue("GET $path")
+        var failed = false
+        server.route("GET", path) { if (!failed && which(it)) { failed = true; throw ApiError(500, "服务器繁忙") } else answer(it) }
+    }
+
+    /** Scrolls [list] to its end and pulls it up, as a finger does, [times] times, each once the last load has ended. */
+    fun loadMore(list: RecyclerView, times: Int = 1) = repeat(times) {
+        val layout = list.parent as SmartRefreshLayout
+        waitFor { advance(20); layout.state == RefreshState.None }
+        list.scrollBy(0, 100_000)
+        listOf(MotionEvent.ACTION_DOWN to 300f, MotionEvent.ACTION_MOVE to 250f, MotionEvent.ACTION_MOVE to 0f, MotionEvent.ACTION_UP to 0f)
+                .forEach { (action, y) -> layout.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 100f, y, 0)) }
+    }
+
     /** Moves the app's clock on by [ms], running what falls due. */
     fun advance(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 
@@ -87,13 +114,13 @@ abstract class AppTestBase {
     /** How many tab lists the main screen that [openMain] opened last has set up. */
     var mainLoads = 0
 
-    /** The app from its start: the launch screen, its permissions granted as the user would, past the start ad: main. */
+    /** The app from its start: the launch screen, its permissions granted as the user would, past the start ad (if the ads came): main. */
     fun openMain(): ActivityController<MainActivity> {
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(*Constants.PERMISSIONS.permissions)
         val launch = Robolectric.buildActivity(LaunchActivity::class.java).setup().get()
         advance(500)
-        waitFor { launch.findViewById<View>(R.id.tvJump).visibility == View.VISIBLE }
+        waitFor { launch.findViewById<View>(R.id.tvJump).visibility == View.VISIBLE || launch.isFinishing }
         advance(4000)
         val intent = shadowOf(app).nextStartedActivity
         assertEquals(MainActivity::class.java.name, intent.component?.className)

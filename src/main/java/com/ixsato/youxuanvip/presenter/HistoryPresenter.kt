@@ -58,10 +58,14 @@ class HistoryPresenter(private var mView: HistoryContract.HistoryViewI, private 
 						super.onNext(data)
 						val date = data.list
 						// A null or empty page is reported as a load error, which also ends
-						// paging.
+						// paging; on a refresh (as after deleting every item) the list empties.
 						if (date != null && date.isNotEmpty()) {
 							getHistory(date)
 						} else {
+							if (isRefresh) {
+								list.clear()
+								adapter.notifyDataSetChanged()
+							}
 							mView.loadDataError()
 
 						}

@@ -70,7 +70,7 @@ class IndexFirstPresenter(private val context : Context?, private val cid : Int,
 
     /**
      * The page is set before the request, so a refresh asks for page 1 and a load-more asks for
-     * the next page.
+     * the next page; a failed load-more steps it back.
      */
     fun refresh(isRefresh : Boolean){
         if(isRefresh){
@@ -79,11 +79,17 @@ class IndexFirstPresenter(private val context : Context?, private val cid : Int,
             page ++
         }
 
-        // Ad data is loaded first when not cached, then the adapters are built before the goods list
+        // Ad data is loaded first when not cached, then the adapters are built before the goods list;
+        // a failed ad request ends the refresh, so a later refresh tries again
         if(isRefresh && CommonDataManager.adBean == null) {
             model.getAdData()
                 .compose(SimpleDataTransformer(bindToLifecycle()))
                 .subscribe(object : SimpleObserver<AdBean>(this, compositeDisposable) {
+                    override fun onError(e: Throwable) {
+                        super.onError(e)
+                        mView.loadFinishData(isRefresh)
+                    }
+
                     override fun onNext(data: AdBean) {
                         super.onNext(data)
                         CommonDataManager.adBean = data
@@ -102,6 +108,7 @@ class IndexFirstPresenter(private val context : Context?, private val cid : Int,
             .subscribe(object : SimpleObserver<PageBean<GoodsInfoBean>>(this, compositeDisposable) {
                 override fun onError(e: Throwable) {
                     super.onError(e)
+                    if(!isRefresh) page --
                     mView.loadFinishData(isRefresh)
                 }
 

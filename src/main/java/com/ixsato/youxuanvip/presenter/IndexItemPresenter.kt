@@ -136,7 +136,7 @@ class IndexItemPresenter(var mView: IndexItemContract.IndexItemViewI, private va
 
     fun addAdapter() {
         //顶部广告
-        if (CommonDataManager.adBean != null && (CommonDataManager.adBean?.catProjectorAd == null || CommonDataManager.adBean!!.catProjectorAd.size != 0) && type == "0") {
+        if (CommonDataManager.adBean != null && (CommonDataManager.adBean?.catProjectorAd != null && CommonDataManager.adBean!!.catProjectorAd.size != 0) && type == "0") {
             val adBean = CommonDataManager.adBean!!
             // Ads are keyed by the category id as a string, e.g. cid 12 looks up "12".
             val list = adBean.catProjectorAd.get(cid.toString()) as ArrayList<AdItemBean>?
@@ -146,7 +146,7 @@ class IndexItemPresenter(var mView: IndexItemContract.IndexItemViewI, private va
             }
         }
         //广告
-        if (CommonDataManager.adBean != null && (CommonDataManager.adBean?.catTopAd == null || CommonDataManager.adBean!!.catTopAd.size != 0) && type == "0") {
+        if (CommonDataManager.adBean != null && (CommonDataManager.adBean?.catTopAd != null && CommonDataManager.adBean!!.catTopAd.size != 0) && type == "0") {
             val adBean = CommonDataManager.adBean!!
             val list = adBean.catTopAd.get(cid.toString()) as ArrayList<AdItemBean>?
             if (list!=null&&list.size > 0) {
@@ -169,7 +169,8 @@ class IndexItemPresenter(var mView: IndexItemContract.IndexItemViewI, private va
     }
 
     fun refresh(isRefresh: Boolean) {
-        // A refresh restarts at page 1; otherwise the next page is requested, e.g. 1, 2, 3.
+        // A refresh restarts at page 1; otherwise the next page is requested, e.g. 1, 2, 3, and a
+        // failed one is given back.
         if (isRefresh) page = 1
         else page++
 
@@ -198,6 +199,7 @@ class IndexItemPresenter(var mView: IndexItemContract.IndexItemViewI, private va
             override fun onError(e: Throwable) {
                 super.onError(e)
                 // On failure the view is still told loading has finished.
+                if (!isRefresh) page--
                 mView.loadFinishData(isRefresh)
             }
         })
@@ -219,8 +221,8 @@ class IndexItemPresenter(var mView: IndexItemContract.IndexItemViewI, private va
     override fun showSortPop(ll: LinearLayout) {
         if (context == null) return
         val inflater = LayoutInflater.from(context)
-        val view = inflater.inflate(R.layout.pop_sort_window, null)
-        // The popup is created once and reused on later calls.
+        val view = popupWindow?.contentView ?: inflater.inflate(R.layout.pop_sort_window, null)
+        // The popup is created once and reused, with its view, on later calls.
         if (popupWindow == null) {
             popupWindow = BasePopWindow(context!!)
             popupWindow?.contentView = view

@@ -103,6 +103,13 @@ class MainShareItemPresenter(private var context: Context?, var mView: MainShare
                         }
                     }
 
+                    // A failure ends the loading too; a failed load-more steps the page back for the next one.
+                    override fun onError(e: Throwable) {
+                        super.onError(e)
+                        if (!isRefresh) page--
+                        mView.loadFinishData(isRefresh)
+                    }
+
                 })
     }
 

@@ -35,7 +35,8 @@ class MsgNotifyPresenter(private var context: Context, private var mView: MsgCon
 
 
     /**
-     * True restarts at page 1; false asks for the next page, e.g. page 3 after pages 1 and 2.
+     * True restarts at page 1; false asks for the next page, e.g. page 3 after pages 1 and 2, or
+     * page 2 again after page 2 failed.
      */
     fun refresh(isRefrsh: Boolean) {
         this.isRefrsh = isRefrsh
@@ -54,6 +55,13 @@ class MsgNotifyPresenter(private var context: Context, private var mView: MsgCon
                     getMsgNotify(data.list)
                 else
                     mView.loadDataError()
+            }
+
+            // A failure ends the loading too; a failed load-more steps the page back for the next one.
+            override fun onError(e: Throwable) {
+                super.onError(e)
+                if (!isRefrsh) page--
+                mView.loadFinishData(isRefrsh)
             }
 
         })

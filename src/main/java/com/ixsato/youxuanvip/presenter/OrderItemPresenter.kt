@@ -47,7 +47,7 @@ class OrderItemPresenter(private val mView: OrderItemContract.OrderItemViewI, pr
 
 
     /**
-     * True resets to page 1; false takes the next page.
+     * True resets to page 1; false takes the next page, and gives it back if the request fails.
      */
     fun refresh(isRefresh: Boolean, siteType: Int, orderType: String, status: Int) {
 
@@ -67,6 +67,13 @@ class OrderItemPresenter(private val mView: OrderItemContract.OrderItemViewI, pr
                     getOrderDataResult(data.list)
                 else
                     mView.loadDataError()
+            }
+
+            // A failure ends the loading too; a failed load-more steps the page back for the next one.
+            override fun onError(e: Throwable) {
+                super.onError(e)
+                if (!isRefresh) page--
+                mView.loadFinishData(isRefresh)
             }
         })
     }

@@ -38,6 +38,13 @@ class RankingItemPresenter(private val context: Context, private var mView: Rank
                         super.onNext(data)
                         getRankingData(data.list)
                     }
+
+                    // A failure ends the loading too; a failed load-more steps the page back for the next one.
+                    override fun onError(e: Throwable) {
+                        super.onError(e)
+                        if (!isRefresh) page--
+                        mView.loadFinishData(isRefresh)
+                    }
                 })
     }
 

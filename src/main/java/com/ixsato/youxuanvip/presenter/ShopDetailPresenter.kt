@@ -29,7 +29,7 @@ class ShopDetailPresenter(var mView: ShopDetailContract.ShopDetailViewI, private
 
     fun refresh(isRefresh : Boolean){
         // A refresh resets to page 1 and empties dataList before the request, so the list stays
-        // empty if it fails; a load-more only advances the page.
+        // empty if it fails; a load-more advances the page, and a failed one steps it back.
         if (isRefresh){
             p = 1
             dataList.clear()
@@ -52,6 +52,7 @@ class ShopDetailPresenter(var mView: ShopDetailContract.ShopDetailViewI, private
                         super.onError(e)
                         // Also called on error so the view always ends its refresh or load-more
                         // state.
+                        if (!isRefresh) p--
                         mView.loadFinishData(isRefresh)
                     }
                 })

@@ -67,6 +67,13 @@ class TeamItemPresenter(var mView: TeamContract.TeamItemViewI, private val conte
                                 mView.loadDataError()
                             }
                         }
+
+                        // A failure ends the loading too; a failed load-more steps the page back for the next one.
+                        override fun onError(e: Throwable) {
+                            super.onError(e)
+                            if (!isRefresh) page--
+                            mView.loadFinishData(isRefresh)
+                        }
                     })
         }
     }

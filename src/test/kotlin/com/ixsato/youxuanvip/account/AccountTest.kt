@@ -57,6 +57,9 @@ class AccountTest : AppTestBase() {
         v<View>(id).performClick()
     }
 
+    /** The list inside the history's refresh layout. */
+    private fun list() = (v<ViewGroup>(R.id.rvHistory).getChildAt(0) as ViewGroup).run { (0 until childCount).map { getChildAt(it) } }.filterIsInstance<RecyclerView>().single()
+
     private fun title(id: Int) = server.list("goods").map { it.asJsonObject }.first { it["id"].asInt == id }["title"].asString
 
     private fun lids(type: Int) = server.list("user_goods").map { it.asJsonObject }.filter { it["uid"].asInt == 1 && it["type"].asInt == type }.map { it["lid"].asInt }.toSet()
@@ -96,7 +99,7 @@ class AccountTest : AppTestBase() {
         click(R.id.tvEdit)
         waitFor { rows(R.id.cbChoice).isNotEmpty() }
         rows(R.id.cbChoice)[0].performClick()
-        val rv = (v<ViewGroup>(R.id.rvHistory).getChildAt(0) as ViewGroup).let { g -> (0 until g.childCount).map(g::getChildAt) }.first { it is RecyclerView } as RecyclerView
+        val rv = list()
         repeat(30) { rv.scrollBy(0, 120); advance(16) }
         repeat(30) { rv.scrollBy(0, -60); advance(16) }
         // Newest first: two rows a day, then the 1007 footprint of 2024; a header where the day changes.
@@ -107,6 +110,20 @@ class AccountTest : AppTestBase() {
         }
         click(R.id.tvDelete)
         waitFor { lids(1) == setOf(2, 20) + (22..28) }
+    }
+
+    @Test
+    fun deletingEveryFootprintAfterMoreLoadedEmptiesTheList() {
+        (10..20).forEach { viewed(it, 1001, 1) }
+        signIn(1)
+        push("history")
+        waitFor { list().adapter!!.itemCount == 10 }
+        loadMore(list())
+        waitFor { list().adapter!!.itemCount == 12 }
+        click(R.id.tvEdit)
+        click(R.id.cbAll)
+        click(R.id.tvDelete)
+        waitFor { lids(1).isEmpty() && list().adapter!!.itemCount == 0 }
     }
 
     @Test

@@ -13,10 +13,14 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.alibaba.android.vlayout.DelegateAdapter
 import com.google.gson.JsonObject
+import com.ixsato.stubserver.ApiError
+import com.ixsato.stubserver.GoodsRoutes
+import com.ixsato.stubserver.SysRoutes
 import com.ixsato.youxuanvip.AppTestBase
 import com.ixsato.youxuanvip.R
 import com.ixsato.youxuanvip.adapter.GoodItemAdapter
 import com.ixsato.youxuanvip.bean.GoodsInfoBean
+import com.ixsato.youxuanvip.common.CommonDataManager
 import com.ixsato.youxuanvip.http.HttpConfig
 import com.ixsato.youxuanvip.ui.activity.GoodsDetailActivity
 import com.ixsato.youxuanvip.ui.fragment.IndexFragment
@@ -88,6 +92,12 @@ class IndexFragmentTest : AppTestBase() {
         advance(300)
     }
 
+    /** Pulls the list at its top down, as a finger does. */
+    private fun pullDown(page: View) = listOf(MotionEvent.ACTION_DOWN to 100f, MotionEvent.ACTION_MOVE to 200f, MotionEvent.ACTION_MOVE to 600f, MotionEvent.ACTION_UP to 600f)
+            .forEach { (action, y) -> (list(page).parent as View).dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 100f, y, 0)) }
+
+    private fun state(page: View) = (list(page).parent as SmartRefreshLayout).state
+
     private fun prices(page: View) = cards(page).map { it.findViewById<TextView>(R.id.tvPrice).text.toString() }
 
     @Test
@@ -156,6 +166,45 @@ class IndexFragmentTest : AppTestBase() {
         all<TextView>(options).first { it.text == "最新上架" }.performClick()
         assertEquals("最新上架", digital.findViewById<TextView>(R.id.tvSortOrder).text.toString())
         waitFor { prices(digital) == listOf("119.0", "69.0", "149.0") }
+    }
+
+    @Test
+    fun firstTabAsksAgainForWhatFailed() {
+        // the ads fail from the start and on a pull: the pull ends, so the next one loads the tab
+        server.route("GET", "ad") { throw ApiError(500, "服务器繁忙") }
+        open()
+        waitFor { index.childFragmentManager.findFragmentByTag("android:switcher:${R.id.indexPager}:0")?.view != null }
+        val first = index.childFragmentManager.findFragmentByTag("android:switcher:${R.id.indexPager}:0")!!.view!!
+        pullDown(first)
+        assertEquals(RefreshState.Refreshing, state(first))
+        waitFor { advance(20); state(first) == RefreshState.None }
+        SysRoutes.register(server)
+        pullDown(first)
+        waitFor { goods(first) == 10 }
+        // page 2 failing once comes on the next pull up
+        failOnce("goods") { it.int("p") == 2 }
+        loadMore(list(first), 2)
+        waitFor { goods(first) == minOf(server.list("goods").size(), 20) }
+    }
+
+    @Test
+    fun sortPopUpOpenedBeforeItsOptionsCameListsThemWhenOpenedAgain() {
+        server.route("GET", "search/listorder") { throw ApiError(500, "服务器繁忙") }
+        open()
+        val women = page(1)
+        women.findViewById<View>(R.id.llSortOrder).performClick()
+        advance(600)
+        women.findViewById<View>(R.id.llSortOrder).performClick()
+        // the next category's page asks for the options again
+        GoodsRoutes.register(server)
+        page(2)
+        waitFor { CommonDataManager.listSort.isNotEmpty() }
+        page(1)
+        advance(600)
+        women.findViewById<View>(R.id.llSortOrder).performClick()
+        val options = all<RecyclerView>(popup()).single()
+        advance(100)
+        assertTrue(all<TextView>(options).any { it.text == "最新上架" })
     }
 
     @Test

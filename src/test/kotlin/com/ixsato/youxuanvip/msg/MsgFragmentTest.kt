@@ -69,6 +69,21 @@ class MsgFragmentTest : MsgTestBase() {
     }
 
     @Test
+    fun moreMessagesLoadAtTheEndOnceTheirRequestGoesThrough() {
+        val items = server.table("messages").asJsonObject["items"].asJsonArray
+        (10..23).forEach { items.add(items[0].asJsonObject.deepCopy().apply { addProperty("id", it) }) }
+        signIn(1)
+        open()
+        waitFor { types().size == 3 }
+        types()[0].itemView.performClick()
+        waitFor { top() is MsgNotifyFragment && messages().size == 10 }
+        // the next page fails once: the next pull asks for it again
+        failOnce("push/list") { it.int("p") == 2 }
+        loadMore(recycler(top().view!!), 2)
+        waitFor { messages().size == 16 }
+    }
+
+    @Test
     fun aMessagesTapFollowsItsJumpAndAnEmptyJumpGoesNowhere() {
         signIn(1)
         open()

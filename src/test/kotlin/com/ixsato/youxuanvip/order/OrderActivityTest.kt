@@ -2,7 +2,6 @@ package com.ixsato.youxuanvip.order
 
 import android.support.v4.view.ViewPager
 import android.support.v7.widget.RecyclerView
-import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -146,18 +145,15 @@ class OrderActivityTest : AppTestBase() {
     }
 
     @Test
-    fun moreThanAPageLoadsTheRestAtTheEnd() {
+    fun moreThanAPageLoadsTheRestAtTheEndOnceItsRequestGoesThrough() {
         val orders = server.list("orders")
         (10..14).forEach { n -> orders.add(order(7).deepCopy().apply { addProperty("id", n); addProperty("trade_id", "3000000000$n"); addProperty("create_time", order(7)["create_time"].asLong - n) }) }
         signIn(1)
         open()
         expect(0, 1, 2, 3, 6, 4, 5, 7, 10, 11, 12)
-        val rv = find(page(0).view!!.findViewById(R.id.rvOrder), RecyclerView::class.java)!!
-        rv.scrollBy(0, 100000)
-        // at the end the user pulls the list up and lets go
-        val refresh = rv.parent as ViewGroup
-        listOf(MotionEvent.ACTION_DOWN to 300f, MotionEvent.ACTION_MOVE to 250f, MotionEvent.ACTION_MOVE to 0f, MotionEvent.ACTION_UP to 0f)
-                .forEach { (action, y) -> refresh.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 100f, y, 0)) }
+        // at the end the user pulls the list up: the first try fails, the second brings the rest
+        failOnce("user/order") { it.int("p") == 2 }
+        loadMore(find(page(0).view!!.findViewById(R.id.rvOrder), RecyclerView::class.java)!!, 2)
         expect(0, 1, 2, 3, 6, 4, 5, 7, 10, 11, 12, 13, 14)
     }
 

@@ -60,8 +60,9 @@ class MainShareTest : TabTestBase() {
         assertEquals(10, rv.adapter!!.itemCount)
         // newest first
         assertEquals("【今日爆款】收纳箱三个装 券后仅需42元", item(rv, 0).findViewById<TextView>(R.id.tvContent).text.toString())
-        rv.scrollBy(0, 100000)
-        pullUp(rv.parent as View)
+        // the next page fails once: the next pull asks for it again
+        failOnce("share/list") { it.int("p") == 2 }
+        loadMore(rv, 2)
         waitFor { rv.adapter!!.itemCount == 12 }
     }
 

@@ -83,6 +83,19 @@ class TeamTest : AppTestBase() {
     }
 
     @Test
+    fun moreFansLoadAtTheEndOnceTheirRequestGoesThrough() {
+        val users = server.list("users")
+        (20..27).forEach { users.add(users[1].asJsonObject.deepCopy().apply { addProperty("uid", it); addProperty("nickname", "粉丝$it") }) }
+        open("team")
+        val count = { recycler(page(0)!!.view!!).adapter!!.itemCount }
+        until { count() == 10 && total(1).isNotEmpty() && total(2).isNotEmpty() }
+        // the next page fails once: the next pull asks for it again
+        failOnce("user/teamuser") { it.int("p") == 2 }
+        loadMore(recycler(page(0)!!.view!!), 2)
+        until { count() == 12 }
+    }
+
+    @Test
     fun expandingAFanShowsItsFiguresInItsRow() {
         open("team")
         until { rows(0).size == 4 }
