@@ -40,7 +40,6 @@ class HistoryAdapter(private var context: Context, private var data: ArrayList<G
     private var lid: String = ""
     private var choice = 0
     private var count: Int = 0
-    private var addTime: String = ""
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): HistoryHolder {
         val view = LayoutInflater.from(context).inflate(R.layout.item_history_adapter, parent, false)
@@ -139,15 +138,13 @@ class HistoryAdapter(private var context: Context, private var data: ArrayList<G
         if (!TextUtils.isEmpty(goodsInfoBean.addtime)) {
             val md = TimeUtils.getMD(goodsInfoBean.addtime)
             if (position == 0) {
-                addTime = md
                 holder.tvDate.visibility = View.VISIBLE
                 holder.tvDate.text = md
             } else if (TimeUtils.getMD(data[position - 1].addtime) == md) {
                 holder.tvDate.visibility = View.GONE
             } else {
                 holder.tvDate.visibility = View.VISIBLE
-                addTime = md
-                holder.tvDate.text=addTime
+                holder.tvDate.text = md
             }
         }
 

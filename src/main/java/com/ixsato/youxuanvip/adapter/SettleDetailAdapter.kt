@@ -63,7 +63,7 @@ class SettleDetailAdapter(private val context: Context
         this.data = data;
         // With 30 items after appending 10, positions 20 to 29 are inserted; a list of only the
         // new items is redrawn whole.
-        if (data.size == size) notifyDataSetChanged() else notifyItemRangeInserted(data!!.size - size, size)
+        if (data.size == size) notifyDataSetChanged() else notifyItemRangeInserted(data.size - size, size)
     }
 
     inner class SettleHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {

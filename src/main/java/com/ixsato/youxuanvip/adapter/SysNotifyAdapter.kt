@@ -67,16 +67,11 @@ class SysNotifyAdapter(
         }
     }
 
-    /**
-     * Starts at the size of the list given to the constructor.
-     */
-    private var oldSize = data.size
-
     fun updata(data: ArrayList<SysMessageListBean>, size: Int) {
         // The caller grows the same list, so the old count is the new one less size. With 10 old
         // items and size 5, positions 10 to 14 are inserted; a list of only the new items is
         // redrawn whole.
-        oldSize = data.size - size
+        val oldSize = data.size - size
         this.data = data
         if (oldSize == 0) notifyDataSetChanged() else notifyItemRangeInserted(oldSize, size)
     }

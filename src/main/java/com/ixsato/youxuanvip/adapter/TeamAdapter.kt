@@ -33,11 +33,6 @@ class TeamAdapter(private var context: Context, private var data: ArrayList<User
      * Holds the most recently created holder.
      */
     private lateinit var holder: TeamHolder
-    /**
-     * The result of the last arrow tap: false after a row was opened, true after one was closed.
-     * Each tap opens or closes by its own row's order panel.
-     */
-    private var isOpen: Boolean = true
     private val listHolder = ArrayList<TeamHolder>()
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): TeamHolder {
@@ -84,12 +79,11 @@ class TeamAdapter(private var context: Context, private var data: ArrayList<User
                     R.id.llPoint -> {
                         // The arrow icon switches to "open" only when updateOrder runs, after the
                         // presenter replies. Closing switches it right away.
-                        isOpen = if (holder.llOrder.visibility == View.GONE) {
+                        // Each row opens or closes by its own order panel.
+                        if (holder.llOrder.visibility == View.GONE) {
                             mPresenter.getUserOrder(userInfo.uid, position)
-                            false
                         } else {
                             holder.ivPoint.setImageResource(R.mipmap.icon_team_close)
-                            true
                         }
                         // Flips the order panel between VISIBLE and GONE on every tap, whether or
                         // not the order request has returned.

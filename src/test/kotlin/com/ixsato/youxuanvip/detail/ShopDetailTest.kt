@@ -1,7 +1,6 @@
 package com.ixsato.youxuanvip.detail
 
 import android.support.v7.widget.RecyclerView
-import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -41,10 +40,7 @@ class ShopDetailTest : DetailTestBase() {
         assertTrue(a.texts().any { it.contains("夏季纯棉短袖T恤女宽松百搭") })
 
         // pulling up at the end loads the next page, the last one
-        list.scrollBy(0, 100_000)
-        listOf(MotionEvent.ACTION_DOWN to 600f, MotionEvent.ACTION_MOVE to 500f, MotionEvent.ACTION_MOVE to 100f, MotionEvent.ACTION_UP to 100f)
-                .forEach { (action, y) -> (list.parent as View).dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 100f, y, 0)) }
-        advance(300)
+        loadMore(list)
         waitFor { list.adapter!!.itemCount == 12 }
         waitFor { a.texts().contains("暂无更多数据") }
         // the seller's goods only: its two own and the ten added

@@ -82,16 +82,6 @@ class IndexFragmentTest : AppTestBase() {
         (0 until rv.childCount).map { rv.getChildAt(it) }.filter { it.id == R.id.rlContent }.sortedBy { rv.getChildAdapterPosition(it) }
     }
 
-    /** Scrolls to the end of the list and pulls it up, as a finger does. */
-    private fun pullUpAtEnd(page: View) {
-        val list = list(page)
-        list.scrollBy(0, 100_000)
-        val layout = list.parent as View
-        listOf(MotionEvent.ACTION_DOWN to 600f, MotionEvent.ACTION_MOVE to 500f, MotionEvent.ACTION_MOVE to 300f, MotionEvent.ACTION_MOVE to 100f, MotionEvent.ACTION_UP to 100f)
-                .forEach { (action, y) -> layout.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 100f, y, 0)) }
-        advance(300)
-    }
-
     /** Pulls the list at its top down, as a finger does. */
     private fun pullDown(page: View) = listOf(MotionEvent.ACTION_DOWN to 100f, MotionEvent.ACTION_MOVE to 200f, MotionEvent.ACTION_MOVE to 600f, MotionEvent.ACTION_UP to 600f)
             .forEach { (action, y) -> (list(page).parent as View).dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 100f, y, 0)) }
@@ -128,17 +118,17 @@ class IndexFragmentTest : AppTestBase() {
         val total = server.list("goods").size()
         val first = page(0)
         assertEquals(10, goods(first))
-        pullUpAtEnd(first)
+        loadMore(list(first))
         waitFor { goods(first) == minOf(total, 20) }
         while (!texts(first).contains("暂无更多数据")) {
             val shown = goods(first)
             advance(500)
-            pullUpAtEnd(first)
+            loadMore(list(first))
             waitFor { goods(first) > shown }
         }
         // after the last page, pulling up asks for nothing more
         advance(500)
-        pullUpAtEnd(first)
+        loadMore(list(first))
         advance(500)
         assertEquals(RefreshState.None, (list(first).parent as SmartRefreshLayout).state)
         assertEquals(total, goods(first))

@@ -47,8 +47,7 @@ class SpecialFragmentTest : TabTestBase() {
         root.findText("美食")!!.performClick()
         frames(root)
         waitFor { count(list(2)) == 10 }
-        list(2).scrollBy(0, 100_000)
-        pullUp(list(2).parent as View)
+        loadMore(list(2))
         waitFor { count(list(2)) == 11 }
     }
 

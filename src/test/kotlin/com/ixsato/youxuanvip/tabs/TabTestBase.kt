@@ -2,12 +2,10 @@ package com.ixsato.youxuanvip.tabs
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import android.os.SystemClock
 import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentActivity
 import android.support.v4.app.FragmentPagerAdapter
 import android.support.v4.view.ViewPager
-import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -34,14 +32,6 @@ abstract class TabTestBase : AppTestBase() {
         val root = view.rootView
         val canvas = Canvas(Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888))
         repeat((ms / 16).toInt()) { advance(16); root.draw(canvas) }
-    }
-
-    /** A finger dragging [view] up from its bottom, as the user pulls a list's end to load more. */
-    fun pullUp(view: View) {
-        val t = SystemClock.uptimeMillis()
-        val y = view.height - 10f
-        listOf(MotionEvent.ACTION_DOWN to y, MotionEvent.ACTION_MOVE to y - 30, MotionEvent.ACTION_MOVE to y - 400, MotionEvent.ACTION_UP to y - 400)
-                .forEach { (action, at) -> view.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 10f, at, 0)) }
     }
 
     /** The visible texts under [view], in layout order. */

@@ -107,9 +107,8 @@ class SearchResultFragment : BaseBarFragment(), SearchResultContract.SearchResul
                     KeyBoardUtils.closeKeyboard(activity!!)
                 }
             }
+            // Also marks the reload as a refresh, so that a load error is handled as a failed one.
             refreshAnimation()
-            // Set before the reload so that a load error is handled as a failed refresh.
-            isRefresh = true
             mPresenter?.conditionChange(keyword, tabs = tabs)
         }
 

@@ -70,6 +70,7 @@ class TeamItemFragment : BaseBarFragment(), TeamContract.TeamItemViewI, DialogCl
 
     private var isRefresh = true
     fun refresh(isRefresh: Boolean) {
+        this.isRefresh = isRefresh
         mPresenter?.refresh(arguments, isRefresh)
     }
 
@@ -193,7 +194,6 @@ class TeamItemFragment : BaseBarFragment(), TeamContract.TeamItemViewI, DialogCl
             bundle.putInt("siteType", siteType)
             bundle.putString("search", search)
             fragment.arguments = bundle
-            fragment.isRefresh = true
             fragment.refresh(true)
         }
     }
