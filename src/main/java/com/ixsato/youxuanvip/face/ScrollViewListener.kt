@@ -5,7 +5,7 @@ import android.view.View
 interface ScrollViewListener {
 
     /**
-     * x and y come before oldx and lody; keep this order when forwarding.
+     * x and y are the new scroll position, oldx and oldy the one before.
      */
-    fun onScrollChanged(scrollView: View, x: Int, y: Int,oldx:Int,lody:Int)
+    fun onScrollChanged(scrollView: View, x: Int, y: Int,oldx:Int,oldy:Int)
 }
