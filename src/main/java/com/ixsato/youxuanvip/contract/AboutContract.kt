@@ -5,7 +5,7 @@ import com.obrivia.mvp.framelibrary.contract.Contract
 
 interface AboutContract {
     interface AboutViewI : Contract.View{
-        fun setAboutData(adoutBean: AboutBean)
+        fun setAboutData(aboutBean: AboutBean)
     }
     /**
      * The presenter adds no methods beyond those of Contract.Presenter.

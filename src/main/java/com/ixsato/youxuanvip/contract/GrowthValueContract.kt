@@ -6,7 +6,7 @@ import com.obrivia.mvp.framelibrary.contract.Contract
 
 interface GrowthValueContract {
     interface GrowthValueViewI : Contract.View {
-        fun addAdapter(rvAd: DrawableTopAdapter)
+        fun addAdapter(adapter: DrawableTopAdapter)
         /**
          * Returns Unit, so the view receives both Int values and the image string here.
          */

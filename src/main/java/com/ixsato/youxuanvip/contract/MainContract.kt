@@ -14,7 +14,7 @@ interface MainContract {
          */
         fun initPage(
             dataList: ArrayList<MainMenuBean>,
-            commonAdapter: CommonNavigator,
+            commonNavigator: CommonNavigator,
             adapter: MainPagerAdapter
         )
 

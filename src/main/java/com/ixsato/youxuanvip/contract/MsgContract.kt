@@ -30,7 +30,7 @@ interface MsgContract {
 
     interface MsgSettingViewI : Contract.View {
 
-        fun addAdapter(layoutManager: LinearLayoutManager, adadpter: MsgSettingAdapter)
+        fun addAdapter(layoutManager: LinearLayoutManager, adapter: MsgSettingAdapter)
         /**
          * Open state arrives as a String here, while MsgViewI.isOpenNotify takes an Int.
          */

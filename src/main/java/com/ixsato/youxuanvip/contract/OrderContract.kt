@@ -8,10 +8,10 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigat
 
 interface OrderContract {
     interface OrderViewI : Contract.View {
-        fun initClassifyAdapter(manager: GridLayoutManager, mApaterClassify: OrderTypeAdapter)
+        fun initClassifyAdapter(manager: GridLayoutManager, classifyAdapter: OrderTypeAdapter)
         fun tableClick(position: Int)
         fun changeClassifyState(tag: String)
-        fun initPage(comAdapter: CommonNavigator, adapter: OrderPagerAdapter)
+        fun initPage(commonNavigator: CommonNavigator, adapter: OrderPagerAdapter)
         /**
          * enable defaults to false, so calling tabsOneEnable() with no argument passes false.
          */

@@ -11,7 +11,7 @@ interface RankingContract {
      */
     interface RankingViewI : Contract.View {
         fun tabClick(position: Int)
-        fun initPage(comAdapter: CommonNavigator, pageAdapter: RankingPagerAdapter)
+        fun initPage(commonNavigator: CommonNavigator, pageAdapter: RankingPagerAdapter)
     }
 
     /**

@@ -17,13 +17,13 @@ interface SearchContract {
          * Tab data is handed over with the navigator and adapter, as a java.util.ArrayList.
          */
         fun initPager(
-            comAdapter: CommonNavigator,
+            commonNavigator: CommonNavigator,
             pagerAdapter: SearchTabPagerAdapter,
             data: ArrayList<TabBean>
         )
 
         fun setText(word: String)
-        fun autoUpClick(adaterAutoBeen: String)
+        fun autoUpClick(word: String)
         fun isShowAuto(isShow: Boolean)
     }
 
@@ -32,6 +32,6 @@ interface SearchContract {
         /**
          * Mirrors SearchViewI.autoUpClick with the same single string parameter.
          */
-        fun autoUpClick(adaterAutoBeen: String)
+        fun autoUpClick(word: String)
     }
 }

@@ -13,12 +13,12 @@ interface ShareContract {
         /**
          * Takes the concrete SharedPicAdapter alongside a VirtualLayoutManager.
          */
-        fun addAdapter(rvAd: VirtualLayoutManager, adapter: SharedPicAdapter)
+        fun addAdapter(layoutManager: VirtualLayoutManager, adapter: SharedPicAdapter)
         fun bindData(data: ShareBean)
         /**
          * Passes a java.util.ArrayList of files together with a ShareEnum value.
          */
-        fun startIntentForResult(picturelist: ArrayList<File>, shareWeChatCircle: ShareEnum)
+        fun startIntentForResult(picturelist: ArrayList<File>, shareEnum: ShareEnum)
 
     }
 

@@ -10,7 +10,7 @@ interface SpecialContract {
         /**
          * Same name as IndexViewI.onBarClick, which also takes one Int.
          */
-        fun onBarClick(search: Int)
+        fun onBarClick(index: Int)
         fun initPage()
     }
 
