@@ -85,7 +85,7 @@ abstract class AppTestBase {
     /** As LoginPresenter leaves a signed-in user: uid and the user's info. */
     fun signIn(uid: Int) {
         CommonDataManager.uid = uid
-        CommonDataManager.userInfo = HttpConfig.apiFace.getGetUserInfo().blockingFirst().data
+        CommonDataManager.userInfo = HttpConfig.apiFace.getUserInfo().blockingFirst().data
     }
 
     /** The server fails the first request of GET [path] that [which] accepts, as a busy server does, and answers the rest as before. */

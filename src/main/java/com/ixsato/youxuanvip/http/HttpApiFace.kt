@@ -51,21 +51,21 @@ interface HttpApiFace {
      * 导航
      */
     @GET("sys/nav")
-    fun getGetNav(
+    fun getNav(
     ): Observable<LoadResultBean<ArrayList<MainMenuBean>>>
 
     /**
      * 广告列表
      */
     @GET("ad")
-    fun getGetAd(
+    fun getAd(
     ): Observable<LoadResultBean<AdBean>>
 
     /**
      * 分类
      */
     @GET("cat")
-    fun getGetCat(
+    fun getCat(
     ): Observable<LoadResultBean<ArrayList<CatBean>>>
 
     /**
@@ -89,14 +89,14 @@ interface HttpApiFace {
      * 用户信息
      */
     @GET("user/info")
-    fun getGetUserInfo(
+    fun getUserInfo(
     ): Observable<LoadResultBean<UserInfoBean>>
 
     /**
      * 收益
      */
     @GET("user/profit")
-    fun getGetEarnings(
+    fun getEarnings(
     ): Observable<LoadResultBean<EarningsBean>>
 
     /**
@@ -104,7 +104,7 @@ interface HttpApiFace {
      */
     @FormUrlEncoded
     @POST("login/wx")
-    fun WxLogin(
+    fun wxLogin(
         @Field("wxdata") wxdata: String
     ): Observable<LoadResultBean<UserInfoBean>>
 
@@ -135,14 +135,14 @@ interface HttpApiFace {
      * 获取导航信息
      */
     @GET("sys/usernav")
-    fun getGetUserNav(
+    fun getUserNav(
     ): Observable<LoadResultBean<ArrayList<TabBean>>>
 
     /**
      * 获取公告
      */
     @GET("sys/notice")
-    fun getGetNotice(
+    fun getNotice(
     ): Observable<LoadResultBean<NoticeBean>>
 
     /**
@@ -479,7 +479,7 @@ interface HttpApiFace {
      * 获取分享栏目
      */
     @GET("share/tabs")
-    fun getGetShareTabs(
+    fun getShareTabs(
     ): Observable<LoadResultBean<ArrayList<ShareTabBean>>>
 
     /**

@@ -3,5 +3,5 @@ package com.ixsato.youxuanvip.model
 import com.ixsato.youxuanvip.http.HttpConfig
 
 class LaunchModel {
-    fun getAdData() = HttpConfig.apiFace.getGetAd()
+    fun getAdData() = HttpConfig.apiFace.getAd()
 }

@@ -9,5 +9,5 @@ class LoginModel {
     fun phoneLogin(mobile: String, smsCode: String) =
         HttpConfig.apiFace.phoneLogin(mobile, smsCode, CommonDataManager.deviceId ?: "", CommonDataManager.wxData)
 
-    fun wxLogin(wxData: String) = HttpConfig.apiFace.WxLogin(wxData)
+    fun wxLogin(wxData: String) = HttpConfig.apiFace.wxLogin(wxData)
 }

@@ -3,7 +3,7 @@ package com.ixsato.youxuanvip.model
 import com.ixsato.youxuanvip.http.HttpConfig
 
 class MainShareModel {
-    fun getTabs() = HttpConfig.apiFace.getGetShareTabs()
+    fun getTabs() = HttpConfig.apiFace.getShareTabs()
 
     fun getList(p: Int, type: Int, channel: String, order: Int) =
         HttpConfig.apiFace.getMainShareList(p, type, channel, order)

@@ -3,14 +3,14 @@ package com.ixsato.youxuanvip.model
 import com.ixsato.youxuanvip.http.HttpConfig
 
 class MineModel {
-    val notice get() = HttpConfig.apiFace.getGetNotice()
+    val notice get() = HttpConfig.apiFace.getNotice()
 
-    val userNav get() = HttpConfig.apiFace.getGetUserNav()
+    val userNav get() = HttpConfig.apiFace.getUserNav()
 
     @get:JvmName("userEarnings")
     val userEarnings get() = getUserEarnings()
 
-    fun getUserEarnings() = HttpConfig.apiFace.getGetEarnings()
+    fun getUserEarnings() = HttpConfig.apiFace.getEarnings()
 
     fun about() = HttpConfig.apiFace.about()
 

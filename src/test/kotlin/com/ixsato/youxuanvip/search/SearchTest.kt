@@ -42,7 +42,7 @@ class SearchTest : AppTestBase() {
     /** The ads the launch screen keeps: found words and the lower-left ad. */
     @Before
     fun loadAds() {
-        CommonDataManager.adBean = HttpConfig.apiFace.getGetAd().blockingFirst().data
+        CommonDataManager.adBean = HttpConfig.apiFace.getAd().blockingFirst().data
     }
 
     /** Opens search as the home tab's search bar does (or, with a keyword, as AppRoute.jumpToSearch). */
