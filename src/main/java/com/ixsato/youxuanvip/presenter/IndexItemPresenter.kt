@@ -19,7 +19,6 @@ import com.ixsato.youxuanvip.adapter.GoodItemAdapter
 import com.ixsato.youxuanvip.adapter.GoodsItemAdapterH
 import com.ixsato.youxuanvip.adapter.SortAdapter
 import com.ixsato.youxuanvip.adapter.StickOrderAdapter
-import com.ixsato.youxuanvip.bean.AdItemBean
 import com.ixsato.youxuanvip.bean.GoodsInfoBean
 import com.ixsato.youxuanvip.common.CommonDataManager
 import com.ixsato.youxuanvip.contract.IndexItemContract
@@ -139,7 +138,7 @@ class IndexItemPresenter(var mView: IndexItemContract.IndexItemViewI, private va
         if (CommonDataManager.adBean != null && (CommonDataManager.adBean?.catProjectorAd != null && CommonDataManager.adBean!!.catProjectorAd.size != 0) && type == "0") {
             val adBean = CommonDataManager.adBean!!
             // Ads are keyed by the category id as a string, e.g. cid 12 looks up "12".
-            val list = adBean.catProjectorAd.get(cid.toString()) as ArrayList<AdItemBean>?
+            val list = adBean.catProjectorAd.get(cid.toString())
             if (list!=null&&list.size > 0) {
                 val layoutHelper = SingleLayoutHelper()
                 mView.addAdapter(BannerAdapter(layoutHelper, list, DisplayUtils.dp2px(context, 110f), context!!))
@@ -148,7 +147,7 @@ class IndexItemPresenter(var mView: IndexItemContract.IndexItemViewI, private va
         //广告
         if (CommonDataManager.adBean != null && (CommonDataManager.adBean?.catTopAd != null && CommonDataManager.adBean!!.catTopAd.size != 0) && type == "0") {
             val adBean = CommonDataManager.adBean!!
-            val list = adBean.catTopAd.get(cid.toString()) as ArrayList<AdItemBean>?
+            val list = adBean.catTopAd.get(cid.toString())
             if (list!=null&&list.size > 0) {
                 // Five icons per row.
                 val layoutHelper = GridLayoutHelper(5)

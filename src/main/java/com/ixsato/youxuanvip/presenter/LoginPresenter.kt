@@ -1,7 +1,6 @@
 package com.ixsato.youxuanvip.presenter
 
 import android.app.Activity
-import android.content.Context
 import android.content.Intent
 import android.support.v4.content.LocalBroadcastManager
 import android.util.Log
@@ -99,7 +98,7 @@ class LoginPresenter(private var mView: LoginContract.LoginViewI, var activity: 
             // nothing.
             activity ?: return
             val mIntent = Intent("com.ixsato.android.LOGIN_RESULT")
-            LocalBroadcastManager.getInstance(activity!! as Context).sendBroadcast(mIntent)
+            LocalBroadcastManager.getInstance(activity!!).sendBroadcast(mIntent)
             activity?.finish()
         }
     }

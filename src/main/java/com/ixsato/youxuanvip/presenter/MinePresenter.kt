@@ -59,9 +59,8 @@ class MinePresenter(
 
     fun onMenuItemClick(position: Int) {
         // Dispatch matches the menu text at position against these literals. A text not listed, or
-        // the fans entry, does nothing. position must be inside mineMenuText, and the entry must
-        // be a String or the cast throws.
-        when ((Constants.TEXT.mineMenuText)[position] as String) {
+        // the fans entry, does nothing. position must be inside mineMenuText.
+        when (Constants.TEXT.mineMenuText[position]) {
             "我的收益" -> AppRoute.jumpToMineExtend("earn")
             "我的团队" -> AppRoute.jumpToMineExtend("team")
             "我的订单" -> AppRoute.jumpToMineExtend("mineOrder")
@@ -74,7 +73,7 @@ class MinePresenter(
 
     fun onOrderItem(position: Int) {
         // Matches the order menu text at position the same way. Unlisted texts do nothing.
-        when ((Constants.TEXT.mineOrderMenuText)[position] as String) {
+        when (Constants.TEXT.mineOrderMenuText[position]) {
             "淘宝订单" -> AppRoute.jumpToMineExtend("tbOrder")
 
             "商品收藏" -> AppRoute.jumpToMineExtend("collect")
