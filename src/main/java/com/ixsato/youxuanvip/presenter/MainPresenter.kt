@@ -86,7 +86,7 @@ class MainPresenter constructor(
     private fun checkPermission() {
         // Runtime permissions apply from API 23. The tabs load only after the permissions are
         // granted, and denying them closes the activity.
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
             PermissionsUtil.requestPermission(
                 activity, object : PermissionListener {
                     override fun permissionGranted(permission: Array<String>) {

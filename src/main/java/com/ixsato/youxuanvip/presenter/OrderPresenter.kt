@@ -134,7 +134,7 @@ class OrderPresenter : BasePresenter<OrderContract.OrderViewI>, OrderContract.Or
                 context?.apply {
                     val lineIndicator = LinePagerIndicator(context)
                     lineIndicator.colors = resources.getColor(R.color.them_ff2346)
-                    lineIndicator.mode = 0
+                    lineIndicator.mode = LinePagerIndicator.MODE_MATCH_EDGE
                     lineIndicator.lineHeight = 4f
                     return lineIndicator
                 }
