@@ -54,7 +54,7 @@ class MainPresenter constructor(
 
 
     private var commonAdapter: MainCommonAdapter? = null
-    private var hashPermission = false
+    private var hasPermission = false
     private var jumpIndex = 0
     private var pagerAdapter: MainPagerAdapter? = null
     private var model = MainModel()
@@ -70,12 +70,12 @@ class MainPresenter constructor(
     }
 
     /**
-     * hashPermission is still false here, so the permission request always runs on construction.
+     * hasPermission is still false here, so the permission request always runs on construction.
      */
     init {
 
 
-        if (!hashPermission)
+        if (!hasPermission)
             checkPermission()
         val filter = IntentFilter("com.ixsato.android.MAIN_INDEX")
         // The same receiver is later registered again for LOGIN_RESULT. unregisterReceiver removes
@@ -90,7 +90,7 @@ class MainPresenter constructor(
             PermissionsUtil.requestPermission(
                 activity, object : PermissionListener {
                     override fun permissionGranted(permission: Array<String>) {
-                        hashPermission = true
+                        hasPermission = true
                         getNav()
 
                     }
