@@ -40,7 +40,7 @@ class OrderPresenter : BasePresenter<OrderContract.OrderViewI>, OrderContract.Or
     private var list: ArrayList<String> = ArrayList()
 
     /**
-     * Fragments keyed by page position and handed to OrderPagerAdapter; refreshAllDate refreshes
+     * Fragments keyed by page position and handed to OrderPagerAdapter; refreshAllData refreshes
      * whichever fragments are in it.
      */
     private val pager: HashMap<Int, OrderItemFragment> = HashMap()
@@ -150,7 +150,7 @@ class OrderPresenter : BasePresenter<OrderContract.OrderViewI>, OrderContract.Or
      * Both arguments default to the current choice, so naming only one keeps the other. Only
      * teamType is stored here.
      */
-    fun refreshAllDate(teamType: String = this.teamType, siteType: Int = this.siteType) {
+    fun refreshAllData(teamType: String = this.teamType, siteType: Int = this.siteType) {
         this.teamType = teamType
         pager.keys.forEach { position ->
             pager[position]?.refresh(siteType, teamType)
@@ -170,7 +170,7 @@ class OrderPresenter : BasePresenter<OrderContract.OrderViewI>, OrderContract.Or
                 choiceList[i].active = false
             }
         }
-        refreshAllDate(siteType = siteType)
+        refreshAllData(siteType = siteType)
         orderTypeAdapter.notifyDataSetChanged()
         mView.changeClassifyState(choiceList[pos].title)
     }

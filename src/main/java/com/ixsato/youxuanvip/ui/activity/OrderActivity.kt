@@ -74,11 +74,11 @@ class OrderActivity:BaseBarActivity(),RxView.Action1,
             // teamType is kept so later code can tell which list ("my" or "team") is loaded; the
             // tab highlight swaps with it.
             teamType = "my"
-            mPresenter?.refreshAllDate(teamType)
+            mPresenter?.refreshAllData(teamType)
             changeBg(tvMy,tvTeam)
         }else if (view == tvTeam){
             teamType = "team"
-            mPresenter?.refreshAllDate(teamType)
+            mPresenter?.refreshAllData(teamType)
             changeBg(tvTeam,tvMy)
         }
     }
