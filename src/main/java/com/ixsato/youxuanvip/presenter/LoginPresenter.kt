@@ -44,12 +44,12 @@ class LoginPresenter(private var mView: LoginContract.LoginViewI, var activity: 
                 .subscribe(object : SimpleObserver<UserInfoBean>(this, compositeDisposable) {
                     override fun onNext(data: UserInfoBean) {
                         super.onNext(data)
-                        // Uid and user info must be stored before getAd, which reads soft_id from
+                        // Uid and user info must be stored before finishLogin, which reads soft_id from
                         // the stored user info.
                         CommonDataManager.uid = data.uid
                         CommonDataManager.userInfo = data
                         addPushAlias(data.uid)
-                        getAd()
+                        finishLogin()
                     }
                 })
     }
@@ -73,7 +73,7 @@ class LoginPresenter(private var mView: LoginContract.LoginViewI, var activity: 
                             CommonDataManager.uid = data.uid
                             CommonDataManager.userInfo = data
                             addPushAlias(data.uid)
-                            getAd()
+                            finishLogin()
                         }
                     }
                 })
@@ -86,7 +86,7 @@ class LoginPresenter(private var mView: LoginContract.LoginViewI, var activity: 
         }
     }
 
-    fun getAd() {
+    fun finishLogin() {
         // A soft_id of "0" shows the invite screen on a cleared back stack. Otherwise, including
         // when no user info is stored, login ends with a LOGIN_RESULT broadcast and the activity
         // closes.
