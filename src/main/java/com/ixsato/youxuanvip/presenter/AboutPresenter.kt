@@ -17,11 +17,11 @@ import com.obrivia.mvp.framelibrary.presenter.BasePresenter
 class AboutPresenter(private var context: Context?,private var mView: AboutContract.AboutViewI) :
        BasePresenter<AboutContract.AboutViewI>(),AboutContract.AboutPresenterI{
 
-    private var mode : MineModel = MineModel()
+    private var model : MineModel = MineModel()
 
     private lateinit var adapter: DrawableTopAdapter
     fun getAbout() {
-        mode.about().compose(SimpleDataTransformer(bindToLifecycle()))
+        model.about().compose(SimpleDataTransformer(bindToLifecycle()))
                 .subscribe(object : SimpleObserver<AboutBean>(this,compositeDisposable){
                     override fun onNext(data: AboutBean) {
                         super.onNext(data)

@@ -18,8 +18,8 @@ class BalancePresenter(private var mView: BalanceContract.BalanceViewI,private v
      * only the base observer.
      */
     fun withdrawal(money:String) {
-        var mode = MineModel()
-        mode.withdrawal(money).compose(SimpleDataTransformer(bindToLifecycle()))
+        var model = MineModel()
+        model.withdrawal(money).compose(SimpleDataTransformer(bindToLifecycle()))
                 .subscribe(object : SimpleObserver<UserInfoBean>(this,compositeDisposable){
                     override fun onNext(data: UserInfoBean) {
                         super.onNext(data)

@@ -41,7 +41,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigat
 class IndexPresenter(private var context:Context?, private var mView:IndexContract.IndexViewI, private var llTitle: LinearLayout) :
         BasePresenter<IndexContract.IndexViewI>(),IndexContract.IndexPresenterI, AdapterView.OnItemClickListener {
 
-    private var mode = IndexModel()
+    private var model = IndexModel()
     private lateinit var popupWindow: PopupWindow
     private var catList = ArrayList<CatBean>()
 
@@ -67,7 +67,7 @@ class IndexPresenter(private var context:Context?, private var mView:IndexContra
     }
 
     fun getTabData() {
-        mode.getCatData()
+        model.getCatData()
                 .compose(SimpleDataTransformer(bindToLifecycle()))
                 .subscribe(object : SimpleObserver<ArrayList<CatBean>>(this,compositeDisposable){
                     override fun onNext(data: ArrayList<CatBean>) {
