@@ -56,11 +56,11 @@ class HistoryPresenter(private var mView: HistoryContract.HistoryViewI, private 
 				.subscribe(object : SimpleObserver<PageBean<GoodsInfoBean>>(this, compositeDisposable) {
 					override fun onNext(data: PageBean<GoodsInfoBean>) {
 						super.onNext(data)
-						val date = data.list
+						val goodsList = data.list
 						// A null or empty page is reported as a load error, which also ends
 						// paging; on a refresh (as after deleting every item) the list empties.
-						if (date != null && date.isNotEmpty()) {
-							getHistory(date)
+						if (goodsList != null && goodsList.isNotEmpty()) {
+							getHistory(goodsList)
 						} else {
 							if (isRefresh) {
 								list.clear()

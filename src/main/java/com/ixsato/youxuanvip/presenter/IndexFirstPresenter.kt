@@ -149,8 +149,8 @@ class IndexFirstPresenter(private val context : Context?, private val cid : Int,
                 helper.paddingBottom = DisplayUtils.dp2px(context!!, 10f)
                 helper.vGap = DisplayUtils.dp2px(context!!, 5f)
                 helper.bgColor = Color.parseColor("#ffffff")
-                val best = DisplayUtils.dp2px(context!!, 40f)
-                val adapter = DrawableTopRecycleAdapter(it.indexNav, best, helper, context!!)
+                val imageHeight = DisplayUtils.dp2px(context!!, 40f)
+                val adapter = DrawableTopRecycleAdapter(it.indexNav, imageHeight, helper, context!!)
                 mView.addAdapter(adapter)
 
                 mView.addAdapter(NoClickViewAdapter(R.layout.split_line, context!!))
