@@ -152,12 +152,12 @@ class MainPresenter constructor(
         // The newest clip is the last item. Emoji and whitespace are stripped from both sides
         // before comparing, so the same text copied again with different spacing does not reopen
         // the dialog.
-        if (clipData != null && clipData!!.itemCount > 0) {
-            val text = clipData!!.getItemAt(clipData!!.itemCount - 1).getText()
+        if (clipData != null && clipData.itemCount > 0) {
+            val text = clipData.getItemAt(clipData.itemCount - 1).getText()
             if (text == null) return
 
-            var lastStr = text!!.toString().trim()
-            var curCopy = CommonDataManager.lastClipString!!.trim()
+            var lastStr = text.toString().trim()
+            var curCopy = CommonDataManager.lastClipString.trim()
             lastStr = FilterUtils.filterEmoji(lastStr)
             curCopy = FilterUtils.filterEmoji(curCopy)
             lastStr = FilterUtils.replaceBlank(lastStr)
@@ -167,11 +167,11 @@ class MainPresenter constructor(
                 if (clipboardDialog != null&&clipboardDialog!!.isShowing()) {
                     clipboardDialog!!.dismiss()
                 }
-                clipboardDialog = ClipboardDialog(activity, lastStr!!)
+                clipboardDialog = ClipboardDialog(activity, lastStr)
                 clipboardDialog?.show()
                 // The filtered text is stored, which makes the next call compare against the same
                 // normalised form.
-                CommonDataManager.lastClipString = lastStr!!
+                CommonDataManager.lastClipString = lastStr
             }
         }
     }
