@@ -34,8 +34,6 @@ class TeamSearchPresenter(mView: TeamContract.TeamSearchViewI, private var conte
         // when context is null.
         mView.litmit(list.size-1)
         context?.let {
-            // it and context!! hold the same value here; the let block runs only when context is
-            // non-null.
             val commnavigation = getCommnavigation(context!!)
             commnavigation.isAdjustMode = true
             adapter = TeamPagerAdapter(fr, list, pager,"")
