@@ -44,7 +44,7 @@ class IndexTabAdapter(private var catList: ArrayList<CatBean>, private var mView
 
     override fun getIndicator(context: Context?): IPagerIndicator {
         var indicator = LinePagerIndicator(context)
-        indicator.mode = 1
+        indicator.mode = LinePagerIndicator.MODE_WRAP_CONTENT
         // Sizes are given in dp and turned into pixels for the screen density. At density 3.0, the
         // 10dp width becomes 30px.
         indicator.lineHeight = UIUtil.dip2px(context, 2.0).toFloat()

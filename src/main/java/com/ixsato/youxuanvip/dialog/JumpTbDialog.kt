@@ -4,6 +4,7 @@ import android.app.Dialog
 import android.content.Context
 import android.os.Bundle
 import android.view.Window
+import android.view.animation.Animation
 import android.view.animation.TranslateAnimation
 import com.ixsato.youxuanvip.R
 import com.ixsato.youxuanvip.bean.enums.GoodsSite
@@ -45,13 +46,13 @@ class JumpTbDialog(context: Context,private var type: Int): Dialog(context) {
 
     //开启动画
     private fun starAnimation() {
-        // ivDot slides 57dp right over 3000 ms. A repeat count of -1 loops it forever, and
+        // ivDot slides 57dp right over 3000 ms. An INFINITE repeat count loops it forever, and
         // fillAfter keeps the end position between passes.
         val mwidth = DisplayUtils.dp2px(context, 57f)
         val mAnimation = TranslateAnimation(0f, mwidth.toFloat(), 0f, 0f)
         mAnimation.duration = 3000
         mAnimation.fillAfter = true
-        mAnimation.repeatCount = -1
+        mAnimation.repeatCount = Animation.INFINITE
 
         ivDot.animation = mAnimation
     }
