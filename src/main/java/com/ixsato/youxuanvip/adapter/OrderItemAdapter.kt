@@ -12,6 +12,7 @@ import com.alibaba.android.vlayout.DelegateAdapter
 import com.alibaba.android.vlayout.LayoutHelper
 import com.ixsato.youxuanvip.R
 import com.ixsato.youxuanvip.bean.OrderBean
+import com.ixsato.youxuanvip.bean.enums.OrderStatus
 import com.ixsato.youxuanvip.utils.ImageViewBind
 import com.ixsato.youxuanvip.utils.TimeUtils
 
@@ -57,7 +58,7 @@ class OrderItemAdapter : DelegateAdapter.Adapter<OrderItemAdapter.OrderItemHolde
         time = 0
         // Settled orders (status 1) show earning_time and all others show create_time; 0 means the
         // time is unset.
-        if(bean.status == 1){
+        if(bean.status == OrderStatus.CLEARING.status){
             if(bean.earning_time != 0L){
                 time = bean.earning_time
             }
@@ -76,22 +77,22 @@ class OrderItemAdapter : DelegateAdapter.Adapter<OrderItemAdapter.OrderItemHolde
         }
         // Only statuses -1 to 2 set tvState; -1 and 2 share the gray background.
         when(bean.status){
-            -1->{
+            OrderStatus.FAILURE.status->{
                 holder.tvState.text = "订单失效"
                 holder.tvState.setBackgroundResource(R.drawable.corner_gray_all_bg_c15)
             }
 
-            0->{
+            OrderStatus.PAID.status->{
                 holder.tvState.text = "订单付款"
                 holder.tvState.setBackgroundResource(R.drawable.corner_ff2346_all_bg_c15)
             }
 
-            1->{
+            OrderStatus.CLEARING.status->{
                 holder.tvState.text = "订单结算"
                 holder.tvState.setBackgroundResource(R.drawable.corner_ff7e00_all_bg_c15)
             }
 
-            2->{
+            OrderStatus.WEIQUAN.status->{
                 holder.tvState.text = "订单维权"
                 holder.tvState.setBackgroundResource(R.drawable.corner_gray_all_bg_c15)
             }
