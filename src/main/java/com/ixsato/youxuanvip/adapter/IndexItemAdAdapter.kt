@@ -76,10 +76,10 @@ class IndexItemAdAdapter(private var mHelper: LayoutHelper, private var context:
     }
 
     inner class Holder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        var ivIndexAd0: ImageView = itemView.findViewById(R.id.ivIndexAd0) as ImageView
-        var ivIndexAd1: ImageView = itemView.findViewById(R.id.ivIndexAd1) as ImageView
-        var ivIndexAd2: ImageView = itemView.findViewById(R.id.ivIndexAd2) as ImageView
-        var ivIndexAd3: ImageView = itemView.findViewById(R.id.ivIndexAd3) as ImageView
-        var ivIndexAd4: ImageView = itemView.findViewById(R.id.ivIndexAd4) as ImageView
+        var ivIndexAd0: ImageView = itemView.findViewById(R.id.ivIndexAd0)
+        var ivIndexAd1: ImageView = itemView.findViewById(R.id.ivIndexAd1)
+        var ivIndexAd2: ImageView = itemView.findViewById(R.id.ivIndexAd2)
+        var ivIndexAd3: ImageView = itemView.findViewById(R.id.ivIndexAd3)
+        var ivIndexAd4: ImageView = itemView.findViewById(R.id.ivIndexAd4)
     }
 }
