@@ -16,9 +16,7 @@ class IndexPagerAdapter(fr: FragmentManager, private var data: ArrayList<CatBean
         if (!pages.containsKey(position)) {
             pages.put(position, getFragment(position))
         }
-        var f: Fragment = pages.get(position) ?: throw NullPointerException()
-
-        return f
+        return pages.get(position) ?: throw NullPointerException()
     }
 
     override fun getCount(): Int = data.size

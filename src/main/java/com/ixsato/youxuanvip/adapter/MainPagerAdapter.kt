@@ -19,8 +19,7 @@ class MainPagerAdapter(fr: FragmentManager, private val dataList: ArrayList<Main
         if (!pages.containsKey(position)) {
             pages[position] = getFragment(position)
         }
-        val f: Fragment = pages[position] ?: throw NullPointerException()
-        return f
+        return pages[position] ?: throw NullPointerException()
     }
 
     override fun getCount(): Int = dataList.size
