@@ -26,31 +26,31 @@ class DrawableTopAdapter (private var context: Context?,
 
 
     @SuppressLint("ViewHolder")
-    override fun getView(p0: Int, p1: View?, p2: ViewGroup?): View {
+    override fun getView(position: Int, convertView: View?, parent: ViewGroup?): View {
 
-        var  v = p1
+        var  v = convertView
         // Reuses the recycled row and inflates only when none is given. Passing false leaves
         // attaching the row to the AdapterView.
         if (v == null){
-            v = LayoutInflater.from(context).inflate(R.layout.adapter_drawable_top, p2, false)
+            v = LayoutInflater.from(context).inflate(R.layout.adapter_drawable_top, parent, false)
         }
-       val view1 =  v!!.findViewById<ImageView>(R.id.ivTopImg)
+       val ivTopImg =  v!!.findViewById<ImageView>(R.id.ivTopImg)
         // imgHeight is in dp and sets a square width and height. At 0 or below, the layout's own
         // image size stays.
         if (imgHeight > 0){
-            view1!!.layoutParams = LinearLayout.LayoutParams(DisplayUtils.dp2px(context,imgHeight),DisplayUtils.dp2px(context,imgHeight))
+            ivTopImg!!.layoutParams = LinearLayout.LayoutParams(DisplayUtils.dp2px(context,imgHeight),DisplayUtils.dp2px(context,imgHeight))
         }
-        val view2 = v!!.findViewById<TextView>(R.id.tvText)
+        val tvText = v!!.findViewById<TextView>(R.id.tvText)
 
         if (isUrlImg){
-            ImageViewBind.setImage(context,view1,imgArray[p0],imageOption = "fitCenter")
+            ImageViewBind.setImage(context,ivTopImg,imgArray[position],imageOption = "fitCenter")
         }else{
-            view1.setImageResource(imgResArray!![p0])
+            ivTopImg.setImageResource(imgResArray!![position])
         }
-        view2.text = stringArray[p0]
+        tvText.text = stringArray[position]
         // Only the top padding is set, in dp. Left, right and bottom become 0.
         if (textPaddingTop > 0){
-            view2.setPadding(0,DisplayUtils.dp2px(context,textPaddingTop.toFloat()),0,0)
+            tvText.setPadding(0,DisplayUtils.dp2px(context,textPaddingTop.toFloat()),0,0)
         }
         return v!!
     }
