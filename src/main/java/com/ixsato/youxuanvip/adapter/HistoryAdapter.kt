@@ -108,7 +108,7 @@ class HistoryAdapter(private var context: Context, private var data: ArrayList<G
         if (site == GoodsSite.TB_GOODS.type) {
             // The four span drawables are shared by every row, so their bounds are reset on each
             // bind. Width scales with line height; for example, a lineHeight of 42 gives a width
-            // of (42 * 2.07142857).toInt() = 87.
+            // of (42 * 2.07142857).toInt() = 86.
             imageTaobaoSpan!!.drawable.setBounds(0, 0, (holder.tvTitle.lineHeight * 2.07142857).toInt(), holder.tvTitle.lineHeight)
             string.setSpan(imageTaobaoSpan, 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         } else if (site == GoodsSite.TM_GOODS.type) {
