@@ -177,11 +177,11 @@ class HistoryAdapter(private var context: Context, private var data: ArrayList<G
     }
 
     /**
-     * The new items must have been appended at the end of m: with 30 items and a size of 10,
+     * The new items must have been appended at the end of list: with 30 items and a size of 10,
      * positions 20 to 29 are inserted. A list that holds only the new items is redrawn whole.
      */
-    fun update(m: ArrayList<GoodsInfoBean>, size: Int) {
-        data = m;
+    fun update(list: ArrayList<GoodsInfoBean>, size: Int) {
+        data = list;
         if (data.size == size) notifyDataSetChanged() else notifyItemRangeInserted(data.size - size, size)
     }
 
