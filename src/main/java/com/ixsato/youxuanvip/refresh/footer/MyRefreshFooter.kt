@@ -35,9 +35,9 @@ class MyRefreshFooter(context: Context?) : LinearLayout(context), RefreshFooter 
      * zhuanView.animation is null.
      */
     override fun onFinish(refreshLayout: RefreshLayout, success: Boolean): Int {
-        val refangle = findViewById<ImageView>(R.id.zhuanView)
-        val ranima = refangle.animation
-        ranima.cancel()
+        val ref = findViewById<ImageView>(R.id.zhuanView)
+        val anim = ref.animation
+        anim.cancel()
         // The swap happens once per load, because onStartAnimator clears changeView and this sets
         // it again.
         if(noMoreData){
