@@ -1,11 +1,9 @@
 package com.ixsato.youxuanvip.push
 
-import android.app.Activity
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import com.ixsato.youxuanvip.app.YXApplication
-import com.ixsato.youxuanvip.bean.PullReceivedBean
 import com.ixsato.youxuanvip.common.CommonDataManager
 import com.ixsato.youxuanvip.utils.AppRoute
 import com.ixsato.youxuanvip.utils.AppUtils
@@ -22,7 +20,7 @@ class PullReceiveBroadcast: BroadcastReceiver(){
             msg_id = intent.getStringExtra("msg_id")
             // With no entry under this id, the tap does nothing. This happens after a first tap
             // has already removed the entry.
-            val pullModel = CommonDataManager.receivedList[msg_id] as PullReceivedBean?
+            val pullModel = CommonDataManager.receivedList[msg_id]
             if(pullModel != null && context != null){
                 CommonDataManager.msg?.let {
                     // Reports the click to Umeng before any routing.
@@ -34,7 +32,7 @@ class PullReceiveBroadcast: BroadcastReceiver(){
                         ) {
                             // This pop is paired with the add below, so the same activity is put
                             // back after adJump runs.
-                            val activity = YXApplication.instance.mainStack.pop() as Activity?
+                            val activity = YXApplication.instance.mainStack.pop()
                             if (activity != null) {
                                 AppRoute.adJump(pullModel!!)
                                 YXApplication.instance.mainStack.add(activity)

@@ -34,7 +34,7 @@ class UmReceiveService : Service() {
         intent?.let {
             msg_id = intent.getStringExtra("msg_id")
             // Without a stored entry, no notification is shown.
-            pullModel = CommonDataManager.receivedList[msg_id] as PullReceivedBean?
+            pullModel = CommonDataManager.receivedList[msg_id]
             if(pullModel !=null){
                 try {
                     UTrack.getInstance(applicationContext).setClearPrevMessage(true);

@@ -53,7 +53,7 @@ class ShareActivity : BaseTitleBarActivity(), ShareContract.ShareViewI, RxView.A
     override fun initialize() {
         setTitle("创建分享")
         // The loading animation starts here and is stopped in bindData once share data arrives.
-        val loadImage = findViewById<ImageView>(R.id.loadImage) as ImageView
+        val loadImage = findViewById<ImageView>(R.id.loadImage)
         val anim = loadImage.drawable as AnimationDrawable
         anim.start()
         // When the extra is missing, no presenter is created. The later mPresenter?. calls then do
@@ -179,7 +179,7 @@ class ShareActivity : BaseTitleBarActivity(), ShareContract.ShareViewI, RxView.A
         // This must be assigned before changeShareContent runs below, because the description is
         // taken from shareBean. Until data arrives, shareBean is an empty default instance.
         shareBean = data
-        val loadImage = findViewById<ImageView>(R.id.loadImage) as ImageView
+        val loadImage = findViewById<ImageView>(R.id.loadImage)
         val anim = loadImage.drawable as AnimationDrawable
         anim.stop()
         val loadView =findViewById<LinearLayout>(R.id.loadView)

@@ -20,7 +20,6 @@ import com.ixsato.youxuanvip.contract.WebContract
 import com.ixsato.youxuanvip.dialog.InviteShareDialog
 import com.ixsato.youxuanvip.dialog.PhotoDialog
 import com.ixsato.youxuanvip.dialog.ShareDialog
-import com.ixsato.youxuanvip.face.PhotoFace
 import com.ixsato.youxuanvip.presenter.WebPresenter
 import com.ixsato.youxuanvip.ui.activity.base.BaseTitleBarActivity
 import com.ixsato.youxuanvip.utils.RxView
@@ -142,7 +141,7 @@ class WebActivity : BaseTitleBarActivity(), RxView.Action1, WebContract.webViewI
 
     fun uploadImg() {
         if (photoDialog == null) {
-            photoDialog = PhotoDialog(this, mPresenter as PhotoFace)
+            photoDialog = PhotoDialog(this, mPresenter)
         }
         if (!photoDialog!!.isShowing) {
             photoDialog!!.show()

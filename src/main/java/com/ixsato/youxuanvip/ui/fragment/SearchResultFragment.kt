@@ -295,7 +295,7 @@ class SearchResultFragment : BaseBarFragment(), SearchResultContract.SearchResul
                 popWindow = MsgPopWindow(
                     context!!,
                     Constants.ResId.msgPopImg,
-                    Constants.TEXT.msgPopText, this@SearchResultFragment as AdapterView.OnItemClickListener
+                    Constants.TEXT.msgPopText, this@SearchResultFragment
                 )
             }
 

@@ -1,6 +1,5 @@
 package com.ixsato.youxuanvip.ui.fragment
 
-import android.app.Activity
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.KeyEvent
@@ -67,7 +66,7 @@ class TeamSearchFragment : BaseBarFragment(), RxView.Action1 , ViewPager.OnPageC
             tvSearch -> {
                 // Hides the keyboard before searching with the current nickname text.
                 if (activity != null) {
-                    KeyBoardUtils.closeKeyboard(activity!! as Activity)
+                    KeyBoardUtils.closeKeyboard(activity!!)
                 }
                 //刷新数据
                 if (mPresenter != null) {
@@ -80,7 +79,7 @@ class TeamSearchFragment : BaseBarFragment(), RxView.Action1 , ViewPager.OnPageC
     // Any editor action starts a search, whatever the actionId.
     override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
         if (activity != null) {
-            KeyBoardUtils.closeKeyboard(activity!! as Activity)
+            KeyBoardUtils.closeKeyboard(activity!!)
         }
         if (mPresenter != null) {
             //刷新数据
