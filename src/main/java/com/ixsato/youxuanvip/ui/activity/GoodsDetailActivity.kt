@@ -178,8 +178,7 @@ class GoodsDetailActivity : BaseActivity(), GoodsDetailContract.GoodsDetailViewI
         // Bar height is applied only on API 21 and above. lineView is resized only on API 21–22.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-                // -1 is MATCH_PARENT.
-                lineView.layoutParams = RelativeLayout.LayoutParams(-1, CommonDataManager.barHeight)
+                lineView.layoutParams = RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, CommonDataManager.barHeight)
             }
             val layoutParams = goodsInfoBarView.layoutParams
             layoutParams.height = CommonDataManager.barHeight

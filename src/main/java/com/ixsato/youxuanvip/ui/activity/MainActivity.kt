@@ -112,7 +112,7 @@ class MainActivity : BaseActivity(), MainContract.MainViewI, ViewPager.OnPageCha
 
     override fun setStatusBar() {
         super.setStatusBar()
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             StatusBarUtil.setTransparentForImageViewInFragment(
                 this,
                 null

@@ -25,6 +25,7 @@ import com.ixsato.youxuanvip.utils.RxView.setOnClickListeners
 import com.ixsato.youxuanvip.utils.RxView.setOnItemClickListeners
 import com.obrivia.mvp.framelibrary.presenter.MultiPresenter
 import com.obrivia.mvp.framelibrary.ui.fragment.BaseBarFragment
+import com.youth.banner.BannerConfig
 import com.youth.banner.loader.ImageLoader
 import kotlinx.android.synthetic.main.fragment_mine.*
 
@@ -245,7 +246,7 @@ class MineFragment : BaseBarFragment(), RxView.Action1, MineContract.MineViewI {
         // With no agent ads the banner's visibility is left unchanged rather than hidden.
         if (agentAd!=null&&agentAd.size>0){
             banner.visibility=View.VISIBLE
-            banner.setBannerStyle(1)//轮播图样式
+            banner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR)//轮播图样式
             //轮播图添加图片
             banner.setImages(agentAd.map { it.img })
             //轮播间隔
