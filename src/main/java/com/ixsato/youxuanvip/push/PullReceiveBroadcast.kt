@@ -48,8 +48,7 @@ class PullReceiveBroadcast: BroadcastReceiver(){
                     }
                 }else{
                     // App is in background: keep the message for the launcher activity and bring the app up
-                    val gson  =Gson()
-                    CommonDataManager.pullModel = gson.toJson(pullModel)
+                    CommonDataManager.pullModel = Gson().toJson(pullModel)
                     if(CommonDataManager.receivedList.size!=0) {
                         CommonDataManager.receivedList.remove(msg_id)
                     }

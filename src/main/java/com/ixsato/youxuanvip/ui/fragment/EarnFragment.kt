@@ -66,11 +66,9 @@ class EarnFragment : BaseTitleBarFragment(), EarnContract.EarnViewI, RxView.Acti
 
         mPresenter = EarnPresenter(this@EarnFragment, context)
 
-        var userInfo = CommonDataManager.userInfo
-
         // A null user info compares as null == 0, which is false, so the team subsidy row stays
         // visible. Only an is_team of exactly 0 hides it.
-        if (userInfo?.is_team == 0) {
+        if (CommonDataManager.userInfo?.is_team == 0) {
             requireView().findViewById<LinearLayout>(R.id.llTeambtLayout).visibility = View.GONE
         } else {
             requireView().findViewById<LinearLayout>(R.id.llTeambtLayout).visibility = View.VISIBLE

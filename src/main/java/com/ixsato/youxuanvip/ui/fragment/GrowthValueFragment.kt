@@ -1,6 +1,5 @@
 package com.ixsato.youxuanvip.ui.fragment
 
-import android.content.Context
 import android.graphics.drawable.AnimationDrawable
 import android.view.View
 import android.view.ViewGroup
@@ -39,8 +38,7 @@ class GrowthValueFragment : BaseTitleBarFragment(), GrowthValueContract.GrowthVa
     override fun initialize() {
         setTitle("成长值")
         (loadImage.drawable as AnimationDrawable).start()
-        val mContext: Context = context!!
-        mPresent = GrowthValuePresenter(mContext, this)
+        mPresent = GrowthValuePresenter(context!!, this)
         val ivRight: ImageView = titleHeaderBar.rightImageView
         // The right icon is forced to 18dp square before its image is set.
         val layoutParams: ViewGroup.LayoutParams = ivRight.layoutParams
@@ -109,8 +107,7 @@ class GrowthValueFragment : BaseTitleBarFragment(), GrowthValueContract.GrowthVa
             }
         }
 
-        val mContext = context!!
-        ImageViewBind.setImage(mContext, ivImg, imgUrl, null, "fitCenter")
+        ImageViewBind.setImage(context!!, ivImg, imgUrl, null, "fitCenter")
 
         mPresent?.startAnimation(
             pbProgress,

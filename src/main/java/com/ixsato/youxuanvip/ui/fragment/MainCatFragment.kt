@@ -105,8 +105,7 @@ class MainCatFragment :BaseBarFragment(),MainCatContract.MainCatViewI, RxView.Ac
 
     companion object {
         fun newInstance(): MainCatFragment {
-            val mFragment = MainCatFragment()
-            return mFragment
+            return MainCatFragment()
         }
     }
 

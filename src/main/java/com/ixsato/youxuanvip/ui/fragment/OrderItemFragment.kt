@@ -115,10 +115,9 @@ class OrderItemFragment : BaseFragment(),OrderItemContract.OrderItemViewI {
             val bundle = Bundle().apply {
                 putInt("status",status)
             }
-            val fragment = OrderItemFragment().apply {
+            return OrderItemFragment().apply {
                 arguments = bundle
             }
-            return fragment
         }
     }
 }

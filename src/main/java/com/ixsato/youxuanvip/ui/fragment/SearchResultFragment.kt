@@ -65,8 +65,7 @@ class SearchResultFragment : BaseBarFragment(), SearchResultContract.SearchResul
     override fun getLayoutView(): View {
 
         setBarViewBGColor(R.color.sp_f3, true)
-        val view = layoutInflater.inflate(R.layout.fragment_search_result, null)
-        return view
+        return layoutInflater.inflate(R.layout.fragment_search_result, null)
     }
 
     override fun createPresenter(presenter: MultiPresenter) {

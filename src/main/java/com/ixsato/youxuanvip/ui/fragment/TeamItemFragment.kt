@@ -42,8 +42,7 @@ class TeamItemFragment : BaseBarFragment(), TeamContract.TeamItemViewI, DialogCl
         // uninitialised and showWeixinDialog would throw.
         if (arguments != null) {
             siteType = arguments!!.getInt("siteType", 0)
-            val con = context!!
-            cm = con.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+            cm = context!!.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
             mPresenter = TeamItemPresenter(this, context, siteType)
         }
     }

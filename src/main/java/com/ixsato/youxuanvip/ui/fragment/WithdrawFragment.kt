@@ -38,8 +38,7 @@ class WithdrawFragment : BaseTitleBarFragment(), WithdrawContract.WithdrawViewI,
 
     override fun initialize() {
         setTitle("申请提现")
-        val s = "请输入提现金额"
-        val spannableString = SpannableString(s)
+        val spannableString = SpannableString("请输入提现金额")
         // Sets 14 dip (the true flag), so the hint has a fixed size apart from the typed text
         // size.
         val absoluteSizeSpan = AbsoluteSizeSpan(14, true)
@@ -65,9 +64,8 @@ class WithdrawFragment : BaseTitleBarFragment(), WithdrawContract.WithdrawViewI,
             type = 1
         }
         mPresent = WithdrawPresenter(context!!, this)
-        val buffer = arrayOf<InputFilter>(CashierInputFilter())
         // Replaces any existing filters on edMoney with CashierInputFilter alone.
-        edMoney?.filters = buffer
+        edMoney?.filters = arrayOf<InputFilter>(CashierInputFilter())
     }
 
     override fun setEvent() {
