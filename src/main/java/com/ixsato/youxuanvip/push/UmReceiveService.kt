@@ -55,7 +55,7 @@ class UmReceiveService : Service() {
         // This number from 0 to 99 is both the notification id and the PendingIntent request code.
         // The intent's data carries the msg_id, so two messages that draw the same number still
         // get PendingIntents of their own.
-        var nptId =Random().nextInt(100)
+        var notifyId =Random().nextInt(100)
         val mNotificationManager = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         val builder = Notification.Builder(this)
         builder.setSmallIcon(R.drawable.notify_icon)
@@ -74,25 +74,25 @@ class UmReceiveService : Service() {
             mNotificationManager.createNotificationChannel(notificationChannel)
             builder.setChannelId(pullModel?.msg_id)
         }
-        var nts: Notification = builder.build()
+        var notification: Notification = builder.build()
 
-        nts?.sound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+        notification?.sound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
         // Tapping the notification broadcasts the msg_id back to PullReceiveBroadcast.
-        var intent1 = Intent(this, PullReceiveBroadcast::class.java).apply {
+        var clickIntent = Intent(this, PullReceiveBroadcast::class.java).apply {
             data = Uri.parse("msg:" + pullModel?.msg_id)
             putExtra("msg_id",pullModel?.msg_id)
         }
 
         var pendingIntent = PendingIntent.getBroadcast(this,
-            nptId, intent1, PendingIntent.FLAG_UPDATE_CURRENT)
-        nts?.let {
+            notifyId, clickIntent, PendingIntent.FLAG_UPDATE_CURRENT)
+        notification?.let {
             it.contentView = customView
             it.contentIntent = pendingIntent
         }
-        // The tag and nptId together identify the notification, so the same msg_id under a
-        // different nptId shows a second notification.
-        mNotificationManager.notify(if(pullModel?.msg_id!=null) pullModel?.msg_id else null, nptId, nts)
+        // The tag and notifyId together identify the notification, so the same msg_id under a
+        // different notifyId shows a second notification.
+        mNotificationManager.notify(if(pullModel?.msg_id!=null) pullModel?.msg_id else null, notifyId, notification)
 
 
     }
