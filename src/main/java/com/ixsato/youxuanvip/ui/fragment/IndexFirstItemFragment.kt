@@ -81,9 +81,9 @@ class IndexFirstItemFragment : BaseFragment(), IndexFirstContract.IndexFirstView
         indexRecycle?.addAdapter(adapter)
     }
 
-    override fun loadFinishData(isResult: Boolean) {
-        super.loadFinishData(isResult)
-        indexRecycle?.loadFinish(isResult)
+    override fun loadFinishData(isRefresh: Boolean) {
+        super.loadFinishData(isRefresh)
+        indexRecycle?.loadFinish(isRefresh)
 
         // Fires after the first load whether it succeeded or not; hosts other than MainActivity
         // are skipped.

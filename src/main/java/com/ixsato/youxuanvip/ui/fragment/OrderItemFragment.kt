@@ -66,7 +66,6 @@ class OrderItemFragment : BaseFragment(),OrderItemContract.OrderItemViewI {
     fun refresh(siteType:Int,orderType:String) {
         this.siteType = siteType
         this.orderType = orderType
-        this.status = status
         isRefresh = true
         mPresent?.refresh(isRefresh,siteType,orderType,status)
     }
@@ -98,8 +97,8 @@ class OrderItemFragment : BaseFragment(),OrderItemContract.OrderItemViewI {
         super.noMoreData()
         rvOrder?.setUnLoadMore(true)
     }
-    private fun noData(isData:Boolean){
-        if (isData){
+    private fun noData(isNoData:Boolean){
+        if (isNoData){
             llNoData?.visibility = View.VISIBLE
             rvOrder?.visibility = View.GONE
         }else{
