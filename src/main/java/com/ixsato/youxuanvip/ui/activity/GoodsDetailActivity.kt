@@ -141,14 +141,14 @@ class GoodsDetailActivity : BaseActivity(), GoodsDetailContract.GoodsDetailViewI
     /**
      * 右上角菜单弹窗的点击事件
      */
-    override fun onItemClick(parent: AdapterView<*>?, view: View?, position: Int, l: Long) {
+    override fun onItemClick(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
         // Positions must match the order of the images and texts passed to MsgPopWindow.
         when (position) {
             0 -> AppRoute.jumpMsg()
             1 -> {
-                val intentFilter = Intent("com.ixsato.android.MAIN_INDEX")
+                val intent = Intent("com.ixsato.android.MAIN_INDEX")
                 // Sent before navigating to main and finishing this screen.
-                LocalBroadcastManager.getInstance(this).sendBroadcast(intentFilter)
+                LocalBroadcastManager.getInstance(this).sendBroadcast(intent)
                 ARouter.getInstance()
                     .build("/youxuanvip/main")
                     .navigation()

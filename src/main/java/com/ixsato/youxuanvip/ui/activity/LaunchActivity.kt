@@ -67,8 +67,8 @@ class LaunchActivity : BaseActivity(), LaunchContract.LaunchViewI {
             ImageViewBind.setImage(this, sdvAd, startAd!![0].img, null, "")
             tvJump.visibility = View.VISIBLE
 
-            // Four-second countdown with one tick per second. l / 1000 rounds down, so 3999 ms
-            // shows as "跳过 3".
+            // Four-second countdown with one tick per second. millisUntilFinished / 1000 rounds
+            // down, so 3999 ms shows as "跳过 3".
             object : CountDownTimer(4000, 1000) {
                 override fun onFinish() {
                     if (canJump) {
@@ -78,8 +78,8 @@ class LaunchActivity : BaseActivity(), LaunchContract.LaunchViewI {
                 }
 
                 @SuppressLint("SetTextI18n")
-                override fun onTick(l: Long) {
-                    tvJump.text = "跳过 ${l / 1000}"
+                override fun onTick(millisUntilFinished: Long) {
+                    tvJump.text = "跳过 ${millisUntilFinished / 1000}"
                 }
 
             }.start()

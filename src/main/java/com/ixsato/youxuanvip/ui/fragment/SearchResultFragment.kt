@@ -304,7 +304,7 @@ class SearchResultFragment : BaseBarFragment(), SearchResultContract.SearchResul
         }
     }
 
-    override fun onItemClick(parent: AdapterView<*>?, view: View?, position: Int, l: Long) {
+    override fun onItemClick(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
         // The position indexes the entries the MsgPopWindow was built with. Each branch closes the
         // pop before it navigates.
         when (position) {
