@@ -117,11 +117,11 @@ class OrderActivity:BaseBarActivity(),RxView.Action1,
     }
 
     //设置tab的背景
-    private fun changeBg(t1:TextView,t2:TextView){
-        t1.background = resources.getDrawable(R.drawable.bg_gradient_fd69bd_c15)
-        t1.setTextColor(resources.getColor(R.color.white))
-        t2.setBackgroundColor(resources.getColor(R.color.transparent))
-        t2.setTextColor(resources.getColor(R.color.them_ff2346))
+    private fun changeBg(selected:TextView,unselected:TextView){
+        selected.background = resources.getDrawable(R.drawable.bg_gradient_fd69bd_c15)
+        selected.setTextColor(resources.getColor(R.color.white))
+        unselected.setBackgroundColor(resources.getColor(R.color.transparent))
+        unselected.setTextColor(resources.getColor(R.color.them_ff2346))
     }
 
     //是否可以点击筛选

@@ -78,10 +78,10 @@ class MainCatFragment :BaseBarFragment(),MainCatContract.MainCatViewI, RxView.Ac
         val viewFocus = llMenu.getChildAt(index-1) as SearchTabView
         viewFocus.change(catBeanNow)
         val viewChange = llMenu.getChildAt(lastPosition-1) as SearchTabView
-        val viewClick = catList[lastPosition]
+        val catBeanLast = catList[lastPosition]
         // Clears the previous tab's flag before repainting it, so only one tab stays marked.
-        viewClick.isChoosed = false
-        viewChange.change(viewClick)
+        catBeanLast.isChoosed = false
+        viewChange.change(catBeanLast)
         mPresent?.updateData(index)
         // Updated only after both tabs are repainted, because the lines above read the old value.
         lastPosition = index
