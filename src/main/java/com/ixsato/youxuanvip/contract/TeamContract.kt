@@ -8,7 +8,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigat
 interface TeamContract {
     interface TeamViewI : Contract.View {
         fun initPager(commonNavigator: CommonNavigator, adapter: TeamPagerAdapter)
-        fun litmitSize(size: Int)
+        fun limitSize(size: Int)
         fun tableClick(pos: Int)
     }
 
@@ -26,7 +26,7 @@ interface TeamContract {
     }
 
     interface TeamSearchViewI : Contract.View {
-        fun litmit(size: Int)
+        fun limitSize(size: Int)
         fun initPager(commonNavigator: CommonNavigator, adapter: TeamPagerAdapter)
         fun tableClick(pos: Int)
     }

@@ -54,13 +54,13 @@ class RankingPresenter(private val context: Context?, private var mView: Ranking
         // field, not this parameter.
         this.tabList = tabList
         // Each result builds a fresh navigator and pager adapter.
-        val commnavigation = getCommnavigation(context)
+        val commNavigator = getCommNavigator(context)
         val adapter = RankingPagerAdapter(fr, tabList, pager, type)
-        mView.initPage(commnavigation, adapter)
+        mView.initPage(commNavigator, adapter)
     }
 
 
-    private fun getCommnavigation(context: Context?): CommonNavigator {
+    private fun getCommNavigator(context: Context?): CommonNavigator {
         val commonNavigator = CommonNavigator(context)
         val commonNavigatorAdapter = object : CommonNavigatorAdapter() {
             override fun getCount(): Int {

@@ -37,17 +37,17 @@ class TeamPresenter(mView: TeamContract.TeamViewI, private var context: Context?
         // the navigator is built.
         list = Constants.TEXT.teamTabText
         context?.let {
-            val commnavigation = getCommnavigation(context!!)
-            commnavigation.isAdjustMode = true
+            val commNavigator = getCommNavigator(context!!)
+            commNavigator.isAdjustMode = true
             // clickOk walks this same map, so only pages present in it get re-searched.
             adapter = TeamPagerAdapter(fr, list, pager,"")
-            mView.initPager(commnavigation, adapter)
+            mView.initPager(commNavigator, adapter)
             // Passes one less than the tab count, e.g. 3 tabs gives 2.
-            mView.litmitSize(list.size-1)
+            mView.limitSize(list.size-1)
         }
     }
 
-    private fun getCommnavigation(context: Context): CommonNavigator {
+    private fun getCommNavigator(context: Context): CommonNavigator {
         val navigator = CommonNavigator(context)
         navigator.adapter = object : CommonNavigatorAdapter() {
             override fun getCount(): Int {

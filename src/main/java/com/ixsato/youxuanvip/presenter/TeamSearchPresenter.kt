@@ -32,16 +32,16 @@ class TeamSearchPresenter(mView: TeamContract.TeamSearchViewI, private var conte
         list = Constants.TEXT.teamTabText
         // Sent before the context check, so the view gets the limit (tab count minus one) even
         // when context is null.
-        mView.litmit(list.size-1)
+        mView.limitSize(list.size-1)
         context?.let {
-            val commnavigation = getCommnavigation(context!!)
-            commnavigation.isAdjustMode = true
+            val commNavigator = getCommNavigator(context!!)
+            commNavigator.isAdjustMode = true
             adapter = TeamPagerAdapter(fr, list, pager,"")
-            mView.initPager(commnavigation, adapter)
+            mView.initPager(commNavigator, adapter)
         }
     }
 
-    private fun getCommnavigation(context: Context): CommonNavigator {
+    private fun getCommNavigator(context: Context): CommonNavigator {
         val navigator = CommonNavigator(context)
         navigator.adapter = object : CommonNavigatorAdapter() {
             override fun getCount(): Int {

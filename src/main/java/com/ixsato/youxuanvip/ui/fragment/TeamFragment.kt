@@ -55,7 +55,7 @@ class TeamFragment : BaseBarFragment(), RxView.Action1, ViewPager.OnPageChangeLi
         teamPager?.adapter = adapter
     }
 
-    override fun litmitSize(size: Int) {
+    override fun limitSize(size: Int) {
         teamPager?.offscreenPageLimit = size
     }
 

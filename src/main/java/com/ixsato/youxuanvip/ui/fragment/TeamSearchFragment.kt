@@ -114,7 +114,7 @@ class TeamSearchFragment : BaseBarFragment(), RxView.Action1 , ViewPager.OnPageC
 
     }
 
-    override fun litmit(size: Int) {
+    override fun limitSize(size: Int) {
         // The pager keeps this many pages alive on each side of the current one.
         searchPager.offscreenPageLimit = size
     }
