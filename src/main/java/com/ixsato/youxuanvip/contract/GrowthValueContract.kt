@@ -11,7 +11,7 @@ interface GrowthValueContract {
          * Returns Unit, so the view receives both Int values and the image string here.
          */
         fun getGrowValue(intGrowthValue: Int, intLevelValue: Int, levelImg: String)
-        fun ppteam(data: UserInfoBean)
+        fun upteam(data: UserInfoBean)
 
     }
 

@@ -38,13 +38,13 @@ class GrowthValuePresenter(context: Context, private val mView: GrowthValueContr
     }
 
     /** Raises the user to the team level; the answer replaces the stored user. */
-    fun ppteam() {
+    fun upteam() {
         HttpConfig.apiFace.upteam().compose(SimpleDataTransformer(bindToLifecycle()))
                 .subscribe(object : SimpleObserver<UserInfoBean>(this, compositeDisposable) {
                     override fun onNext(data: UserInfoBean) {
                         super.onNext(data)
                         CommonDataManager.userInfo = data
-                        mView.ppteam(data)
+                        mView.upteam(data)
                     }
                 })
     }

@@ -68,7 +68,7 @@ class GrowthValueFragment : BaseTitleBarFragment(), GrowthValueContract.GrowthVa
             // Upgrade is only offered at full growth value to users not yet in a team
             val userInfoBean: UserInfoBean? = CommonDataManager.userInfo
             if (userInfoBean != null && currentGrow == 6000 && userInfoBean.is_team() == 0) {
-                mPresent?.ppteam()
+                mPresent?.upteam()
             }
         }
     }
@@ -115,7 +115,7 @@ class GrowthValueFragment : BaseTitleBarFragment(), GrowthValueContract.GrowthVa
         )
     }
 
-    override fun ppteam(userInfoBean: UserInfoBean) {
+    override fun upteam(userInfoBean: UserInfoBean) {
         // The label switches only when the returned user is now in a team; otherwise it stays
         // unchanged.
         if (userInfoBean.is_team() == 1) {
