@@ -27,7 +27,7 @@ object Constants {
         /**
          * 余额记录
          */
-        const val BALANCErECORD = "http://appweb.yx.service.example/user/moneylog"
+        const val BALANCERECORD = "http://appweb.yx.service.example/user/moneylog"
 
         /**
          * 客服电话
