@@ -26,7 +26,7 @@ class PullReceiveBroadcast: BroadcastReceiver(){
                     // Reports the click to Umeng before any routing.
                     UTrack.getInstance(context).trackMiPushMsgClick(it)
                 }
-                if(context?.let { AppUtils(it).IsForeground() }!!){
+                if(context?.let { AppUtils(it).isForeground() }!!){
                     try {
                         if (YXApplication.instance.mainStack.size != 0 && (YXApplication.instance.mainStack != null)
                         ) {
