@@ -131,28 +131,28 @@ class GoodsItemAdapterH(private val context: Context, private var isShow: Boolea
             string.setSpan(imageJDSpan, 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         }
         tvName?.setText(string, TextView.BufferType.SPANNABLE)
-        (holder.getView(R.id.tvNewPrice) as TextView?)?.text = data.endprice
+        holder.getView<TextView>(R.id.tvNewPrice)?.text = data.endprice
         if (data.endprice.toDouble() > 10000) {
-            (holder.getView(R.id.tvOldPrice) as TextView?)?.visibility = View.INVISIBLE
+            holder.getView<TextView>(R.id.tvOldPrice)?.visibility = View.INVISIBLE
         } else {
-            (holder.getView(R.id.tvOldPrice) as TextView?)?.visibility = View.VISIBLE
+            holder.getView<TextView>(R.id.tvOldPrice)?.visibility = View.VISIBLE
         }
-        (holder.getView(R.id.tvOldPrice) as TextView?)?.text =
+        holder.getView<TextView>(R.id.tvOldPrice)?.text =
             "¥${data.price}"
-        (holder.getView(R.id.tvOldPrice) as TextView?)?.paintFlags =
+        holder.getView<TextView>(R.id.tvOldPrice)?.paintFlags =
             Paint.STRIKE_THRU_TEXT_FLAG // 设置删除线
         // A coupon of zero or less removes the coupon block from layout entirely (GONE).
         if (data.coupon_money.toDouble() > 0) {
-            (holder.getView(R.id.rlCoupon) as LinearLayout?)?.visibility = View.VISIBLE
-            (holder.getView(R.id.tvCouponMoney) as TextView?)?.text = "${data.coupon_money}元"
+            holder.getView<LinearLayout>(R.id.rlCoupon)?.visibility = View.VISIBLE
+            holder.getView<TextView>(R.id.tvCouponMoney)?.text = "${data.coupon_money}元"
         } else {
-            (holder.getView(R.id.rlCoupon) as LinearLayout?)?.visibility = View.GONE
+            holder.getView<LinearLayout>(R.id.rlCoupon)?.visibility = View.GONE
         }
-        (holder.getView(R.id.tvBug) as TextView?)?.text = FormatUtil.formatNumToW(data.volume) + "人已购"
-        (holder.getView(R.id.tvMakeMoney) as TextView?)?.text = "佣金:${data.commission_money}元"
+        holder.getView<TextView>(R.id.tvBug)?.text = FormatUtil.formatNumToW(data.volume) + "人已购"
+        holder.getView<TextView>(R.id.tvMakeMoney)?.text = "佣金:${data.commission_money}元"
         val rankingView = RankingView(context)
-        (holder.getView(R.id.rlRankText) as RelativeLayout?)?.removeAllViews()
-        (holder.getView(R.id.rlRankText) as RelativeLayout?)?.addView(rankingView)
+        holder.getView<RelativeLayout>(R.id.rlRankText)?.removeAllViews()
+        holder.getView<RelativeLayout>(R.id.rlRankText)?.addView(rankingView)
         val textView = DrawText(context)
         textView.textSize = 11f
         textView.setTextColor(Color.WHITE)
@@ -160,8 +160,8 @@ class GoodsItemAdapterH(private val context: Context, private var isShow: Boolea
         textView.width = 72
         textView.gravity = Gravity.CENTER
         textView.setDegrees(315)
-        (holder.getView(R.id.rlRankText) as RelativeLayout?)?.addView(textView)
-        (holder.getView(R.id.rlRankLayout) as RelativeLayout?)
+        holder.getView<RelativeLayout>(R.id.rlRankText)?.addView(textView)
+        holder.getView<RelativeLayout>(R.id.rlRankLayout)
             ?.visibility = if (isRanking == true) View.VISIBLE else View.GONE
         val imgRankLogo = holder.getView<ImageView>(R.id.rankImg)
         val rlRankText = holder.getView<RelativeLayout>(R.id.rlRankText)
