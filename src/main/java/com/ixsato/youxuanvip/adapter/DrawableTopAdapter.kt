@@ -66,8 +66,7 @@ class DrawableTopAdapter (private var context: Context?,
     override fun getCount(): Int {
         // Item count follows imgArray or imgResArray, whichever isUrlImg selects. stringArray is
         // indexed by the same position, so it must be at least as long.
-        val size = if(isUrlImg) imgArray.size else imgResArray?.size ?: 0
-        return size
+        return if(isUrlImg) imgArray.size else imgResArray?.size ?: 0
     }
 
     /**

@@ -23,8 +23,7 @@ class SuperVipAdapter(private var context: Context, private var data: ArrayList<
     }
 
     override fun onBindViewHolder(holder: SuperVipHolder, position: Int) {
-        val s = data[position]
-        holder.tvGrade.text = s
+        holder.tvGrade.text = data[position]
         // The target text and the tvFw count are the same for every row.
         holder.tvPeople.text ="目标人数200人"
         // Only the fourth row gets 60% progress and the theme colour. Every other row is reset to

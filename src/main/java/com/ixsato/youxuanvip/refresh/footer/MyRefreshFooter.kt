@@ -134,8 +134,7 @@ class MyRefreshFooter(context: Context?) : LinearLayout(context), RefreshFooter 
      * Runs after the property initializers above it, so rotateAnimation already exists here.
      */
     init {
-        val inflater = LayoutInflater.from(context)
-        inflater.inflate(R.layout.refresh_foolter, this)
+        LayoutInflater.from(context).inflate(R.layout.refresh_foolter, this)
         rotateAnimation.setDuration(600)
         rotateAnimation.setRepeatCount(Animation.INFINITE)
         rotateAnimation.setInterpolator(LinearInterpolator())
