@@ -55,11 +55,11 @@ class DrawableTopAdapter (private var context: Context?,
         return v!!
     }
 
-    override fun getItem(p0: Int): Any {
+    override fun getItem(position: Int): Any {
         return 0
     }
 
-    override fun getItemId(p0: Int): Long {
+    override fun getItemId(position: Int): Long {
         return 0
     }
 

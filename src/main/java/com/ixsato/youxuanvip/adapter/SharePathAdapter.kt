@@ -32,11 +32,11 @@ class SharePathAdapter(private val context: Context,private val icons: Array<Int
     /**
      * Returns the position itself rather than a row object.
      */
-    override fun getItem(p0: Int): Any {
-        return p0
+    override fun getItem(position: Int): Any {
+        return position
     }
 
-    override fun getItemId(p0: Int): Long {
+    override fun getItemId(position: Int): Long {
         return 1
     }
 
