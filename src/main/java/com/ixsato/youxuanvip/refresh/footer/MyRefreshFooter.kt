@@ -44,8 +44,8 @@ class MyRefreshFooter(context: Context?) : LinearLayout(context), RefreshFooter 
             if(!changeView) {
                 val text = findViewById<TextView>(R.id.text)
                 text.setText("暂无更多数据")
-                val r = findViewById<RelativeLayout>(R.id.rlImage)
-                r.visibility = View.GONE
+                val rlImage = findViewById<RelativeLayout>(R.id.rlImage)
+                rlImage.visibility = View.GONE
                 changeView = true
             }
         }
@@ -114,15 +114,15 @@ class MyRefreshFooter(context: Context?) : LinearLayout(context), RefreshFooter 
         if (noMoreData==false){
             val text = findViewById<TextView>(R.id.text)
                 text.setText("")
-            val r = findViewById<RelativeLayout>(R.id.rlImage)
-                    r.visibility= View.VISIBLE
+            val rlImage = findViewById<RelativeLayout>(R.id.rlImage)
+                    rlImage.visibility= View.VISIBLE
 
         }
         if(noMoreData && changeView){
             val text = findViewById<TextView>(R.id.text)
             text.setText("暂无更多数据")
-            val r = findViewById<RelativeLayout>(R.id.rlImage)
-            r.visibility = View.GONE
+            val rlImage = findViewById<RelativeLayout>(R.id.rlImage)
+            rlImage.visibility = View.GONE
         }
         return true
     }
