@@ -214,9 +214,9 @@ class HistoryAdapter(private var context: Context, private var data: ArrayList<G
         notifyDataSetChanged()
     }
 
-    fun isChoiceAll(b: Boolean) {
+    fun isChoiceAll(isAll: Boolean) {
         for (i in 0 until data.size) {
-            data[i].isChoosed = b
+            data[i].isChoosed = isAll
         }
         notifyDataSetChanged()
     }
