@@ -121,16 +121,16 @@ class StickOrderAdapter(private var context: Context, private var mHelper: Layou
     /**
      * 条件改变
      */
-    fun choiceCondition(t1: TextView, t2: TextView, t3: TextView, type: Int, holder: StickSortHolder) {
+    fun choiceCondition(selected: TextView, unselected1: TextView, unselected2: TextView, type: Int, holder: StickSortHolder) {
         when (type) {
             0 -> {//默认
-                t1.setTextColor(context.resources.getColor(R.color.them_ff2346))
+                selected.setTextColor(context.resources.getColor(R.color.them_ff2346))
                 holder.ivPrice.setImageResource(R.mipmap.groupbuy_home_sort_normal_icon)
                 holder.ivSale.setImageResource(R.mipmap.groupbuy_home_sort_normal_icon)
             }
 
             1 -> {//销量
-                t1.setTextColor(context.resources.getColor(R.color.them_ff2346))
+                selected.setTextColor(context.resources.getColor(R.color.them_ff2346))
                 holder.ivPrice.setImageResource(R.mipmap.groupbuy_home_sort_normal_icon)
                 // Toggle rule: DEFAULT or XIAOLIANG_DOWN goes to XIAOLIANG_UP, and XIAOLIANG_UP
                 // goes to DOWN. Taps give UP, DOWN, UP. Any other value is left unchanged but is
@@ -146,7 +146,7 @@ class StickOrderAdapter(private var context: Context, private var mHelper: Layou
             }
 
             2 -> {//价格
-                t1.setTextColor(context.resources.getColor(R.color.them_ff2346))
+                selected.setTextColor(context.resources.getColor(R.color.them_ff2346))
                 holder.ivSale.setImageResource(R.mipmap.groupbuy_home_sort_normal_icon)
                 // The same toggle as sales. After price UP, a tap on sales, then price again gives
                 // PRICE_DOWN, because price was never reset.
@@ -161,9 +161,9 @@ class StickOrderAdapter(private var context: Context, private var mHelper: Layou
             }
         }
 
-        // t1 is always the tapped label. The other two are drawn in the normal colour.
-        t2.setTextColor(context.resources.getColor(R.color.text_2a))
-        t3.setTextColor(context.resources.getColor(R.color.text_2a))
+        // selected is always the tapped label. The other two are drawn in the normal colour.
+        unselected1.setTextColor(context.resources.getColor(R.color.text_2a))
+        unselected2.setTextColor(context.resources.getColor(R.color.text_2a))
     }
 
     /**
