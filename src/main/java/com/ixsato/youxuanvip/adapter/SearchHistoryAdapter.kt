@@ -43,7 +43,7 @@ class SearchHistoryAdapter(private val context: Context,
 
         for (i in 0 until data.size) {
             val view = LayoutInflater.from(context).inflate(R.layout.textview, null)
-            val text: TextView = view.findViewById(android.support.v4.R.id.text)
+            val text: TextView = view.findViewById(R.id.text)
             text.text = data[i].keyword
             view.setOnClickListener {
                 // Reads the chip's own label rather than data[i], so the search runs on exactly
