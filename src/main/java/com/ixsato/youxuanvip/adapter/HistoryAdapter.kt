@@ -112,7 +112,7 @@ class HistoryAdapter(private var context: Context, private var data: ArrayList<G
             imageTaobaoSpan!!.drawable.setBounds(0, 0, (holder.tvTitle.lineHeight * 2.07142857).toInt(), holder.tvTitle.lineHeight)
             string.setSpan(imageTaobaoSpan, 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         } else if (site == GoodsSite.TM_GOODS.type) {
-            // The Tmall icon is drawn 2px higher and 3px shorter than the others. For example, a
+            // The Tmall icon is drawn 2px higher and 1px shorter than the others. For example, a
             // lineHeight of 41 gives bounds (0, -2, 72, 38).
             imageTmallSpan!!.drawable.setBounds(0, -2, (holder.tvTitle.lineHeight * 1.7560975609756098).toInt(), holder.tvTitle.lineHeight - 3)
             string.setSpan(imageTmallSpan, 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
