@@ -69,8 +69,8 @@ class GoodItemAdapter(private var data: ArrayList<GoodsInfoBean>, private val co
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): GoodsHolder {
-        val inflate: View = LayoutInflater.from(context).inflate(layoutId, parent, false)
-        holder = GoodsHolder(inflate)
+        val view: View = LayoutInflater.from(context).inflate(layoutId, parent, false)
+        holder = GoodsHolder(view)
         return holder
     }
 
