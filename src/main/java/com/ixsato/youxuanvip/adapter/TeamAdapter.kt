@@ -117,8 +117,7 @@ class TeamAdapter(private var context: Context, private var data: ArrayList<User
         holder.tvLMoney.text = "￥" + teamOrder.lastMonthCommission
 
         // The font tag, rendered through Html.fromHtml, colours only the fan count.
-        val s = "共邀请粉丝<font color='#ff2346'>" + teamOrder.userNum + "</font>人"
-        holder.tvInvite.text = Html.fromHtml(s)
+        holder.tvInvite.text = Html.fromHtml("共邀请粉丝<font color='#ff2346'>" + teamOrder.userNum + "</font>人")
         holder.tvDate.text = "邀请日期:" + TimeUtils.getDateYMD(teamOrder.reg_time)
     }
 
