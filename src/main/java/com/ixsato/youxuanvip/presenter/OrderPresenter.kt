@@ -98,13 +98,13 @@ class OrderPresenter : BasePresenter<OrderContract.OrderViewI>, OrderContract.Or
         list = Constants.TEXT.orderTabText
         // One less than the tab count, e.g. 3 for 4 tabs.
         mView.limitSize(list.size - 1)
-        var commnavigation = getCommnavigation(context)
-        commnavigation.isAdjustMode = true
+        var commNavigator = getCommNavigator(context)
+        commNavigator.isAdjustMode = true
         adapter = OrderPagerAdapter(fr, list, pager)
-        mView.initPage(commnavigation, adapter)
+        mView.initPage(commNavigator, adapter)
     }
 
-    private fun getCommnavigation(context: Context): CommonNavigator {
+    private fun getCommNavigator(context: Context): CommonNavigator {
         var commonNavigator = CommonNavigator(context)
         val commonNavigatorAdapter = object : CommonNavigatorAdapter() {
             override fun getCount(): Int {
