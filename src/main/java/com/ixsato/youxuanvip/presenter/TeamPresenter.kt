@@ -64,7 +64,7 @@ class TeamPresenter(mView: TeamContract.TeamViewI, private var context: Context?
                     view.selectedColor = it.resources.getColor(R.color.them_ff2346)
                     view.textSize = 13f
                     view.setOnClickListener(object : View.OnClickListener {
-                        override fun onClick(p0: View?) {
+                        override fun onClick(view: View?) {
                             mView.tableClick(pos)
                         }
                     })

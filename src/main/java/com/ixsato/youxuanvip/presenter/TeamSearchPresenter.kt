@@ -56,7 +56,7 @@ class TeamSearchPresenter(mView: TeamContract.TeamSearchViewI, private var conte
                     view.selectedColor = it.resources.getColor(R.color.them_ff2346)
                     view.textSize = 13f
                     view.setOnClickListener(object : View.OnClickListener {
-                        override fun onClick(p0: View?) {
+                        override fun onClick(view: View?) {
                             // The click hands the tab position to the view rather than switching
                             // pages here.
                             mView.tableClick(pos)
