@@ -13,6 +13,7 @@ import com.ixsato.youxuanvip.adapter.IndexItemAdAdapter
 import com.ixsato.youxuanvip.adapter.NoClickViewAdapter
 import com.ixsato.youxuanvip.bean.AdBean
 import com.ixsato.youxuanvip.bean.GoodsInfoBean
+import com.ixsato.youxuanvip.bean.enums.GoodsListSortStatus
 import com.ixsato.youxuanvip.common.CommonDataManager
 import com.ixsato.youxuanvip.contract.IndexFirstContract
 import com.ixsato.youxuanvip.http.transformer.SimpleDataTransformer
@@ -103,7 +104,7 @@ class IndexFirstPresenter(private val context : Context?, private val cid : Int,
     }
 
     private fun getGoodsList(isRefresh : Boolean){
-        model.getGoodsListData(page, cid, 0)
+        model.getGoodsListData(page, cid, GoodsListSortStatus.DEFAULT.order)
             .compose(SimpleDataTransformer(bindToLifecycle()))
             .subscribe(object : SimpleObserver<PageBean<GoodsInfoBean>>(this, compositeDisposable) {
                 override fun onError(e: Throwable) {

@@ -20,6 +20,7 @@ import com.ixsato.youxuanvip.adapter.GoodsItemAdapterH
 import com.ixsato.youxuanvip.adapter.SortAdapter
 import com.ixsato.youxuanvip.adapter.StickOrderAdapter
 import com.ixsato.youxuanvip.bean.GoodsInfoBean
+import com.ixsato.youxuanvip.bean.enums.GoodsListSortStatus
 import com.ixsato.youxuanvip.common.CommonDataManager
 import com.ixsato.youxuanvip.contract.IndexItemContract
 import com.ixsato.youxuanvip.dialog.BasePopWindow
@@ -44,7 +45,7 @@ class IndexItemPresenter(var mView: IndexItemContract.IndexItemViewI, private va
     var adapterH: GoodsItemAdapterH? = null// 列表adapter
     private var stickAdapter: StickOrderAdapter? = null// 排序适配器
     private var spanCount = 2// 列表展示列数
-    private var order = 0// 排序类型
+    private var order = GoodsListSortStatus.DEFAULT.order// 排序类型
     private var sortList: ArrayList<ScreenItemBean> = ArrayList()// 排序列表
     private var sortAdapter: SortAdapter? = null// 排序列表适配器
     private var popupWindow: BasePopWindow? = null// 弹出的排序列表pw

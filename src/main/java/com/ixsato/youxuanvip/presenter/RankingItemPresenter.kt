@@ -6,6 +6,7 @@ import com.alibaba.android.vlayout.layout.LinearLayoutHelper
 import com.ixsato.youxuanvip.R
 import com.ixsato.youxuanvip.adapter.GoodItemAdapter
 import com.ixsato.youxuanvip.bean.GoodsInfoBean
+import com.ixsato.youxuanvip.bean.enums.GoodsListSortStatus
 import com.ixsato.youxuanvip.contract.RankingContract
 import com.ixsato.youxuanvip.http.transformer.SimpleDataTransformer
 import com.ixsato.youxuanvip.model.RankingModel
@@ -31,7 +32,7 @@ class RankingItemPresenter(private val context: Context, private var mView: Rank
         } else {
             page++
         }
-        model.getGoodsList(page, cid, 0, this.type)
+        model.getGoodsList(page, cid, GoodsListSortStatus.DEFAULT.order, this.type)
                 .compose(SimpleDataTransformer(bindToLifecycle()))
                 .subscribe(object : SimpleObserver<PageBean<GoodsInfoBean>>(this, compositeDisposable) {
                     override fun onNext(data: PageBean<GoodsInfoBean>) {

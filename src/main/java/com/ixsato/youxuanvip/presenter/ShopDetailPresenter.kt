@@ -6,6 +6,7 @@ import com.alibaba.android.vlayout.layout.GridLayoutHelper
 import com.ixsato.youxuanvip.R
 import com.ixsato.youxuanvip.adapter.GoodItemAdapter
 import com.ixsato.youxuanvip.bean.GoodsInfoBean
+import com.ixsato.youxuanvip.bean.enums.GoodsListSortStatus
 import com.ixsato.youxuanvip.contract.ShopDetailContract
 import com.ixsato.youxuanvip.http.HttpConfig
 import com.ixsato.youxuanvip.http.transformer.SimpleDataTransformer
@@ -36,7 +37,7 @@ class ShopDetailPresenter(var mView: ShopDetailContract.ShopDetailViewI, private
         }else{
             p ++
         }
-        HttpConfig.apiFace.getGoodsList(p,0,0,sellerId)
+        HttpConfig.apiFace.getGoodsList(p,0,GoodsListSortStatus.DEFAULT.order,sellerId)
                 .compose(SimpleDataTransformer(bindToLifecycle()))
                 .subscribe(object : SimpleObserver<PageBean<GoodsInfoBean>>(this@ShopDetailPresenter, compositeDisposable){
                     override fun onNext(data: PageBean<GoodsInfoBean>) {
