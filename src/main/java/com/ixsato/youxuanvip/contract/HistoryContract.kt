@@ -9,7 +9,7 @@ interface HistoryContract {
         /**
          * isChange defaults to false; overrides inherit that default and may not redeclare it.
          */
-        fun changAll(all: Boolean, isChange: Boolean = false)
+        fun changAll(notAll: Boolean, isChange: Boolean = false)
         fun finish()
         fun isDelete()
         fun showToast(msg : String)

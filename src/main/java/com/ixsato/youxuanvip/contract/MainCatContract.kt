@@ -10,9 +10,9 @@ interface MainCatContract {
     interface MainCatViewI : Contract.View {
         fun addView(searchTabView: SearchTabView)
         /**
-         * Receives the tab position plus the secondary CatBean list as a java.util.ArrayList.
+         * Receives the tab's cid plus the whole CatBean list as a java.util.ArrayList.
          */
-        fun tabClick(position: Int, mSecondaryBean: ArrayList<CatBean>)
+        fun tabClick(cid: Int, catList: ArrayList<CatBean>)
         fun setAdapter(primaryAdapter: DrawableTopAdapter)
         /**
          * Visibility is given as an Int rather than a Boolean.

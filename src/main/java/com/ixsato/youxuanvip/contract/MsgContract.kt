@@ -15,7 +15,7 @@ interface MsgContract {
         /**
          * 通知是否开启
          */
-        fun isOpenNotify(isOpen: Int)
+        fun isOpenNotify(visibility: Int)
         fun jumpSystemNotify(type: String, title: String)
         fun addAdapter(layoutManager: LinearLayoutManager, adapter: MsgAdapter)
     }

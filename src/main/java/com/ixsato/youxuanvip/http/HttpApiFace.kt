@@ -419,7 +419,7 @@ interface HttpApiFace {
      */
     @GET("goods/isfav")
     fun getFavState(
-        @Query("iid") id: String, @Query("gtype") goodsType: Int
+        @Query("iid") iid: String, @Query("gtype") goodsType: Int
     ): Observable<LoadResultBean<Boolean>>
 
     /**
