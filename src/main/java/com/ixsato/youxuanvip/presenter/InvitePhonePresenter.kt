@@ -21,8 +21,7 @@ class InvitePhonePresenter(private var mView: InvitePhoneContract.InvitePhoneVie
      */
     fun getClipboardString() {
         if (context != null) {
-            val clipboardService = context?.getSystemService(Context.CLIPBOARD_SERVICE)
-            val clipboardManager = clipboardService as ClipboardManager
+            val clipboardManager = context?.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
             val primaryClip = clipboardManager.primaryClip
             if (primaryClip != null && primaryClip.itemCount > 0) {
                 // Only the last item of the clip is read.
