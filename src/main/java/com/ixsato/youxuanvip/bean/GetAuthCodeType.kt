@@ -1,7 +1,7 @@
 package com.ixsato.youxuanvip.bean
 
 /**
- * Each constant's string form is type, which differs from its enum name.
+ * Each constant's code, type, differs from its enum name.
  */
 enum class GetAuthCodeType(val type: String) {
     BindPhone("bindMobile"), Login("login"), ValiPhone("valiMobile"), WxLoginMobile("wxLoginMobile");

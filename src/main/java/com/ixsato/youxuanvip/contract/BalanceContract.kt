@@ -3,7 +3,7 @@ package com.ixsato.youxuanvip.contract
 import com.obrivia.mvp.framelibrary.contract.Contract
 
 /**
- * Groups the order-submission view with a presenter that adds no methods.
+ * Groups the withdrawal view with a presenter that adds no methods.
  */
 interface BalanceContract {
     /**

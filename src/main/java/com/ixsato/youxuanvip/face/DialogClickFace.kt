@@ -1,7 +1,7 @@
 package com.ixsato.youxuanvip.face
 
 /**
- * TeamDialog calls clickOk from tvTitle but never calls clickCancel.
+ * CommonDialog calls both; TeamDialog calls clickOk from tvTitle but never calls clickCancel.
  */
 interface DialogClickFace {
     fun clickOk()
