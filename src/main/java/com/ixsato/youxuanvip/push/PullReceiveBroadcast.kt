@@ -26,7 +26,7 @@ class PullReceiveBroadcast: BroadcastReceiver(){
                     // Reports the click to Umeng before any routing.
                     UTrack.getInstance(context).trackMiPushMsgClick(it)
                 }
-                if(context?.let { AppUtils(it).isForeground() }!!){
+                if(AppUtils(context).isForeground()){
                     try {
                         if (YXApplication.instance.mainStack.size != 0 && (YXApplication.instance.mainStack != null)
                         ) {
@@ -34,7 +34,7 @@ class PullReceiveBroadcast: BroadcastReceiver(){
                             // back after adJump runs.
                             val activity = YXApplication.instance.mainStack.pop()
                             if (activity != null) {
-                                AppRoute.adJump(pullModel!!)
+                                AppRoute.adJump(pullModel)
                                 YXApplication.instance.mainStack.add(activity)
                                 if(CommonDataManager.receivedList.size!=0) {
                                     // Removing the entry makes a later tap on the same
@@ -52,9 +52,8 @@ class PullReceiveBroadcast: BroadcastReceiver(){
                     if(CommonDataManager.receivedList.size!=0) {
                         CommonDataManager.receivedList.remove(msg_id)
                     }
-                    var packageName = context.getPackageName();
-                    val intent = context!!.packageManager
-                        .getLaunchIntentForPackage(packageName);
+                    val intent = context.packageManager
+                        .getLaunchIntentForPackage(context.packageName);
                     // CLEAR_TOP brings an existing launcher instance to the front and drops the
                     // activities above it.
                     intent!!.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

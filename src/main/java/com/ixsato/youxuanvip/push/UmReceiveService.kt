@@ -92,7 +92,7 @@ class UmReceiveService : Service() {
         }
         // The tag and notifyId together identify the notification, so the same msg_id under a
         // different notifyId shows a second notification.
-        mNotificationManager.notify(if(pullModel?.msg_id!=null) pullModel?.msg_id else null, notifyId, notification)
+        mNotificationManager.notify(pullModel?.msg_id, notifyId, notification)
 
 
     }
