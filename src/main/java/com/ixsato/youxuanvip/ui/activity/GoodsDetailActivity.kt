@@ -66,11 +66,9 @@ class GoodsDetailActivity : BaseActivity(), GoodsDetailContract.GoodsDetailViewI
             mPresenter.getGoodsInfo(goodsInfoBean)
         } else {
             //直接通过对象设置初始值，不用请求商品详情
-            val shareMoney = goodsInfoBean.commission_money
-            tvSharePrice.text = "¥" + shareMoney
+            tvSharePrice.text = "¥" + goodsInfoBean.commission_money
 
-            val couponMoney = goodsInfoBean.coupon_money
-            if (couponMoney.toDouble() == 0.0) {
+            if (goodsInfoBean.coupon_money.toDouble() == 0.0) {
                 tvBuy.text = "立即购买"
             }
         }
@@ -88,10 +86,8 @@ class GoodsDetailActivity : BaseActivity(), GoodsDetailContract.GoodsDetailViewI
      */
     override fun setGoodsInfoBean(bean: GoodsInfoBean) {
         goodsInfoBean = bean
-        val sharePrice = "¥" + goodsInfoBean.commission_money
-        tvSharePrice.text = sharePrice
-        val couponMoney = goodsInfoBean.coupon_money
-        if (couponMoney.toDouble() == 0.0) {
+        tvSharePrice.text = "¥" + goodsInfoBean.commission_money
+        if (goodsInfoBean.coupon_money.toDouble() == 0.0) {
             tvBuy.text = "立即购买"
         }
     }

@@ -61,8 +61,7 @@ class MainActivity : BaseActivity(), MainContract.MainViewI, ViewPager.OnPageCha
         YXApplication.instance.mainStack.push(this)
         mPresenter = MainPresenter(supportFragmentManager, this, this)
         viewPager.addOnPageChangeListener(this)
-        val adBean = CommonDataManager.adBean
-        adBean?.let {
+        CommonDataManager.adBean?.let {
             // Only the first notice fills the scrolling bar. The bar stays hidden when adBean is
             // null or has no notices.
             if (it.noticeAd.isNotEmpty()) {

@@ -147,8 +147,7 @@ class SettingActivity : BaseTitleBarActivity(), SettingContract.SettingViewI, Rx
             findViewById<TextView>(R.id.tvWx).text = "去授权"
         }
         if (AlibcLogin.getInstance().isLogin) {
-            val session = AlibcLogin.getInstance().session
-            findViewById<TextView>(R.id.tvTBNickName).text = session.nick
+            findViewById<TextView>(R.id.tvTBNickName).text = AlibcLogin.getInstance().session.nick
         } else {
             findViewById<TextView>(R.id.tvTBNickName).text = "去授权"
         }
@@ -166,8 +165,7 @@ class SettingActivity : BaseTitleBarActivity(), SettingContract.SettingViewI, Rx
      * string "null".
      */
     override fun onComplete(platform: SHARE_MEDIA?, code: Int, result: MutableMap<String, String>?) {
-        val json = Gson().toJson(result)
-        mPresent.bindWeixin(json)
+        mPresent.bindWeixin(Gson().toJson(result))
     }
 
     override fun onCancel(platform: SHARE_MEDIA?, code: Int) {

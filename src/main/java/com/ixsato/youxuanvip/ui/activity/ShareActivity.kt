@@ -109,8 +109,7 @@ class ShareActivity : BaseTitleBarActivity(), ShareContract.ShareViewI, RxView.A
             findViewById<TextView>(R.id.tvCopyTkl) -> {//复制淘口令
                 // Any value other than "link", "commission" or "no", including one never set,
                 // copies the full "all" text.
-                val shareType = CommonDataManager.shareType
-                val content = when (shareType) {
+                val content = when (CommonDataManager.shareType) {
                     "link" -> shareBean.link
                     "commission" -> shareBean.commission
                     "no" -> shareBean.no
@@ -182,8 +181,7 @@ class ShareActivity : BaseTitleBarActivity(), ShareContract.ShareViewI, RxView.A
         val loadImage = findViewById<ImageView>(R.id.loadImage)
         val anim = loadImage.drawable as AnimationDrawable
         anim.stop()
-        val loadView =findViewById<LinearLayout>(R.id.loadView)
-        loadView.visibility = View.GONE
+        findViewById<LinearLayout>(R.id.loadView).visibility = View.GONE
         findViewById<TextView>(R.id.tvCommissionMoney).setText("¥ " + data.commission_money)
         // A null or empty remark hides the whole remark row, not just its text.
         if (TextUtils.isEmpty(data.remark)) {

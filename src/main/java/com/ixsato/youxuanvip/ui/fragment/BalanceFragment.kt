@@ -47,9 +47,8 @@ class BalanceFragment : BaseTitleBarFragment(), BalanceContract.BalanceViewI,
     override fun initialize() {
         setTitle("可用余额")
         mPresent = BalancePresenter(this, context)
-        val inputFilter = CashierInputFilter()
         // Typed amounts pass through CashierInputFilter before they reach withdrawal.
-        requireView().findViewById<EditText>(R.id.etBalance).filters = arrayOf<InputFilter>(inputFilter)
+        requireView().findViewById<EditText>(R.id.etBalance).filters = arrayOf<InputFilter>(CashierInputFilter())
         val money = CommonDataManager.userInfo?.money
         // If there is no user info, money is null and toString() puts the text "null" in the
         // field.

@@ -63,8 +63,7 @@ class LoginFragment : BaseBarFragment(), RxView.Action1, UMAuthListener, LoginCo
 
     override fun onComplete(p0: SHARE_MEDIA?, p1: Int, map: MutableMap<String, String>?) {
         // The platform info map is sent to the presenter as JSON. A null map serializes as "null".
-        val toJson = Gson().toJson(map)
-        mPresenter.wxLogin(toJson)
+        mPresenter.wxLogin(Gson().toJson(map))
     }
 
     override fun onError(p0: SHARE_MEDIA?, p1: Int, p2: Throwable?) {
