@@ -61,21 +61,21 @@ class LoginFragment : BaseBarFragment(), RxView.Action1, UMAuthListener, LoginCo
         }
     }
 
-    override fun onComplete(p0: SHARE_MEDIA?, p1: Int, map: MutableMap<String, String>?) {
+    override fun onComplete(platform: SHARE_MEDIA?, action: Int, map: MutableMap<String, String>?) {
         // The platform info map is sent to the presenter as JSON. A null map serializes as "null".
         mPresenter.wxLogin(Gson().toJson(map))
     }
 
-    override fun onError(p0: SHARE_MEDIA?, p1: Int, p2: Throwable?) {
+    override fun onError(platform: SHARE_MEDIA?, action: Int, throwable: Throwable?) {
         // A throwable without a message passes null to showError.
-        showError(p2?.message)
+        showError(throwable?.message)
     }
 
-    override fun onStart(p0: SHARE_MEDIA?) {
+    override fun onStart(platform: SHARE_MEDIA?) {
 
     }
 
-    override fun onCancel(p0: SHARE_MEDIA?, p1: Int) {
+    override fun onCancel(platform: SHARE_MEDIA?, action: Int) {
 
     }
 

@@ -75,10 +75,10 @@ class PhoneFragment : BaseTitleBarFragment(), LoginContract.LoginViewI, RxView.A
         }
     }
 
-    override fun afterTextChanged(p0: Editable?) {
+    override fun afterTextChanged(s: Editable?) {
         // A null Editable becomes the text "null" here. The button is enabled and restyled only
         // while the text matches regexPhone.
-        if (RegexUtil.regexPhone(p0.toString())) {
+        if (RegexUtil.regexPhone(s.toString())) {
             tvGetVCode.isEnabled = true
             // context!! throws if the fragment is detached when the text changes.
             tvGetVCode.background = context!!.resources.getDrawable(R.drawable.bg_weixin_login)
@@ -88,10 +88,10 @@ class PhoneFragment : BaseTitleBarFragment(), LoginContract.LoginViewI, RxView.A
         }
     }
 
-    override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+    override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
     }
 
-    override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+    override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
 
     }
 
