@@ -161,14 +161,14 @@ class SearchFragment : BaseBarFragment(), SearchContract.SearchViewI, TextWatche
         mPresenter?.setTabs(position)
     }
 
-    override fun initPager(commonAdapter: CommonNavigator, adapter: SearchTabPagerAdapter, tabList: ArrayList<TabBean>) {
+    override fun initPager(commonNavigator: CommonNavigator, adapter: SearchTabPagerAdapter, tabList: ArrayList<TabBean>) {
         // With a single tab the tab bar is hidden.
         if (tabList.size==1){
             tabBar?.visibility=View.GONE
         }else{
             tabBar?.visibility=View.VISIBLE
         }
-        tabBar?.navigator=commonAdapter
+        tabBar?.navigator=commonNavigator
         searchPager?.adapter=adapter
     }
 
