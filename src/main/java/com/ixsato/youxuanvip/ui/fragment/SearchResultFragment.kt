@@ -361,18 +361,18 @@ class SearchResultFragment : BaseBarFragment(), SearchResultContract.SearchResul
      * 选择条件
      *
      */
-    private fun choiceCondition(t1: TextView, t2: TextView, t3: TextView, t4: TextView, type: Int) {
+    private fun choiceCondition(selected: TextView, unselected1: TextView, unselected2: TextView, unselected3: TextView, type: Int) {
         when (type) {
             1 -> {
                 // Type 1 resets the price, sales and screen icons, but keeps the stored sale and
                 // price order values.
-                t1.setTextColor(context!!.resources.getColor(R.color.them_ff2346))
+                selected.setTextColor(context!!.resources.getColor(R.color.them_ff2346))
                 ivPrice?.setImageResource(R.mipmap.groupbuy_home_sort_normal_icon)
                 ivSale?.setImageResource(R.mipmap.groupbuy_home_sort_normal_icon)
                 ivScreen?.setImageResource(R.mipmap.icon_search_sx)
             }
             2 -> {
-                t1.setTextColor(context!!.resources.getColor(R.color.them_ff2346))
+                selected.setTextColor(context!!.resources.getColor(R.color.them_ff2346))
                 ivPrice?.setImageResource(R.mipmap.groupbuy_home_sort_normal_icon)
                 ivScreen?.setImageResource(R.mipmap.icon_search_sx)
                 // Sales order cycles DEFAULT → UP → DOWN → UP on each click. Any other stored
@@ -392,7 +392,7 @@ class SearchResultFragment : BaseBarFragment(), SearchResultContract.SearchResul
                 mPresenter?.screen(sale)
             }
             3 -> {
-                t1.setTextColor(context!!.resources.getColor(R.color.them_ff2346))
+                selected.setTextColor(context!!.resources.getColor(R.color.them_ff2346))
                 ivSale?.setImageResource(R.mipmap.groupbuy_home_sort_normal_icon)
                 ivScreen?.setImageResource(R.mipmap.icon_search_sx)
                 // Price order cycles the same way as sales: DEFAULT → UP → DOWN → UP.
@@ -412,16 +412,16 @@ class SearchResultFragment : BaseBarFragment(), SearchResultContract.SearchResul
                 mPresenter?.screen(priceSort)
             }
             4 -> {
-                t1.setTextColor(context!!.resources.getColor(R.color.them_ff2346))
+                selected.setTextColor(context!!.resources.getColor(R.color.them_ff2346))
                 ivPrice?.setImageResource(R.mipmap.groupbuy_home_sort_normal_icon)
                 ivSale?.setImageResource(R.mipmap.groupbuy_home_sort_normal_icon)
             }
         }
-        // t1 is the selected label. The other three always go back to the normal text colour,
+        // The three unselected labels always go back to the normal text colour,
         // whatever the type.
-        t2.setTextColor(context!!.resources.getColor(R.color.text_2a))
-        t3.setTextColor(context!!.resources.getColor(R.color.text_2a))
-        t4.setTextColor(context!!.resources.getColor(R.color.text_2a))
+        unselected1.setTextColor(context!!.resources.getColor(R.color.text_2a))
+        unselected2.setTextColor(context!!.resources.getColor(R.color.text_2a))
+        unselected3.setTextColor(context!!.resources.getColor(R.color.text_2a))
 
     }
 
