@@ -86,8 +86,8 @@ class SettlementDetailFragment : BaseTitleBarFragment(), SettlementDeatailContra
     /**
      * Exactly one of the list and the no-data layout is visible after this call.
      */
-    fun noData(isNo: Boolean) {
-        if (isNo) {
+    fun noData(isNoData: Boolean) {
+        if (isNoData) {
             requireView().findViewById<MyRecyclerView>(R.id.detailList)?.visibility = View.GONE
             requireView().findViewById<LinearLayout>(R.id.llNoData)?.visibility = View.VISIBLE
         } else {

@@ -125,8 +125,8 @@ class TeamItemFragment : BaseBarFragment(), TeamContract.TeamItemViewI, DialogCl
         teamList?.setUnLoadMore(true)
     }
 
-    private fun noData(noData: Boolean) {
-        if (noData) {
+    private fun noData(isNoData: Boolean) {
+        if (isNoData) {
             llList?.visibility = View.GONE
             llNoData?.visibility = View.VISIBLE
         } else {
