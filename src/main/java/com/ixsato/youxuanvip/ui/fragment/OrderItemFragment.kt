@@ -6,6 +6,7 @@ import android.view.View
 
 import com.alibaba.android.vlayout.DelegateAdapter
 import com.ixsato.youxuanvip.R
+import com.ixsato.youxuanvip.bean.enums.OrderStatus
 import com.ixsato.youxuanvip.contract.OrderItemContract
 import com.ixsato.youxuanvip.presenter.OrderItemPresenter
 import com.obrivia.mvp.framelibrary.presenter.MultiPresenter
@@ -24,13 +25,13 @@ class OrderItemFragment : BaseFragment(),OrderItemContract.OrderItemViewI {
     private var siteType = 0
     private var isRefresh = true
     private var orderType = "my"
-    private var status = -2
+    private var status = OrderStatus.All.status
     override fun createPresenter(presenter: MultiPresenter) {
         // mPresent is assigned only in initialize(), so this throws if createPresenter runs first.
         presenter.bind(mPresent!!)
         // Bundle.getInt yields 0 for a missing key, so -2 applies only when no arguments bundle is
         // set at all.
-        status = arguments?.getInt("status") ?: -2
+        status = arguments?.getInt("status") ?: OrderStatus.All.status
         mPresent?.initView(status)
     }
 
