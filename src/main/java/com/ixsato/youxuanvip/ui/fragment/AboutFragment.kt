@@ -75,7 +75,7 @@ class AboutFragment : BaseTitleBarFragment(), AboutContract.AboutViewI, AdapterV
         // The response can arrive after the fragment has lost its context; drop it then.
         if (context == null) return
         //关闭动画
-        loadAnimation()
+        stopLoadAnimation()
         ImageViewBind.setImage(context!!, requireView().findViewById(R.id.ivApp), aboutBean.logo, placeHolder = null, imageOption = "fitCenter")
         ImageViewBind.setImage(context!!, requireView().findViewById(R.id.ivYouxuan), aboutBean.name, placeHolder = null, imageOption = "fitCenter")
         requireView().findViewById<TextView>(R.id.tvVersion)?.text = "V ${CommonDataManager.versionName}"
@@ -95,10 +95,10 @@ class AboutFragment : BaseTitleBarFragment(), AboutContract.AboutViewI, AdapterV
     override fun loadDataError() {
         super.loadDataError()
         //关闭动画
-        loadAnimation()
+        stopLoadAnimation()
     }
 
-    private fun loadAnimation() {
+    private fun stopLoadAnimation() {
         // The visibility check makes this act once; later calls find loadView gone and skip
         // stopping the drawable.
         if (requireView().findViewById<LinearLayout>(R.id.loadView) != null && requireView().findViewById<LinearLayout>(R.id.loadView).visibility == View.VISIBLE) {

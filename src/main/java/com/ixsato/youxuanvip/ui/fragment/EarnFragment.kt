@@ -89,7 +89,7 @@ class EarnFragment : BaseTitleBarFragment(), EarnContract.EarnViewI, RxView.Acti
 
         setContent(data.today)
 
-        loadAnimation()
+        stopLoadAnimation()
     }
 
     override fun setEvent() {
@@ -238,7 +238,7 @@ class EarnFragment : BaseTitleBarFragment(), EarnContract.EarnViewI, RxView.Acti
      * Stops the loading animation and hides its overlay. It acts only while the overlay is
      * visible, so later bindData calls leave it alone.
      */
-    private fun loadAnimation() {
+    private fun stopLoadAnimation() {
         if (null != requireView().findViewById<LinearLayout>(R.id.loadView)) {
             if (requireView().findViewById<LinearLayout>(R.id.loadView).visibility == View.VISIBLE) {
                 (requireView().findViewById<ImageView>(R.id.loadImage).drawable as AnimationDrawable).stop()

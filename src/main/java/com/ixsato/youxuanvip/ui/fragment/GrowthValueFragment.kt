@@ -84,7 +84,7 @@ class GrowthValueFragment : BaseTitleBarFragment(), GrowthValueContract.GrowthVa
 
     private var currentGrow = 0
     override fun getGrowValue(current: Int, max: Int, imgUrl: String) {
-        loadAnimation()
+        stopLoadAnimation()
         pbProgress?.max = max
         tvGrowValue?.text = current.toString()
         // Integer division, so a max of 6000 shows 3000 and an odd max rounds down.
@@ -126,7 +126,7 @@ class GrowthValueFragment : BaseTitleBarFragment(), GrowthValueContract.GrowthVa
 
     // Hides the loading view only while it is still visible, so later refreshes from onResume do
     // not touch it again.
-    private fun loadAnimation() {
+    private fun stopLoadAnimation() {
         if (loadView != null) {
             if (loadView.visibility == View.VISIBLE) {
                 loadView.visibility = View.GONE
