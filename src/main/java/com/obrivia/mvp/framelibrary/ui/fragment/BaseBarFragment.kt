@@ -43,7 +43,7 @@ abstract class BaseBarFragment : BaseFragment() {
     /**
      * Only the status bar mode changes here; the bar's background stays as it is.
      */
-    fun setBackgroundDrawableResource(blackText: Boolean) {
+    fun setStatusBarMode(blackText: Boolean) {
         if (blackText) {
             StatusBarUtil.setLightMode(getActivity())
         } else {
