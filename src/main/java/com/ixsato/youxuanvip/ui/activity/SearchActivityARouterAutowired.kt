@@ -8,16 +8,16 @@ import com.alibaba.android.arouter.launcher.ARouter
 class `SearchActivity$$ARouter$$Autowired` : ISyringe  {
 
     private var serializationService : SerializationService? = null
-    override fun inject(`object`: Any) {
+    override fun inject(target: Any) {
 
         serializationService = ARouter.getInstance().navigation(
             SerializationService::class.java
         )
         // Throws ClassCastException if handed anything other than a SearchActivity.
-        val target=  `object`  as SearchActivity
+        val substitute = target as SearchActivity
         // a missing extra leaves the keyword empty
-        target.keyword = target.intent.getStringExtra("keyword") ?: target.keyword
+        substitute.keyword = substitute.intent.getStringExtra("keyword") ?: substitute.keyword
         // A missing extra keeps the default, GoodsType.TB.type.
-        target.type = target.intent.getIntExtra("type",target.type)
+        substitute.type = substitute.intent.getIntExtra("type",substitute.type)
     }
 }

@@ -6,9 +6,9 @@ import com.alibaba.android.arouter.launcher.ARouter
 
 class `WebActivity$$ARouter$$Autowired` : ISyringe {
     private var serializationService: SerializationService? = null
-    override fun inject(`object`: Any) {
+    override fun inject(target: Any) {
         serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
-        val substitute = `object` as WebActivity
+        val substitute = target as WebActivity
         substitute.url = substitute.intent.getStringExtra("url")
         substitute.mTitle = substitute.intent.getStringExtra("mTitle")
         substitute.isAppUrl = substitute.intent.getBooleanExtra("isAppUrl", substitute.isAppUrl)
