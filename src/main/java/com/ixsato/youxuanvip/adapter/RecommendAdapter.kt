@@ -28,12 +28,8 @@ class RecommendAdapter(private var data: ArrayList<GoodsInfoBean>, private var c
      * With no context, the row is inflated from the parent's context.
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): Holder {
-        context?.let {
-            val view = LayoutInflater.from(context).inflate(R.layout.recommend_item_layout, parent, false)
-            return Holder(view)
-        } ?: kotlin.run {
-            return Holder(LayoutInflater.from(parent.context).inflate(R.layout.recommend_item_layout, parent, false))
-        }
+        val view = LayoutInflater.from(context ?: parent.context).inflate(R.layout.recommend_item_layout, parent, false)
+        return Holder(view)
     }
 
     override fun onCreateLayoutHelper(): LayoutHelper {
